@@ -1,0 +1,30 @@
+package com.cydetia.mobile.android.libs.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.cydetia.mobile.android.libs.SwipeBackLayout;
+
+/**
+ * An activity whose page can be swiped away from the left edge.
+ */
+public class SwipeBackActivity extends FragmentActivity {
+
+	private SwipeBackLayout swipeBackLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		swipeBackLayout = new SwipeBackLayout(this);
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		swipeBackLayout.attachToActivity(this);
+	}
+
+	public SwipeBackLayout getSwipeBackLayout() {
+		return swipeBackLayout;
+	}
+}

@@ -1,0 +1,25 @@
+package com.cydetia.testing;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/** Waits for background tasks, running the main looper meanwhile. */
+public final class Tasks {
+
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}
