@@ -2276,6 +2276,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int listView = 2131755008;
         public static final int txtAccessCode = 2131757223;
         public static final int txtAdded = 2131757159;
         public static final int txtAddressPromt = 2131757795;

@@ -25,6 +25,10 @@ public class StringUtil {
 		return !isEmpty(str);
 	}
 
+	public static boolean isNotEmpty(Collection<?> collection) {
+		return !isEmpty(collection);
+	}
+
 	/**
 	 * @return null、长度为0或只含空白字符时为true
 	 */

@@ -25,6 +25,7 @@ public class SwipeBackLayout extends FrameLayout {
 	private View content;
 	private float scrollPercent;
 	private boolean overThreshold;
+	private boolean enable = true;
 
 	public interface SwipeListener {
 		void onScrollStateChange(int state, float scrollPercent);
@@ -41,6 +42,10 @@ public class SwipeBackLayout extends FrameLayout {
 
 	public void setEdgeTrackingEnabled(int edgeFlags) {
 		dragHelper.setEdgeTrackingEnabled(edgeFlags);
+	}
+
+	public void setEnableGesture(boolean enable) {
+		this.enable = enable;
 	}
 
 	public void addSwipeListener(SwipeListener listener) {
@@ -60,11 +65,14 @@ public class SwipeBackLayout extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return dragHelper.shouldInterceptTouchEvent(event);
+		return enable && dragHelper.shouldInterceptTouchEvent(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!enable) {
+			return super.onTouchEvent(event);
+		}
 		dragHelper.processTouchEvent(event);
 		return true;
 	}

@@ -456,7 +456,7 @@ public class SigninActivity extends CydetiaBaseActivity {
 				// score at 0.
 				if (Configuration.isDangJianDev(mContext)) {
 					if (config.getSign().getSignBasicScoreNew() != null) {
-						signBasicScore = config.getSign().getSignBasicScoreNew();
+						signBasicScore = config.getSign().getSignBasicScoreNew().floatValue();
 					}
 				} else {
 					if (config.getSign().getSignBasicScore() != null) {
@@ -469,7 +469,7 @@ public class SigninActivity extends CydetiaBaseActivity {
 				if (Configuration.isDangJianDev(mContext)) {
 					if (config.getSign().getSignIncreaseScoreNew() != null) {
 						signIncreaseScore = config.getSign()
-								.getSignIncreaseScoreNew();
+								.getSignIncreaseScoreNew().floatValue();
 					}
 				} else {
 					if (config.getSign().getSignIncreaseScore() != null) {

@@ -18,6 +18,10 @@ public class CacheAppData extends CacheDataBase {
 		return INSTANCE;
 	}
 
+	public static CacheAppData getInstance(Context context) {
+		return getInstance();
+	}
+
 	@Override
 	public String getSpName() {
 		return BaseConstant.CACHE_APP_DATA;

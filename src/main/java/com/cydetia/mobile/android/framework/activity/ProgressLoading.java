@@ -1,24 +1,46 @@
 package com.cydetia.mobile.android.framework.activity;
 
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cydetia.mobile.framework.R;
 
 /**
- * One progress dialog at a time, in three looks (normal, without background, small).
+ * The loading dialog (a spinner and a message); one shown at a time through the static methods,
+ * in three looks (normal, without dimmed background, small).
  */
-public class ProgressLoading {
+public class ProgressLoading extends Dialog {
 
-	private static ProgressDialog progressDialog;
+	public static ProgressLoading progressDialog;
 
-	public static ProgressDialog getProgressDialog() {
+	public TextView tvMsg;
+	public ProgressBar loading;
+
+	public ProgressLoading(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static ProgressLoading getProgressDialog() {
 		return progressDialog;
 	}
 
 	public static void progressShow(Context context, String message, boolean cancelable) {
 		progressHide();
-		progressDialog = new ProgressDialog(context);
-		progressDialog.setMessage(message);
+		progressDialog = new ProgressLoading(context, R.style.CustomProgressDialog);
+		progressDialog.setContentView(R.layout.fr_progress_loading);
+		progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		progressDialog.setCancelable(cancelable);
+		progressDialog.tvMsg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+		progressDialog.loading = (ProgressBar) progressDialog.findViewById(R.id.loading);
+		if (message == null) {
+			progressDialog.tvMsg.setVisibility(View.GONE);
+		} else {
+			progressDialog.tvMsg.setText(message);
+		}
 		progressDialog.show();
 	}
 

@@ -51,5 +51,6 @@ public abstract class MAsyncTask<Params, Progress, Result> extends android.os.As
 		} else {
 			handler.onSuccess(result);
 		}
+		handler.onHandleFinal();
 	}
 }

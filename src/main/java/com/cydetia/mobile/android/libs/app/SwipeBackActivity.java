@@ -27,4 +27,8 @@ public class SwipeBackActivity extends FragmentActivity {
 	public SwipeBackLayout getSwipeBackLayout() {
 		return swipeBackLayout;
 	}
+
+	public void setSwipeBackEnable(boolean enable) {
+		swipeBackLayout.setEnableGesture(enable);
+	}
 }

@@ -1,0 +1,7 @@
+package com.cydetia.mobile.esn.model.feed.mood;
+
+/**
+ * One day of a person's sign-in history, as listed by the sign-in history call.
+ */
+public class MPersonMood {
+}

@@ -1,0 +1,7 @@
+package com.cydetia.view.app.provider;
+
+/**
+ * Local store of all groups shown on the portal.
+ */
+public interface PortalAllGroupProvider {
+}

@@ -1,0 +1,7 @@
+package com.cydetia.view.app.provider;
+
+/**
+ * Local store of the portal groups.
+ */
+public interface PortalGroupProvider {
+}

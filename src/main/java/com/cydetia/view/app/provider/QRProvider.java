@@ -1,0 +1,7 @@
+package com.cydetia.view.app.provider;
+
+/**
+ * Server access for QR codes.
+ */
+public interface QRProvider {
+}

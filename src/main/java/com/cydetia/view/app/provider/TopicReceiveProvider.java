@@ -1,0 +1,7 @@
+package com.cydetia.view.app.provider;
+
+/**
+ * Local store of received topics (preset menus) and their unread counts.
+ */
+public interface TopicReceiveProvider {
+}

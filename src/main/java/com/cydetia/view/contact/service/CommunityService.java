@@ -1,0 +1,30 @@
+package com.cydetia.view.contact.service;
+
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.esn.model.command.MAction;
+import com.cydetia.mobile.esn.model.community.MCommunity;
+import com.cydetia.mobile.esn.model.community.MCommunityInfo;
+
+/**
+ * 社区服务接口
+ */
+public interface CommunityService {
+
+	/**
+	 * 访问社区：取社区信息
+	 */
+	void accessCommunity(String personID, String communityID,
+			DataCallbackHandler<Void, Void, MCommunity> callbackHandler);
+
+	/**
+	 * 加入社区
+	 */
+	void joinCommunity(String personID, String communityID,
+			DataCallbackHandler<Void, Void, MCommunityInfo> callbackHandler);
+
+	/**
+	 * 通过二维码加入社区（可带群、店铺和二维码指令）
+	 */
+	void joinCommunity(String personID, String communityID, String groupID, String shopID,
+			MAction action, DataCallbackHandler<Void, Void, MCommunityInfo> callbackHandler);
+}

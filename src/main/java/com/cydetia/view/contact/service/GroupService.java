@@ -1,0 +1,23 @@
+package com.cydetia.view.contact.service;
+
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.groupInfo.MGroup;
+
+/**
+ * 群组服务接口
+ */
+public interface GroupService {
+
+	/**
+	 * 取群信息
+	 */
+	void getGroup(String communityID, String groupID,
+			DataCallbackHandler<Void, String, MGroup> callbackHandler);
+
+	/**
+	 * 某人所在的群（分页）
+	 */
+	void getUserGroups(Integer page, Integer count, String personID, String communityID,
+			DataCallbackHandler<Void, Void, MPageObject<MGroup>> callbackHandler);
+}

@@ -1,0 +1,7 @@
+package com.cydetia.view.feed.provider;
+
+/**
+ * Server access to blogs.
+ */
+public interface BlogProvider {
+}

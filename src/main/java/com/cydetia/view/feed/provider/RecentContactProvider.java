@@ -1,0 +1,7 @@
+package com.cydetia.view.feed.provider;
+
+/**
+ * Local store of recent contacts.
+ */
+public interface RecentContactProvider {
+}

@@ -1,0 +1,46 @@
+package com.cydetia.view.feed.ui;
+
+import android.view.View;
+
+import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.yixincaifu.R;
+
+/**
+ * Person picker titled by the "title" extra; for now only its top bar, and it returns no choice.
+ */
+public class AtOptionActivity extends BaseTopActivity {
+
+	@Override
+	protected void loadLayout() {
+		setContentView(R.layout.activity_placeholder);
+	}
+
+	@Override
+	protected void findView() {
+		topbarView.setLeftImage(R.drawable.button_back);
+	}
+
+	@Override
+	protected void setListener() {
+		topbarView.setLeftClickListener(this);
+	}
+
+	@Override
+	protected void onClickEvent(View v) {
+		if (v.getId() == R.id.topbar_left) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void processLogic() {
+		String title = getIntent().getStringExtra("title");
+		setTitle(StringUtil.isNotEmpty(title) ? title : getString(R.string.title_at_option));
+	}
+
+	@Override
+	public String getPageID() {
+		return null;
+	}
+}

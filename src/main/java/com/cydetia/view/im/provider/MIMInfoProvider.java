@@ -1,0 +1,7 @@
+package com.cydetia.view.im.provider;
+
+/**
+ * Server access to instant-messaging info.
+ */
+public interface MIMInfoProvider {
+}

@@ -1,0 +1,18 @@
+package com.cydetia.view.main.ui;
+
+/**
+ * The screen or parent fragment that hosts a fragment and lends it its top bar: title, right
+ * button and right icon.
+ */
+public interface AttachDelegate {
+
+	void setTitle(int resId);
+
+	void setTitle(String title);
+
+	void setAttachRightEnable(boolean enable);
+
+	void setAttachRightVisiable(int visibility);
+
+	void setRightIC(int resId);
+}

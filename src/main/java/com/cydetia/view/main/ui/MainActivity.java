@@ -1,0 +1,157 @@
+package com.cydetia.view.main.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.main.base.BaseFragment;
+import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.main.contract.ITabFragmentContract;
+import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.FragmentIndex;
+import com.cydetia.view.other.util.Constants;
+import com.cydetia.view.other.util.DJToastUtil;
+import com.cydetia.view.other.util.ObjUtil;
+import com.cydetia.view.yixincaifu.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Main screen: one tab per bottom menu of the community, each page made by FragmentIndex from the
+ * menu code and tagged with the menu ID.
+ */
+public class MainActivity extends CydetiaBaseActivity {
+
+	/** Sequence of the push alias; reset to 1 when push stops. */
+	public static int alisCount = 1;
+
+	private FragmentTabHost tabHost;
+	private TabWidget tabWidget;
+	private View mainLoading;
+	private final Map<String, TextView> tabCounts = new HashMap<String, TextView>();
+	private long exitTime = 0;
+
+	@Override
+	protected void loadLayout() {
+		setContentView(R.layout.activity_main);
+		setSwipeBackEnable(false);
+	}
+
+	@Override
+	protected void findView() {
+		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		mainLoading = findViewById(R.id.main_loading);
+	}
+
+	@Override
+	protected void setListener() {
+	}
+
+	@Override
+	protected void onClickEvent(View v) {
+	}
+
+	@Override
+	protected void processLogic() {
+		tabHost.setup(mContext, getSupportFragmentManager(), R.id.realtabcontent);
+		tabWidget.setDividerDrawable(null);
+
+		List<PresetMenu> menus = ObjUtil.convertPresetMenuMiniToLocal(ConfigManager.readBottoms(mContext));
+		if (menus.isEmpty()) {
+			// No bottom menu cached yet: a single loading page.
+			PresetMenu loading = new PresetMenu();
+			loading.setCode(Constants.TOPIC_CODE_LOADING);
+			loading.setmName(getString(R.string.refresh_loading));
+			menus.add(loading);
+		}
+		for (int i = 0; i < menus.size(); i++) {
+			addTab(menus.get(i), i);
+		}
+	}
+
+	private void addTab(PresetMenu menu, int index) {
+		String tag = StringUtil.isNotEmpty(menu.getmID()) ? menu.getmID()
+				: (StringUtil.isNotEmpty(menu.getCode()) ? menu.getCode() : String.valueOf(index));
+		BaseFragment fragment = FragmentIndex.getFragment(menu.getCode());
+		if (fragment == null) {
+			return;
+		}
+		View indicator = inflater.inflate(R.layout.main_tab_indicator, tabWidget, false);
+		((TextView) indicator.findViewById(R.id.tab_name)).setText(menu.getmName());
+		tabCounts.put(tag, (TextView) indicator.findViewById(R.id.tab_count));
+
+		Bundle args = new Bundle();
+		args.putSerializable("presetMenu", menu);
+		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), fragment.getClass(), args);
+	}
+
+	public FragmentTabHost getTabHost() {
+		return tabHost;
+	}
+
+	/**
+	 * Shows the unread count on the bottom button of the menu; an empty count hides it.
+	 */
+	public void setCustomMainPageCount(String menuID, String count) {
+		TextView countView = tabCounts.get(menuID);
+		if (countView == null) {
+			return;
+		}
+		if (StringUtil.isEmpty(count)) {
+			countView.setVisibility(View.GONE);
+		} else {
+			countView.setText(count);
+			countView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * While disabled the bottom buttons take no touches, so the current page cannot be left.
+	 */
+	public void disableBottomNav(boolean disable) {
+		tabWidget.setEnabled(!disable);
+		tabWidget.setAlpha(disable ? 0.5f : 1f);
+	}
+
+	public void hideLoadingAnimation() {
+		mainLoading.setVisibility(View.GONE);
+	}
+
+	private Fragment getCurrentFragment() {
+		return getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		Fragment current = getCurrentFragment();
+		if (current instanceof ITabFragmentContract
+				&& ((ITabFragmentContract) current).shouldInterceptBackEvent()) {
+			return true;
+		}
+		// Back twice within 2 s leaves the app.
+		if (System.currentTimeMillis() - exitTime > 2000) {
+			DJToastUtil.showMessage(mContext, getString(R.string.tips_exit_again));
+			exitTime = System.currentTimeMillis();
+		} else {
+			mApplication.exitApp(null);
+		}
+		return true;
+	}
+
+	@Override
+	public String getPageID() {
+		return "Main";
+	}
+}

@@ -1,0 +1,13 @@
+package com.cydetia.view.other.component.push.provider;
+
+import com.cydetia.android.base.exception.AppException;
+
+/**
+ * Server access to the push devices: registers and removes this device's push token.
+ */
+public interface PushProvider {
+
+	void addPushDevice(String pushToken) throws AppException;
+
+	void removePushDevice(String pushToken) throws AppException;
+}

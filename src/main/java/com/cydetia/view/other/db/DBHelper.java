@@ -1,0 +1,51 @@
+package com.cydetia.view.other.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.cydetia.mobile.android.base.BaseConfiguration;
+
+/**
+ * The database of the app's local data: cached feeds (table feed) and the cached feed lists that
+ * refer to them (table feed_relation). Null keys are stored as "".
+ */
+public class DBHelper extends SQLiteOpenHelper {
+
+	public static final String TABLE_FEED = "feed";
+	public static final String TABLE_FEED_RELATION = "feed_relation";
+
+	private static DBHelper instance;
+	private static Context instanceContext;
+
+	/** The one helper of the running application (a new application gets a new one). */
+	public static synchronized DBHelper getInstance(Context context) {
+		Context app = context.getApplicationContext();
+		if (instance == null || instanceContext != app) {
+			instance = new DBHelper(app);
+			instanceContext = app;
+		}
+		return instance;
+	}
+
+	private DBHelper(Context context) {
+		super(context, BaseConfiguration.getAppFolderName() + "_local.db", null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE " + TABLE_FEED
+				+ " (uid TEXT, community_id TEXT, feed_id TEXT, feed_json TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_FEED_RELATION
+				+ " (u_id TEXT, c_id TEXT, feed_id TEXT, seq INTEGER, type TEXT)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	/** The value as stored for a key column: null becomes "". */
+	public static String key(String value) {
+		return value == null ? "" : value;
+	}
+}

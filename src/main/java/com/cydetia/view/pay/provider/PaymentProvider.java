@@ -1,0 +1,7 @@
+package com.cydetia.view.pay.provider;
+
+/**
+ * Server access to payments.
+ */
+public interface PaymentProvider {
+}

@@ -1,0 +1,7 @@
+package com.cydetia.view.share.provider;
+
+/**
+ * Server access to portal pages.
+ */
+public interface PortalProvider {
+}

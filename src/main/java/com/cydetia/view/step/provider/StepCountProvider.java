@@ -1,0 +1,7 @@
+package com.cydetia.view.step.provider;
+
+/**
+ * Server access to step counts.
+ */
+public interface StepCountProvider {
+}

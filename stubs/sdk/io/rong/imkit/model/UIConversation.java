@@ -1,0 +1,33 @@
+/*
+ * Stand-in for RongCloud IMKit's UIConversation (no registry serves the SDK): a conversation list
+ * row, its type, target and title.
+ */
+package io.rong.imkit.model;
+
+import io.rong.imlib.model.Conversation;
+
+/** A row of the conversation list. */
+public class UIConversation {
+
+	private final Conversation.ConversationType conversationType;
+	private final String conversationTargetId;
+	private final String uiConversationTitle;
+
+	public UIConversation(Conversation.ConversationType conversationType, String conversationTargetId, String uiConversationTitle) {
+		this.conversationType = conversationType;
+		this.conversationTargetId = conversationTargetId;
+		this.uiConversationTitle = uiConversationTitle;
+	}
+
+	public Conversation.ConversationType getConversationType() {
+		return conversationType;
+	}
+
+	public String getConversationTargetId() {
+		return conversationTargetId;
+	}
+
+	public String getUIConversationTitle() {
+		return uiConversationTitle;
+	}
+}
