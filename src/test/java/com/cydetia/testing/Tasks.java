@@ -11,7 +11,8 @@ public final class Tasks {
 
 	public static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+		boolean ok;
+		while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(20);
@@ -20,6 +21,6 @@ public final class Tasks {
 			}
 		}
 		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
+		assertTrue("timed out", ok);
 	}
 }

@@ -1,0 +1,86 @@
+package com.cydetia.view;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cydetia.server.StandInServer;
+import com.cydetia.testing.Screens;
+import com.cydetia.testing.Tasks;
+import com.cydetia.view.login.ui.LoginActivity;
+import com.cydetia.view.login.ui.SplashActivity;
+import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.yixincaifu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: launches the app as a person would, against the server stand-in, printing what each
+ * screen shows and saving its screenshot under target/screens/. Run: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartApp {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void start() {
+		StandInServer.start();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Screens.show("01-splash", splash);
+
+		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog consent = ShadowDialog.getLatestDialog();
+		Screens.show("02-consent", consent);
+		consent.findViewById(R.id.button_pos).performClick();
+
+		LoginActivity login = null;
+		int n = 3;
+		for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+			Activity screen = open(next);
+			Screens.show(String.format("%02d-%s", n++, screen.getClass().getSimpleName()), screen);
+			if (screen instanceof LoginActivity) {
+				login = (LoginActivity) screen;
+			}
+		}
+
+		((EditText) login.findViewById(R.id.et_username)).setText("demo");
+		((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+		Screens.show(String.format("%02d-login-filled", n++), login);
+		login.findViewById(R.id.btn_login).performClick();
+		Intent[] main = new Intent[1];
+		Tasks.await(() -> (main[0] = nextStarted()) != null);
+		Activity mainScreen = open(main[0]);
+		Screens.show(String.format("%02d-%s", n, mainScreen.getClass().getSimpleName()), mainScreen);
+		if (!(mainScreen instanceof MainActivity)) {
+			throw new AssertionError("expected the main screen, got " + mainScreen);
+		}
+	}
+
+	private Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
