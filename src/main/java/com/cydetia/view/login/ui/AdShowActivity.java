@@ -169,6 +169,7 @@ public class AdShowActivity extends CydetiaBaseActivity {
                     intent.putExtra("web_url", adModel.getAdUrl());
                     mContext.startActivity(intent);
                     statisticsAd(adModel.getAdID(), "click");
+                    mHandler.removeMessages(SKIP_DELAY);
                     finish();
                 }
                 break;
@@ -176,6 +177,7 @@ public class AdShowActivity extends CydetiaBaseActivity {
                 if (adModel != null) {
                     statisticsAd(adModel.getAdID(), "skip");
                 }
+                mHandler.removeMessages(SKIP_DELAY);
                 finish();
                 break;
             default:

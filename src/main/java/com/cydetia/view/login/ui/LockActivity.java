@@ -319,6 +319,11 @@ public class LockActivity extends BaseTopActivity implements OnPatternListener {
 		Intent intent = new Intent();
 		intent.putExtra("formGesture", true);
 
+		// The person ID and community name are read before the session is removed so the login
+		// screen can prefill them.
+		intent.putExtra("forgetGesture_personID", DJCacheUtil.readPersonID());
+		intent.putExtra("communityName", DJCacheUtil.read("communityName"));
+
 		if (Gesture5Error) {
 
 			intent.putExtra("Gesture5Error", Gesture5Error);
@@ -331,15 +336,9 @@ public class LockActivity extends BaseTopActivity implements OnPatternListener {
 
 		}
 
-		// The person ID and community name are read before the session is removed so the login
-		// screen can prefill them.
-		intent.putExtra("forgetGesture_personID", DJCacheUtil.readPersonID());
-
 		if (Configuration.isSupport(mContext, R.string.QiYu_switch)) {
 			SyQiYuManager.SyUnicorn.setUserInfo(null);
 		}
-		
-		intent.putExtra("communityName", DJCacheUtil.read("communityName"));
 		intent.setClass(mContext, LoginActivity.class);
 		mContext.startActivity(intent);
 
