@@ -1,13 +1,17 @@
 /*
  * Stand-in for RongCloud IMKit's RongExtension (no registry serves the SDK): the chat input bar, a
- * text box with a send button and one button per plugin of the registered extension modules.
+ * text box with a send button and one button per plugin of the registered extension modules. In a
+ * group chat, typing '@' asks the app's group members provider and offers its members to mention.
  */
 package io.rong.imkit;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,7 +19,11 @@ import android.widget.LinearLayout;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Input bar of one conversation, hosted by a ConversationFragment. */
 public class RongExtension extends LinearLayout {
@@ -50,6 +58,24 @@ public class RongExtension extends LinearLayout {
 			input.setText("");
 			onSent.run();
 		});
+		if (conversationType == Conversation.ConversationType.GROUP) {
+			input.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+					if (count == 1 && s.charAt(start) == '@') {
+						askMention(input, start + 1);
+					}
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+				}
+			});
+		}
 		inputRow.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		inputRow.addView(send);
 		addView(inputRow);
@@ -64,6 +90,29 @@ public class RongExtension extends LinearLayout {
 			}
 		}
 		addView(pluginRow);
+	}
+
+	/** Asks the group members provider; a picked member's name goes in after the '@' at. */
+	private void askMention(final EditText input, final int at) {
+		RongIM.IGroupMembersProvider provider = RongIM.getInstance().getGroupMembersProvider();
+		if (provider == null) {
+			return;
+		}
+		provider.getGroupMembers(targetId, members -> {
+			final List<String> names = new ArrayList<String>();
+			for (UserInfo member : members == null ? new ArrayList<UserInfo>() : members) {
+				if (member != null && !TextUtils.isEmpty(member.getName())) {
+					names.add(member.getName());
+				}
+			}
+			if (names.isEmpty()) {
+				return;
+			}
+			new AlertDialog.Builder(getContext()).setItems(names.toArray(new String[0]), (dialog, which) -> {
+				Editable text = input.getText();
+				text.insert(Math.min(at, text.length()), names.get(which) + " ");
+			}).show();
+		});
 	}
 
 	public Conversation.ConversationType getConversationType() {

@@ -217,6 +217,11 @@ public class RongIM {
 		groupMembersProvider = provider;
 	}
 
+	/** The provider the input bar asks for @-mentions, or null. */
+	IGroupMembersProvider getGroupMembersProvider() {
+		return groupMembersProvider;
+	}
+
 	public synchronized void refreshUserInfoCache(UserInfo userInfo) {
 		if (userInfo != null && userInfo.getUserId() != null) {
 			userInfoCache.put(userInfo.getUserId(), userInfo);

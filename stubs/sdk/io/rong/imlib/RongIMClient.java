@@ -1,8 +1,10 @@
 /*
  * Stand-in for RongCloud IMLib's RongIMClient, which no registry serves: a client with no server
- * that keeps conversations and messages in memory. connect() accepts any non-empty token and takes
- * the user id from it; a message sent while connected is stored as sent and, when addressed to the
- * current user, handed to the receive listener.
+ * that keeps conversations and messages in memory, a box of them per IM user, as the SDK keeps a
+ * store per signed-in user. connect() accepts any non-empty token and takes the user id from it. A
+ * private message sent while connected is stored as sent and delivered into its target's box: at
+ * once to the receive listener when the target is the current user, else when the target next
+ * connects.
  */
 package io.rong.imlib;
 
@@ -15,6 +17,7 @@ import io.rong.imlib.model.MessageContent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,12 +80,18 @@ public class RongIMClient {
 
 	private static final RongIMClient INSTANCE = new RongIMClient();
 
+	/** One user's conversations (ordered by latest activity), messages, and those not yet told. */
+	private static class Box {
+		final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
+		final List<Message> messages = new ArrayList<Message>();
+		final List<Message> untold = new ArrayList<Message>();
+	}
+
 	private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
 	private ConnectionStatusListener connectionStatusListener;
 	private OnReceiveMessageListener receiveMessageListener;
 	private String currentUserId;
-	private final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
-	private final List<Message> messages = new ArrayList<Message>();
+	private final Map<String, Box> boxes = new HashMap<String, Box>();
 	private int lastMessageId;
 
 	private RongIMClient() {
@@ -94,7 +103,8 @@ public class RongIMClient {
 
 	/**
 	 * Connects with the token. An empty token is refused (onTokenIncorrect); otherwise the user id
-	 * is the token's text before its first '@' (the whole token without one).
+	 * is the token's text before its first '@' (the whole token without one). Messages delivered
+	 * to the user while away go to the receive listener.
 	 */
 	public static RongIMClient connect(String token, ConnectCallback callback) {
 		INSTANCE.doConnect(token, callback);
@@ -119,12 +129,27 @@ public class RongIMClient {
 		}
 		changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
 		int at = token.indexOf('@');
+		String userId = at > 0 ? token.substring(0, at) : token;
+		List<Message> untold;
 		synchronized (this) {
-			currentUserId = at > 0 ? token.substring(0, at) : token;
+			currentUserId = userId;
+			Box box = box(userId);
+			untold = new ArrayList<Message>(box.untold);
+			box.untold.clear();
 		}
 		changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
 		if (callback != null) {
-			callback.onSuccess(currentUserId);
+			callback.onSuccess(userId);
+		}
+		for (int i = 0; i < untold.size(); i++) {
+			tell(untold.get(i), untold.size() - 1 - i);
+		}
+	}
+
+	private void tell(Message message, int left) {
+		OnReceiveMessageListener listener = receiveMessageListener;
+		if (listener != null) {
+			listener.onReceived(message, left);
 		}
 	}
 
@@ -158,10 +183,22 @@ public class RongIMClient {
 		return currentUserId;
 	}
 
+	/** The box of a user; with no user signed in, one of its own ("" user). */
+	private Box box(String userId) {
+		String key = userId == null ? "" : userId;
+		Box box = boxes.get(key);
+		if (box == null) {
+			box = new Box();
+			boxes.put(key, box);
+		}
+		return box;
+	}
+
 	/**
 	 * Sends a message: it is stored (onAttached), then marked sent (onSuccess) while connected, or
 	 * failed (onError RC_NET_UNAVAILABLE) when not. A message already stored, e.g. by insertMessage,
-	 * is not stored twice. The push texts are unused: there is no push here.
+	 * is not stored twice. A sent private message is delivered to its target. The push texts are
+	 * unused: there is no push here.
 	 */
 	public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
 		if (message == null || message.getConversationType() == null || TextUtils.isEmpty(message.getTargetId())
@@ -178,8 +215,9 @@ public class RongIMClient {
 			}
 			message.setSentTime(System.currentTimeMillis());
 			message.setSentStatus(Message.SentStatus.SENDING);
-			if (!messages.contains(message)) {
-				store(message);
+			Box box = box(currentUserId);
+			if (!box.messages.contains(message)) {
+				store(box, message);
 			}
 			connected = status == ConnectionStatusListener.ConnectionStatus.CONNECTED;
 		}
@@ -197,14 +235,43 @@ public class RongIMClient {
 		if (callback != null) {
 			callback.onSuccess(message);
 		}
-		// The only receiver reachable without a server is the current user itself.
-		if (message.getConversationType() == Conversation.ConversationType.PRIVATE
-				&& message.getTargetId().equals(getCurrentUserId()) && receiveMessageListener != null) {
-			receiveMessageListener.onReceived(message, 0);
+		if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
+			deliver(message);
 		}
 	}
 
-	/** Stores a message into a conversation without sending it. */
+	/**
+	 * Puts a private message into its target's box, in the conversation with the sender, unread.
+	 * The current user (a message to oneself) is told at once; anyone else when next connecting.
+	 */
+	private void deliver(Message sent) {
+		String target = sent.getTargetId();
+		boolean toMe;
+		Message received = sent;
+		synchronized (this) {
+			toMe = target.equals(currentUserId);
+			if (!toMe) {
+				received = new Message();
+				received.setConversationType(sent.getConversationType());
+				received.setTargetId(sent.getSenderUserId());
+				received.setSenderUserId(sent.getSenderUserId());
+				received.setContent(sent.getContent());
+				received.setExtra(sent.getExtra());
+				received.setSentStatus(Message.SentStatus.SENT);
+				received.setSentTime(sent.getSentTime());
+				Box box = box(target);
+				store(box, received);
+				Conversation conversation = box.conversations.get(key(received));
+				conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+				box.untold.add(received);
+			}
+		}
+		if (toMe) {
+			tell(received, 0);
+		}
+	}
+
+	/** Stores a message into a conversation of the current user without sending it; unread when someone else sent it. */
 	public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId,
 			MessageContent content, ResultCallback<Message> callback) {
 		if (type == null || TextUtils.isEmpty(targetId) || content == null) {
@@ -221,46 +288,53 @@ public class RongIMClient {
 		message.setSentTime(System.currentTimeMillis());
 		message.setSentStatus(Message.SentStatus.SENT);
 		synchronized (this) {
-			store(message);
+			Box box = box(currentUserId);
+			store(box, message);
+			if (currentUserId != null && !currentUserId.equals(senderUserId)) {
+				Conversation conversation = box.conversations.get(key(message));
+				conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+			}
 		}
 		if (callback != null) {
 			callback.onSuccess(message);
 		}
 	}
 
-	private void store(Message message) {
+	private static String key(Message message) {
+		return message.getConversationType().name() + ":" + message.getTargetId();
+	}
+
+	private void store(Box box, Message message) {
 		message.setMessageId(++lastMessageId);
-		messages.add(message);
-		String key = message.getConversationType().name() + ":" + message.getTargetId();
-		Conversation conversation = conversations.remove(key);
+		box.messages.add(message);
+		String key = key(message);
+		Conversation conversation = box.conversations.remove(key);
 		if (conversation == null) {
 			conversation = new Conversation(message.getConversationType(), message.getTargetId());
 		}
 		conversation.setLatestMessage(message.getContent());
 		conversation.setLatestMessageId(message.getMessageId());
 		conversation.setSentTime(message.getSentTime());
-		if (currentUserId != null && !currentUserId.equals(message.getSenderUserId())) {
-			conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
-		}
 		// Re-inserted last, so the map stays ordered by latest activity.
-		conversations.put(key, conversation);
+		box.conversations.put(key, conversation);
 	}
 
-	/** The kept conversations, latest first. */
+	/** The current user's conversations, latest first. */
 	public void getConversationList(ResultCallback<List<Conversation>> callback) {
 		List<Conversation> list;
 		synchronized (this) {
-			list = new ArrayList<Conversation>(conversations.values());
+			list = new ArrayList<Conversation>(box(currentUserId).conversations.values());
 		}
 		Collections.reverse(list);
 		callback.onSuccess(list);
 	}
 
-	/** Up to count latest messages of a conversation, newest first. */
+	/** Up to count latest messages of a conversation of the current user, newest first. */
 	public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
 			ResultCallback<List<Message>> callback) {
 		List<Message> list = new ArrayList<Message>();
 		synchronized (this) {
+			List<Message> messages = box(currentUserId).messages;
 			for (int i = messages.size() - 1; i >= 0 && list.size() < count; i--) {
 				Message message = messages.get(i);
 				if (message.getConversationType() == type && message.getTargetId().equals(targetId)) {
@@ -271,19 +345,19 @@ public class RongIMClient {
 		callback.onSuccess(list);
 	}
 
-	/** Marks a conversation read. */
+	/** Marks a conversation of the current user read. */
 	public synchronized boolean clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
-		Conversation conversation = conversations.get(type.name() + ":" + targetId);
+		Conversation conversation = box(currentUserId).conversations.get(type.name() + ":" + targetId);
 		if (conversation != null) {
 			conversation.setUnreadMessageCount(0);
 		}
 		return true;
 	}
 
-	/** Unread messages over all conversations. */
+	/** Unread messages over all conversations of the current user. */
 	public synchronized int getTotalUnreadCount() {
 		int total = 0;
-		for (Conversation conversation : conversations.values()) {
+		for (Conversation conversation : box(currentUserId).conversations.values()) {
 			total += conversation.getUnreadMessageCount();
 		}
 		return total;

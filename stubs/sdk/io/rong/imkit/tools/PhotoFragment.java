@@ -5,6 +5,7 @@
  */
 package io.rong.imkit.tools;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,10 @@ import android.widget.ImageView;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /** Full-size view of an image message. */
 public class PhotoFragment extends Fragment {
@@ -35,9 +39,7 @@ public class PhotoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		imageView = new ImageView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		if (shownUri != null) {
-			imageView.setImageURI(shownUri);
-		}
+		show();
 		return imageView;
 	}
 
@@ -51,9 +53,7 @@ public class PhotoFragment extends Fragment {
 			thumb = onDevice(image.getThumUri());
 		}
 		shownUri = full != null ? full : thumb;
-		if (imageView != null && shownUri != null) {
-			imageView.setImageURI(shownUri);
-		}
+		show();
 		if (listener != null) {
 			if (full != null) {
 				listener.onDownloaded(full);
@@ -61,6 +61,26 @@ public class PhotoFragment extends Fragment {
 				listener.onDownloadError();
 			}
 		}
+	}
+
+	/**
+	 * Draws the shown file, decoded from its bytes (decoding by path or URI goes through file
+	 * descriptors that Robolectric cannot reach on JDK 17).
+	 */
+	private void show() {
+		if (imageView == null || shownUri == null) {
+			return;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (FileInputStream in = new FileInputStream(shownUri.getPath())) {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;) {
+				bytes.write(buf, 0, n);
+			}
+		} catch (IOException e) {
+			return;
+		}
+		imageView.setImageBitmap(BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size()));
 	}
 
 	/** The URI if it names an existing file, else null. */

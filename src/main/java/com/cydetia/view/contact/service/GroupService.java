@@ -3,6 +3,7 @@ package com.cydetia.view.contact.service;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.groupInfo.MGroup;
+import com.cydetia.mobile.esn.model.groupInfo.MGroupPerson;
 
 /**
  * 群组服务接口
@@ -20,4 +21,10 @@ public interface GroupService {
 	 */
 	void getUserGroups(Integer page, Integer count, String personID, String communityID,
 			DataCallbackHandler<Void, Void, MPageObject<MGroup>> callbackHandler);
+
+	/**
+	 * 群成员（分页）
+	 */
+	void getGroupMembers(Integer page, Integer count, String groupID, String communityID,
+			DataCallbackHandler<Void, Void, MPageObject<MGroupPerson>> callbackHandler);
 }

@@ -2,8 +2,6 @@ package com.cydetia.view.im.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.cydetia.android.base.util.StringUtil;
@@ -14,8 +12,6 @@ import com.cydetia.view.yixincaifu.R;
  * Customer-service sessions: hosts SessionListFragment under a top bar with the given title.
  */
 public class SessionListActivity extends BaseTopActivity {
-
-	private static final String SESSION_PAGE = "com.cydetia.view.im.ui.SessionListFragment";
 
 	public static void start(Context context, String title) {
 		Intent intent = new Intent(context, SessionListActivity.class);
@@ -49,23 +45,8 @@ public class SessionListActivity extends BaseTopActivity {
 	protected void processLogic() {
 		String title = getIntent().getStringExtra("title");
 		setTitle(StringUtil.isNotEmpty(title) ? title : getString(R.string.title_session_list));
-		hostPage(SESSION_PAGE, new Bundle());
-	}
-
-	/**
-	 * Hosts the page by class name, as it joins the build in a later step; false when it is not
-	 * in the app yet and the screen stays empty.
-	 */
-	private boolean hostPage(String className, Bundle args) {
-		Fragment page;
-		try {
-			page = Fragment.instantiate(mContext, className, args);
-		} catch (RuntimeException | LinkageError e) {
-			return false;
-		}
 		findViewById(R.id.screen_empty).setVisibility(View.GONE);
-		getSupportFragmentManager().beginTransaction().replace(R.id.screen_content, page).commit();
-		return true;
+		getSupportFragmentManager().beginTransaction().replace(R.id.screen_content, new SessionListFragment()).commit();
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.cydetia.view.main.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
@@ -10,11 +12,14 @@ import android.widget.TextView;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.im.util.ConnectRongUtils;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.contract.ITabFragmentContract;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.FragmentIndex;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.push.MPushMessageUtil;
 import com.cydetia.view.other.util.Constants;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.other.util.ObjUtil;
@@ -38,6 +43,18 @@ public class MainActivity extends CydetiaBaseActivity {
 	private View mainLoading;
 	private final Map<String, TextView> tabCounts = new HashMap<String, TextView>();
 	private long exitTime = 0;
+
+	/** Retries the push device registration when MPushMessageUtil asks (message 10000003). */
+	private final Handler pushHandler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 10000003) {
+				MPushMessageUtil.registPushService(mContext, pushHandler);
+				return true;
+			}
+			return false;
+		}
+	});
 
 	@Override
 	protected void loadLayout() {
@@ -76,6 +93,18 @@ public class MainActivity extends CydetiaBaseActivity {
 		for (int i = 0; i < menus.size(); i++) {
 			addTab(menus.get(i), i);
 		}
+
+		// Signed in: the device registers for push and the chat connects.
+		if (StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
+			MPushMessageUtil.registPushService(mContext, pushHandler);
+			ConnectRongUtils.getTheIMToken(mContext);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		pushHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void addTab(PresetMenu menu, int index) {

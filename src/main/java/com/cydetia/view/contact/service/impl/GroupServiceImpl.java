@@ -7,6 +7,7 @@ import com.cydetia.mobile.android.framework.handler.MAsyncTask;
 import com.cydetia.mobile.android.framework.service.BaseService;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.groupInfo.MGroup;
+import com.cydetia.mobile.esn.model.groupInfo.MGroupPerson;
 import com.cydetia.view.contact.service.GroupService;
 import com.cydetia.view.main.provider.ProviderFactory;
 
@@ -37,6 +38,17 @@ public class GroupServiceImpl extends BaseService implements GroupService {
 			@Override
 			protected MPageObject<MGroup> doBackground(Void... params) {
 				return ProviderFactory.getGroupProvider(mContext).getUserGroups(page, count, personID, communityID);
+			}
+		}.execute();
+	}
+
+	@Override
+	public void getGroupMembers(final Integer page, final Integer count, final String groupID,
+			final String communityID, DataCallbackHandler<Void, Void, MPageObject<MGroupPerson>> callbackHandler) {
+		new MAsyncTask<Void, Void, MPageObject<MGroupPerson>>(callbackHandler) {
+			@Override
+			protected MPageObject<MGroupPerson> doBackground(Void... params) {
+				return ProviderFactory.getGroupProvider(mContext).getGroupMembers(page, count, groupID, communityID);
 			}
 		}.execute();
 	}

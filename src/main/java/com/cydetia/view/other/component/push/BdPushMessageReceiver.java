@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * Callback handler for Baidu push. count is static, so every instance shares the notification slot
  * and badge counter.
  */
-public class BdPushMessageReceiver {
+public class BdPushMessageReceiver extends PushMessageReceiver {
     /** TAG to Log */
     private static final String TAG = BdPushMessageReceiver.class.getSimpleName();
     
