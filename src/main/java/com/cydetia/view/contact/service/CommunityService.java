@@ -4,6 +4,9 @@ import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.esn.model.command.MAction;
 import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.mobile.esn.model.community.MCommunityInfo;
+import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
+
+import java.util.List;
 
 /**
  * 社区服务接口
@@ -27,4 +30,16 @@ public interface CommunityService {
 	 */
 	void joinCommunity(String personID, String communityID, String groupID, String shopID,
 			MAction action, DataCallbackHandler<Void, Void, MCommunityInfo> callbackHandler);
+
+	/**
+	 * 社区全部人员：先取本地缓存，没有时从服务器取（并缓存）
+	 */
+	void getUserFromLocalElseNet(String communityID, String orgID,
+			DataCallbackHandler<Void, String, List<MContactPerson>> callbackHandler);
+
+	/**
+	 * 社区全部人员：从服务器取，并更新本地缓存
+	 */
+	void getAllUsers(String communityID, String orgID,
+			DataCallbackHandler<Void, String, List<MContactPerson>> callbackHandler);
 }

@@ -1,9 +1,14 @@
 package com.cydetia.view.contact.service;
 
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.common.MReturnData;
+import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
 import com.cydetia.mobile.esn.model.personInfo.MPersonAccount;
+import com.cydetia.mobile.esn.model.personInfo.MPersonCommon;
 import com.cydetia.mobile.esn.model.personInfo.MPersonComplete;
+import com.cydetia.view.app.model.PersonPartyBirthInfo;
+import com.seeyon.esn.entity.mainpage.MobileMainPage;
 
 import java.util.List;
 
@@ -28,4 +33,33 @@ public interface PersonService {
 	 */
 	void getIMChatCheck(String personID, String communityID,
 			DataCallbackHandler<Void, Void, MReturnData<Boolean>> callbackHandler);
+
+	/**
+	 * 人员常用信息（基本信息、统计、是否绑定手机）
+	 */
+	void findCommon(String personID, String communityID,
+			DataCallbackHandler<Void, Void, MPersonCommon> callbackHandler);
+
+	/**
+	 * 申请加好友；failType 1 已是好友，2 对方拒绝，1001 好友已满
+	 */
+	void addFriend(String communityID, String personID, String applayContent,
+			DataCallbackHandler<Void, Void, MReturnData<Integer>> callbackHandler);
+
+	/**
+	 * 黑名单，分页
+	 */
+	void listBlack(int page, int count, String communityID,
+			DataCallbackHandler<Void, Void, MPageObject<MContactPerson>> callbackHandler);
+
+	/**
+	 * 个人中心页面布局（同时存到本地文件）
+	 */
+	void getPersonalSource(String communityID, DataCallbackHandler<Void, Void, MobileMainPage> callbackHandler);
+
+	/**
+	 * 个人的党龄、生日等信息
+	 */
+	void getPersonPartyBirthInfo(String communityID, String personID,
+			DataCallbackHandler<Void, Void, MReturnData<PersonPartyBirthInfo>> callbackHandler);
 }

@@ -98,6 +98,7 @@ public class BlackPersonsListActivity extends BaseTopActivity{
 				super.onSuccess(result);
 				if (result != null && result.getContent() != null) {
 					mPersonList.addAll(result.getContent());
+					black_person_lv.setPullLoadEnable(result.getTotalPage() != null && page < result.getTotalPage());
 					personListAdapter.notifyDataSetChanged();
 				}
 				resetNullNotification();

@@ -7,13 +7,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.cydetia.mobile.android.base.BaseConfiguration;
 
 /**
- * The database of the app's local data: cached feeds (table feed) and the cached feed lists that
- * refer to them (table feed_relation). Null keys are stored as "".
+ * The database of the app's local data: cached feeds (table feed), the cached feed lists that
+ * refer to them (table feed_relation) and the community menus received (table topic_receive).
+ * Null keys are stored as "".
  */
 public class DBHelper extends SQLiteOpenHelper {
 
 	public static final String TABLE_FEED = "feed";
 	public static final String TABLE_FEED_RELATION = "feed_relation";
+	public static final String TABLE_TOPIC_RECEIVE = "topic_receive";
 
 	private static DBHelper instance;
 	private static Context instanceContext;
@@ -38,6 +40,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ " (uid TEXT, community_id TEXT, feed_id TEXT, feed_json TEXT)");
 		db.execSQL("CREATE TABLE " + TABLE_FEED_RELATION
 				+ " (u_id TEXT, c_id TEXT, feed_id TEXT, seq INTEGER, type TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_TOPIC_RECEIVE + " (c_id TEXT, menu_id TEXT, menu_json TEXT)");
 	}
 
 	@Override

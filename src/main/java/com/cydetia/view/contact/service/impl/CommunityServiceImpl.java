@@ -2,17 +2,29 @@ package com.cydetia.view.contact.service.impl;
 
 import android.content.Context;
 
+import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.handler.MAsyncTask;
 import com.cydetia.mobile.android.framework.service.BaseService;
 import com.cydetia.mobile.esn.model.command.MAction;
 import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.mobile.esn.model.community.MCommunityInfo;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.main.provider.ProviderFactory;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.multimage.util.FileUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 社区服务实现类；当前人员由请求的token确定，personID不另外发送
+ * 社区服务实现类；当前人员由请求的token确定，personID不另外发送。社区人员列表缓存在
+ * files/contacts/ 下的JSON文件里（按社区、组织和当前人员分开）。
  */
 public class CommunityServiceImpl extends BaseService implements CommunityService {
 
@@ -52,5 +64,73 @@ public class CommunityServiceImpl extends BaseService implements CommunityServic
 				return ProviderFactory.getCommunityHttpProvider(mContext).join(communityID, groupID, shopID, action);
 			}
 		}.execute();
+	}
+
+	/** Persons asked for per page when the whole list is fetched. */
+	private static final int PAGE_SIZE = 500;
+
+	@Override
+	public void getUserFromLocalElseNet(final String communityID, final String orgID,
+			DataCallbackHandler<Void, String, List<MContactPerson>> callbackHandler) {
+		new MAsyncTask<Void, String, List<MContactPerson>>(callbackHandler) {
+			@Override
+			protected List<MContactPerson> doBackground(Void... params) {
+				List<MContactPerson> cached = readUsers(communityID, orgID);
+				return cached != null ? cached : fetchUsers(communityID, orgID);
+			}
+		}.execute();
+	}
+
+	@Override
+	public void getAllUsers(final String communityID, final String orgID,
+			DataCallbackHandler<Void, String, List<MContactPerson>> callbackHandler) {
+		new MAsyncTask<Void, String, List<MContactPerson>>(callbackHandler) {
+			@Override
+			protected List<MContactPerson> doBackground(Void... params) {
+				return fetchUsers(communityID, orgID);
+			}
+		}.execute();
+	}
+
+	/** All pages of the community's persons from the server, kept as the cache; null when not signed in. */
+	private List<MContactPerson> fetchUsers(String communityID, String orgID) {
+		List<MContactPerson> users = new ArrayList<MContactPerson>();
+		for (int page = 1;; page++) {
+			MPageObject<MContactPerson> result = ProviderFactory.getCommunityHttpProvider(mContext)
+					.getAllContact(communityID, page, PAGE_SIZE, orgID);
+			if (result == null) {
+				if (page == 1) {
+					return null;
+				}
+				break;
+			}
+			List<MContactPerson> content = result.getContent();
+			if (content != null) {
+				users.addAll(content);
+			}
+			if (content == null || content.size() < PAGE_SIZE
+					|| (result.getTotalPage() != null && page >= result.getTotalPage())) {
+				break;
+			}
+		}
+		File file = cacheFile(communityID, orgID);
+		file.getParentFile().mkdirs();
+		FileUtil.writeToFile(file, JSONUtil.toJSON(users));
+		return users;
+	}
+
+	private List<MContactPerson> readUsers(String communityID, String orgID) {
+		String json = FileUtil.getFileContent(cacheFile(communityID, orgID).getPath());
+		if (StringUtil.isEmpty(json)) {
+			return null;
+		}
+		return JSONUtil.parseJSON(json, new TypeToken<List<MContactPerson>>() {
+		}.getType());
+	}
+
+	private File cacheFile(String communityID, String orgID) {
+		String name = communityID + (StringUtil.isEmpty(orgID) ? "" : "_" + orgID) + "_"
+				+ DJCacheUtil.readPersonID() + ".json";
+		return new File(new File(mContext.getFilesDir(), "contacts"), name);
 	}
 }

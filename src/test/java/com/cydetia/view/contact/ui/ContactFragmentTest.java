@@ -1,0 +1,153 @@
+package com.cydetia.view.contact.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
+import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+import com.cydetia.server.ContactRoutes;
+import com.cydetia.server.StandInServer;
+import com.cydetia.testing.Screens;
+import com.cydetia.testing.SignIn;
+import com.cydetia.testing.Tasks;
+import com.cydetia.view.contact.service.CommunityService;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.me.ui.PersonActivity;
+import com.cydetia.view.other.widget.AtoZSlidingView;
+import com.cydetia.view.other.widget.MListView;
+import com.cydetia.view.yixincaifu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class ContactFragmentTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private List<MContactPerson> load(boolean fromCache) {
+		AtomicReference<List<MContactPerson>> result = new AtomicReference<List<MContactPerson>>();
+		DataCallbackHandler<Void, String, List<MContactPerson>> handler = new DataCallbackHandler<Void, String, List<MContactPerson>>() {
+			@Override
+			public void onSuccess(List<MContactPerson> users) {
+				result.set(users);
+			}
+		};
+		CommunityService service = ServiceFactory.getCommunityService(app);
+		if (fromCache) {
+			service.getUserFromLocalElseNet("c100", null, handler);
+		} else {
+			service.getAllUsers("c100", null, handler);
+		}
+		Tasks.await(() -> result.get() != null);
+		return result.get();
+	}
+
+	private static List<String> names(List<MContactPerson> persons) {
+		List<String> names = new ArrayList<String>();
+		for (MContactPerson person : persons) {
+			names.add(person.getpName());
+		}
+		return names;
+	}
+
+	private MainActivity openContactsTab() {
+		MPresetMenuMini contacts = new MPresetMenuMini();
+		contacts.setmID("menu-contact");
+		contacts.setCode("contact");
+		contacts.setmName("通讯录");
+		ConfigManager.keepBottoms(app, Collections.singletonList(contacts));
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void contactsTabListsThePeopleByLetterFromTheCacheThenTheServer() {
+		StandInServer server = StandInServer.start();
+		String[][] colleagues = { { "p1111", "白一", "baiyi" }, { "p1112", "陈二", "chener" }, { "p1113", "邓三", "dengsan" },
+				{ "p1114", "方四", "fangsi" }, { "p1115", "高五", "gaowu" }, { "p1116", "胡六", "huliu" } };
+		for (String[] c : colleagues) {
+			server.addUser(c[0], "pass123", c[0], c[1], null);
+			ContactRoutes.PINYIN.put(c[0], c[2]);
+		}
+		SignIn.demo(app);
+		// an earlier visit cached the list; then someone joined the company
+		assertFalse(names(load(false)).contains("钱七"));
+		server.addUser("qianqi", "pass123", "p1101", "钱七", "13800001101");
+		ContactRoutes.PINYIN.put("p1101", "qianqi");
+		assertFalse("the cache answers first", names(load(true)).contains("钱七"));
+
+		MainActivity main = openContactsTab();
+		MListView list = (MListView) main.findViewById(R.id.contact_lv);
+		List<String> rows = new ArrayList<String>();
+		Tasks.await(() -> {
+			rows.clear();
+			for (int i = 2; list.getAdapter() != null && i < list.getCount() - 1; i++) {
+				rows.add(((MContactPerson) list.getItemAtPosition(i)).getpName());
+			}
+			return rows.contains("钱七");
+		});
+		assertTrue("the refresh is cached", names(load(true)).contains("钱七"));
+		Screens.show("contacts-tab", main);
+		// rows by pinyin, the one whose pinyin starts with no letter after them; each letter labels its first row
+		List<String> expected = Arrays.asList("阿宝", "白一", "陈二", "邓三", "方四", "高五", "胡六", "李四", "钱七", "王五",
+				"演示用户", "张三", "赵六", "9号客服");
+		rows.retainAll(expected);
+		assertEquals(expected, rows);
+		List<String> texts = Screens.texts(list);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A", "阿宝", "B", "白一", "示例公司  职员")));
+
+		// the index bar: from the end of the list, a finger on its top entry ("*") brings the list back to its top
+		list.setSelection(list.getCount() - 2);
+		Screens.show("contacts-tab-end", main);
+		assertTrue(list.getFirstVisiblePosition() > 2);
+		AtoZSlidingView atoz = (AtoZSlidingView) main.findViewById(R.id.contact_atoz);
+		long now = SystemClock.uptimeMillis();
+		atoz.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 1, 0));
+		Screens.show("contacts-tab-top", main);
+		assertTrue("the search bar shows again", list.getFirstVisiblePosition() <= 1);
+	}
+
+	@Test
+	public void aRowOpensThePerson() {
+		StandInServer.start();
+		SignIn.demo(app);
+		MainActivity main = openContactsTab();
+		MListView list = (MListView) main.findViewById(R.id.contact_lv);
+		Tasks.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
+		int position = -1;
+		for (int i = 2; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof MContactPerson && "张三".equals(((MContactPerson) item).getpName())) {
+				position = i;
+			}
+		}
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(PersonActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("p1002", started.getStringExtra("personID"));
+		assertEquals("张三", started.getStringExtra("pName"));
+	}
+}
