@@ -63,11 +63,10 @@ public class ChatScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StandInServer server;
 
-	/** Signs demo in; 李明 (p1002) joins group g100 for the time of the test. */
+	/** Signs demo in; 张三 (p1002) joins group g100 for the time of the test. */
 	@Before
 	public void signIn() {
 		server = StandInServer.start();
-		server.persons.put("p1002", new StandInServer.Person("p1002", "liming", "李明", "c100", "13800000002"));
 		ImRoutes.GROUPS.get("g100").members.add("p1002");
 		SignIn.demo(app);
 	}
@@ -75,14 +74,13 @@ public class ChatScreensTest {
 	@After
 	public void leave() {
 		ImRoutes.GROUPS.get("g100").members.remove("p1002");
-		server.persons.remove("p1002");
 	}
 
 	@Test
 	public void aPrivateChatOpensForItsTargetAndTitleAndItsMenuOpensTheSettings() {
-		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "李明");
+		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "张三");
 		ConversationActivity chat = open(ConversationActivity.class);
-		assertEquals("李明", title(chat));
+		assertEquals("张三", title(chat));
 		assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof ConversationFragment);
 
 		chat.findViewById(R.id.topbar_right).performClick();
@@ -119,9 +117,9 @@ public class ChatScreensTest {
 		});
 		AlertDialog mention = ShadowAlertDialog.getLatestAlertDialog();
 		CharSequence[] names = shadowOf(mention).getItems();
-		assertEquals(new HashSet<String>(Arrays.asList("演示用户", "李明")), texts(names));
-		shadowOf(mention).clickOnItem(Arrays.asList(names).indexOf("李明"));
-		assertEquals("@李明 ", input.getText().toString());
+		assertEquals(new HashSet<String>(Arrays.asList("演示用户", "张三")), texts(names));
+		shadowOf(mention).clickOnItem(Arrays.asList(names).indexOf("张三"));
+		assertEquals("@张三 ", input.getText().toString());
 
 		// Group chat is on (synch): the menu offers the group space and the chat settings.
 		chat.findViewById(R.id.topbar_right).performClick();
@@ -142,7 +140,7 @@ public class ChatScreensTest {
 	@Test
 	public void aSentTextGoesToItsTargetWhoReceivesItInTheConversationList() {
 		connect();
-		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "李明");
+		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "张三");
 		ConversationActivity chat = open(ConversationActivity.class);
 		View root = chat.getWindow().getDecorView();
 		find(root, EditText.class).get(0).setText("你好");
@@ -154,7 +152,7 @@ public class ChatScreensTest {
 		assertEquals("c100", sent.getExtra());
 		assertTrue(rows(find(root, ListView.class).get(0)).contains("你好"));
 
-		// 李明 connects to the same in-memory IM: the message is his, unread, in his conversation list.
+		// 张三 connects to the same in-memory IM: the message is his, unread, in his conversation list.
 		RongIM.connect("dj_p1002@standin", null);
 		Conversation conversation = conversations().get(0);
 		assertEquals("dj_p1001", conversation.getTargetId());
@@ -174,7 +172,7 @@ public class ChatScreensTest {
 		receive(ImageMessage.obtain(Uri.fromFile(photo), Uri.fromFile(photo)));
 		receive(feed);
 		receive(RichContentMessage.obtain("公告", "新版上线", null, "http://127.0.0.1:18580/notice"));
-		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "李明");
+		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "张三");
 		ConversationActivity chat = open(ConversationActivity.class);
 		ListView messages = find(chat.getWindow().getDecorView(), ListView.class).get(0);
 
@@ -218,7 +216,7 @@ public class ChatScreensTest {
 				&& "dj_p1001".equals(RongIMClient.getInstance().getCurrentUserId()));
 	}
 
-	/** A message from 李明 in the chat with him. */
+	/** A message from 张三 in the chat with him. */
 	private void receive(MessageContent content) {
 		RongIM.getInstance().getRongIMClient().insertMessage(Conversation.ConversationType.PRIVATE, "dj_p1002", "dj_p1002",
 				content, null);
