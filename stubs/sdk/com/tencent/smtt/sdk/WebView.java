@@ -20,6 +20,7 @@ public class WebView extends FrameLayout {
 
 	private final android.webkit.WebView webView;
 	private final WebSettings settings;
+	private WebChromeClient chromeClient;
 
 	public WebView(Context context) {
 		this(context, null);
@@ -71,7 +72,13 @@ public class WebView extends FrameLayout {
 		});
 	}
 
+	/** The chrome client set last, or null. */
+	public WebChromeClient getWebChromeClient() {
+		return chromeClient;
+	}
+
 	public void setWebChromeClient(final WebChromeClient client) {
+		chromeClient = client;
 		if (client == null) {
 			webView.setWebChromeClient(null);
 			return;

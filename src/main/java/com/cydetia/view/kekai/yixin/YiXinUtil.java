@@ -15,7 +15,7 @@ public class YiXinUtil {
     public static String appendParamsForCourse(String url) {
         // 如果是壹心课程URL,则添加token,companyID参数用于静默登陆
         if (url != null && url.contains("/yixin/")) {
-            Map<String, String> yixinParam = new HashMap<String, String>();
+            HashMap<String, String> yixinParam = new HashMap<String, String>();
             yixinParam.put("access_token", DJCacheUtil.readToken());
             yixinParam.put("companyID", DJCacheUtil.readCommunityID());
             url = UrlUtil.appendParams(url, yixinParam);

@@ -6,6 +6,8 @@ import com.cydetia.android.base.exception.AppException;
 import com.cydetia.mobile.android.framework.model.attach.UploadFile;
 import com.cydetia.mobile.android.framework.provider.BaseHttpProvider;
 import com.cydetia.mobile.android.tools.NetworkUtil;
+import com.cydetia.mobile.esn.model.common.MError;
+import com.cydetia.view.other.exception.FileErrorException;
 import com.cydetia.view.other.model.FormFile;
 
 import java.util.HashMap;
@@ -22,7 +24,7 @@ public class NetUtil {
 
 	/**
 	 * Posts file with params as a multipart form to url (the access token and app version are
-	 * added) and returns the reply text.
+	 * added) and returns the reply text; a refusal by the server comes as FileErrorException.
 	 */
 	public static String uploadFile(String url, Map<String, String> params, FormFile file, Context context)
 			throws AppException {
@@ -36,7 +38,16 @@ public class NetUtil {
 		}
 		String contentType = file.getContentType() != null ? file.getContentType() : "application/octet-stream";
 		UploadFile upload = new UploadFile(file.getFile(), file.getFormName(), contentType);
-		return new BaseHttpProvider(context) {
-		}.uploadFile(url, form, upload);
+		try {
+			return new BaseHttpProvider(context) {
+			}.uploadFile(url, form, upload);
+		} catch (AppException e) {
+			// BaseHttpProvider wraps the server's error (status and body) in a general upload error.
+			if (e.getCause() instanceof AppException && ((AppException) e.getCause()).getResponseCode() != 0) {
+				AppException server = (AppException) e.getCause();
+				throw new FileErrorException(new MError(server.getErrorCode(), server.getMessage()));
+			}
+			throw e;
+		}
 	}
 }

@@ -785,7 +785,7 @@ public abstract class BaseX5WebFragment extends BaseFragment {
             }
         });
         settingJavascript();
-        Map<String, com.tencent.smtt.sdk.WebView> x5ViewMap = ((GlobalApplication) context.getApplication()).getTemplateX5WebViewMap();
+        Map<String, Object> x5ViewMap = ((GlobalApplication) context.getApplication()).getTemplateX5WebViewMap();
         x5ViewMap.put(templateName + "_" + version, x5WebView);
     }
 

@@ -1,82 +1,210 @@
 package com.cydetia.view.other.component.webview.ui;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.ui.AttachDelegate;
+import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.other.component.net.UrlUtil;
+import com.cydetia.view.other.component.webview.model.TipoffParam;
+import com.cydetia.view.other.component.webview.model.js.JSShowOptMenuParam;
+import com.cydetia.view.other.listener.StartActivityForResultDelegate;
+import com.cydetia.view.other.util.IntentUtil;
+import com.cydetia.view.share.model.ShareMessage;
+import com.cydetia.view.share.ui.ShareUtils;
 import com.cydetia.view.yixincaifu.R;
-import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
+
+import java.util.HashMap;
 
 /**
- * Shows the page of the "web_url" extra under a top bar titled by the "title" extra, or by the
- * page's own title when none is given.
+ * Shows a web page (WebMainFragment) under the top bar. Extras: "web_url", "title" (else the
+ * page's own title), "tagName", "category" (22: an information form, skippable with "canSkip"),
+ * "hideTopBarRight" (no "more" button), "hideNavigationBar" (no top bar), "modifyGoBackKey" (no
+ * back button), "prohibitGoBack" (the back key does nothing), "tipoff" (the message a report page
+ * is about), "sourceID"/"sourceType" (the page's message, for a report from the "more" sheet).
  */
-public class WebActivity extends BaseTopActivity {
+public class WebActivity extends BaseTopActivity implements AttachDelegate, ShareUtils.IShare,
+		StartActivityForResultDelegate {
 
-	private WebView webView;
-	private String title;
+	/** The category of an information form to fill in. */
+	public static final int CATEGORY_INFORMATION_FORM = 22;
+
+	private WebMainFragment webFragment;
+	private ShareUtils shareUtils;
+	private int category;
+	private boolean hideTopBarRight;
+	private boolean hideNavigationBar;
+	private boolean modifyGoBackKey;
+	private boolean prohibitGoBack;
+	private boolean canSkip;
+	private String sourceID;
+	private String sourceType;
 
 	@Override
 	protected void loadLayout() {
 		setContentView(R.layout.activity_web);
-		title = getIntent().getStringExtra("title");
+		Intent intent = getIntent();
+		category = intent.getIntExtra("category", 0);
+		hideTopBarRight = intent.getBooleanExtra("hideTopBarRight", false);
+		hideNavigationBar = intent.getBooleanExtra("hideNavigationBar", false);
+		modifyGoBackKey = intent.getBooleanExtra("modifyGoBackKey", false);
+		prohibitGoBack = intent.getBooleanExtra("prohibitGoBack", false);
+		canSkip = intent.getBooleanExtra("canSkip", false);
+		sourceID = intent.getStringExtra("sourceID");
+		sourceType = intent.getStringExtra("sourceType");
+		// A report page learns from its address which message it is about.
+		TipoffParam tipoff = (TipoffParam) intent.getSerializableExtra("tipoff");
+		String url = intent.getStringExtra("web_url");
+		if (tipoff != null && StringUtil.isNotEmpty(url)) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("tipoffedMsgID", tipoff.getTipoffedMsgID());
+			params.put("tipoffedMsgType", tipoff.getTipoffedMsgType());
+			intent.putExtra("web_url", UrlUtil.appendParams(url, params));
+		}
 	}
 
 	@Override
 	protected void findView() {
-		webView = (WebView) findViewById(R.id.web_view);
 		topbarView.setLeftImage(R.drawable.button_back);
+		topbarView.setLeftImageVisibility(modifyGoBackKey ? View.GONE : View.VISIBLE);
+		if (category == CATEGORY_INFORMATION_FORM) {
+			if (canSkip) {
+				topbarView.setRightTV(R.string.web_skip);
+			}
+		} else if (!hideTopBarRight) {
+			topbarView.setRightIC(R.string.icon_operation_more);
+		}
+		if (hideNavigationBar) {
+			topbarView.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
 	protected void setListener() {
 		topbarView.setLeftClickListener(this);
-	}
-
-	@Override
-	protected void onClickEvent(View v) {
-		if (v.getId() == R.id.topbar_left) {
-			finish();
-		}
+		topbarView.setRightClickListener(this);
 	}
 
 	@Override
 	protected void processLogic() {
-		if (StringUtil.isNotEmpty(title)) {
-			setTitle(title);
-		}
-		webView.getSettings().setJavaScriptEnabled(true);
-		// Links open in this page, not in a browser.
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				if (StringUtil.isEmpty(title) && StringUtil.isNotEmpty(view.getTitle())) {
-					setTitle(view.getTitle());
-				}
+		shareUtils = new ShareUtils(this);
+		shareUtils.setShareListenr(this);
+		shareUtils.isSuppertRefresh = true;
+		shareUtils.isSupportBrowser = true;
+		shareUtils.isSupportTipoff = StringUtil.isNotBlank(sourceID);
+		webFragment = new WebMainFragment(this);
+		getSupportFragmentManager().beginTransaction().replace(R.id.web_fragment, webFragment).commit();
+	}
+
+	@Override
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
+		case R.id.topbar_left:
+			if (!modifyGoBackKey) {
+				finish();
 			}
-		});
-		String url = getIntent().getStringExtra("web_url");
-		if (StringUtil.isNotEmpty(url)) {
-			webView.loadUrl(url);
+			break;
+		case R.id.topbar_right:
+			if (category == CATEGORY_INFORMATION_FORM) {
+				if (canSkip) {
+					finish();
+				}
+			} else if (!hideTopBarRight) {
+				shareUtils.showShare(this, null);
+			}
+			break;
+		default:
+			break;
 		}
+	}
+
+	/** The top bar, which a full-screen video hides. */
+	public View getTopBar() {
+		return topbarView;
+	}
+
+	@Override
+	public void setAttachRightEnable(boolean enable) {
+		topbarView.setRightClickEnable(enable);
+	}
+
+	@Override
+	public void setAttachRightVisiable(int visibility) {
+		topbarView.setRightICVisibility(visibility);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through the page history before it closes the screen.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			webView.goBackOrForward(-1);
-			return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK && webFragment != null) {
+			if (prohibitGoBack || webFragment.shouldInterceptBackEvent()) {
+				return true;
+			}
+			// Back steps through the page history before it closes the screen.
+			if (webFragment.x5WebView != null && webFragment.x5WebView.canGoBack()) {
+				webFragment.x5WebView.goBackOrForward(-1);
+				return true;
+			}
+			return webFragment.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	protected void onDestroy() {
-		webView.destroy();
-		super.onDestroy();
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		shareUtils.onActivityResult(requestCode, resultCode, data);
+		// The page's file chooser is started by the screen, so its answer is passed on.
+		if (webFragment != null) {
+			webFragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	private String pageUrl() {
+		String url = webFragment == null || webFragment.x5WebView == null ? null : webFragment.x5WebView.getUrl();
+		return StringUtil.isNotEmpty(url) ? url : getIntent().getStringExtra("web_url");
+	}
+
+	@Override
+	public void shareOperate(int operate) {
+		switch (operate) {
+		case ShareUtils.RESULT_REFRESH:
+			webFragment.reload();
+			break;
+		case ShareUtils.RESULT_BROWSER:
+			IntentUtil.openWeb(this, pageUrl());
+			break;
+		case ShareUtils.RESULT_TIPOFF:
+			Intent intent = new Intent(this, WebActivity.class);
+			intent.putExtra("category", 14);
+			intent.putExtra("web_url", Configuration.getWebUrl(this, R.string.url_gototipoff));
+			intent.putExtra("title", getString(R.string.btn_tipoff));
+			TipoffParam tipoff = new TipoffParam();
+			tipoff.setTipoffedMsgID(sourceID);
+			tipoff.setTipoffedMsgType(sourceType);
+			intent.putExtra("tipoff", tipoff);
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void getShareMessage(ShareUtils shareUtils, int type) {
+		ShareMessage message = new ShareMessage();
+		String title = webFragment.x5WebView == null ? null : webFragment.x5WebView.getTitle();
+		message.setTitle(StringUtil.isNotEmpty(title) ? title : getIntent().getStringExtra("title"));
+		message.setDescription(Configuration.getWebHost(this));
+		message.setUrl(pageUrl());
+		shareUtils.shareMessage(null, message);
+	}
+
+	@Override
+	public void getShareMessageForWeb(ShareUtils shareUtils, int type, JSShowOptMenuParam menuParam) {
+		getShareMessage(shareUtils, type);
 	}
 
 	@Override
