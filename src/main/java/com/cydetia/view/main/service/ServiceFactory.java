@@ -21,8 +21,10 @@ import com.cydetia.view.kekai.service.WeiChongYiService;
 import com.cydetia.view.kekai.service.impl.WeiChongYiServiceImpl;
 import com.cydetia.view.login.service.AdService;
 import com.cydetia.view.login.service.LoginService;
+import com.cydetia.view.login.service.WXLoginService;
 import com.cydetia.view.login.service.impl.AdServiceImpl;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
+import com.cydetia.view.login.service.impl.WXLoginServiceImpl;
 import com.cydetia.view.other.component.push.service.PushService;
 import com.cydetia.view.other.component.push.service.impl.PushServiceImpl;
 import com.cydetia.view.other.protocol.service.PortalProtocolService;
@@ -36,6 +38,10 @@ public class ServiceFactory extends BaseServiceFactory {
 
 	public static LoginService getLoginService(Context context) {
 		return new LoginServiceImpl(context);
+	}
+
+	public static WXLoginService getWXLoginInfoService(Context context) {
+		return new WXLoginServiceImpl(context);
 	}
 
 	public static AdService getAdService(Context context) {

@@ -40,6 +40,8 @@ public class FragmentIndex {
 		put("header.bottomMenu.workQ", "com.cydetia.view.im.ui.SessionListFragment");
 		put("header.bottomMenu.presonCenter", "com.cydetia.view.me.ui.PersonFragment");
 		put("web", "com.cydetia.view.other.component.webview.ui.WebMainFragment");
+		// settings
+		put("sm.menu.mobile.setting", "com.cydetia.view.im.ui.SettingFragment");
 	}
 
 	/** A new page for code; null only for a null code. */

@@ -41,7 +41,7 @@ public class LanguageSwitchActivity extends BaseTopActivity {
         // Holds the stored language code, later compared with "en_US" and "zh_CN". findView calls
         // equals on it, so a missing entry stops the screen unless the stored read always returns
         // a string.
-        language = CacheAppData.read(mContext, "language");
+        language = CacheAppData.read(mContext, "language", "zh_CN");
     }
 
     @Override

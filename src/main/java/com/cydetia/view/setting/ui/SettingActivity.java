@@ -1,18 +1,18 @@
 package com.cydetia.view.setting.ui;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.cydetia.view.im.ui.SettingFragment;
 import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.view.TopbarView;
+import com.cydetia.view.other.component.skin.ThemeEngine;
 import com.cydetia.view.yixincaifu.R;
 
 /**
- * Settings screen: hosts SettingFragment, which draws its own top bar.
+ * Settings screen: hosts SettingFragment, which draws its own top bar; this screen gives that bar
+ * its back button.
  */
 public class SettingActivity extends BaseTopActivity {
-
-	private static final String SETTING_PAGE = "com.cydetia.view.im.ui.SettingFragment";
 
 	@Override
 	protected void loadLayout() {
@@ -21,12 +21,12 @@ public class SettingActivity extends BaseTopActivity {
 
 	@Override
 	protected void findView() {
-		topbarView.setLeftImage(R.drawable.button_back);
+		topbarView.setVisibility(View.GONE);
+		findViewById(R.id.screen_empty).setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void setListener() {
-		topbarView.setLeftClickListener(this);
 	}
 
 	@Override
@@ -38,26 +38,24 @@ public class SettingActivity extends BaseTopActivity {
 
 	@Override
 	protected void processLogic() {
-		setTitle(R.string.title_setting);
-		if (hostPage(SETTING_PAGE, new Bundle())) {
-			topbarView.setVisibility(View.GONE);
-		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.screen_content, new SettingFragment()).commit();
 	}
 
 	/**
-	 * Hosts the page by class name, as it joins the build in a later step; false when it is not
-	 * in the app yet and the screen stays empty.
+	 * The page's views exist from the start on. Its bar takes the theme's title background, so its
+	 * title and back button take the theme's title colour.
 	 */
-	private boolean hostPage(String className, Bundle args) {
-		Fragment page;
-		try {
-			page = Fragment.instantiate(mContext, className, args);
-		} catch (RuntimeException | LinkageError e) {
-			return false;
+	@Override
+	protected void onStart() {
+		super.onStart();
+		TopbarView settingBar = (TopbarView) findViewById(R.id.fr_setting_top_bar_view);
+		if (settingBar != null) {
+			int titleColor = ThemeEngine.getInstance().getColor("titleColor", R.color.topbar_blue);
+			settingBar.setTitleTextColor(titleColor);
+			settingBar.setLeftIC(R.string.icon_back);
+			settingBar.setLeftIcColor(titleColor);
+			settingBar.setLeftClickListener(this);
 		}
-		findViewById(R.id.screen_empty).setVisibility(View.GONE);
-		getSupportFragmentManager().beginTransaction().replace(R.id.screen_content, page).commit();
-		return true;
 	}
 
 	@Override

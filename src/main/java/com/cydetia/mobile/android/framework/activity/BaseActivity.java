@@ -487,6 +487,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 		Resources res = super.getResources();
 		Configuration config = new Configuration();
 		config.setToDefaults();
+		config.locale = res.getConfiguration().locale;
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		return res;
 	}

@@ -141,6 +141,7 @@ public class ImageLoader {
 	}
 
 	public static File getCacheDirectory(){
+		checkInitStatus();
 		return com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory();
 	}
 
@@ -153,6 +154,7 @@ public class ImageLoader {
 	}
 
 	public static void clearCache(){
+		checkInitStatus();
 		clearMemoryCache();
 		clearDiskCache();
 	}

@@ -1,0 +1,149 @@
+package com.cydetia.view.main.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetia.server.StandInServer;
+import com.cydetia.testing.Screens;
+import com.cydetia.testing.SignIn;
+import com.cydetia.testing.Tasks;
+import com.cydetia.view.feed.ui.NewActivity;
+import com.cydetia.view.main.adapter.NotificationRecentAdapter;
+import com.cydetia.view.main.model.NotificationBean;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.webview.ui.WebActivity;
+import com.cydetia.view.other.db.NotificationDao;
+import com.cydetia.view.other.model.FileBean;
+import com.cydetia.view.yixincaifu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The overlays of the main screen (menu, level-up card) and the recent notifications' rows. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signIn() {
+		SignIn.demo(app);
+	}
+
+	@Test
+	public void theMenuReturnsTheChosenOptionAndNothingWhenLeft() {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		assertEquals("切换社区", ((TextView) menu.findViewById(R.id.menu_community_switch)).getText().toString());
+		menu.findViewById(R.id.option_2).performClick();
+		assertTrue(menu.isFinishing());
+		assertEquals(MenuActivity.OPTION_2, shadowOf(menu).getResultCode());
+
+		MenuActivity left = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		left.findViewById(R.id.outside).performClick();
+		assertTrue(left.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());
+	}
+
+	@Test
+	public void theLevelUpCardShowsTheUpgradeOnceAndSharesItsPicture() {
+		String key = "p1001_c100_PersonUpgrade";
+		DJCacheUtil.keep(key, "{\"notificationType\":1,\"notificationContent\":"
+				+ "\"{\\\"level\\\":3,\\\"levelNickName\\\":\\\"LV3\\\",\\\"ranking\\\":5,\\\"diffScore\\\":120}\"}");
+		PersonUpgradeActivity card = Robolectric.buildActivity(PersonUpgradeActivity.class).setup().get();
+		Screens.show("issue9-person-upgrade", card);
+		assertEquals("您在本社区排名第5位", ((TextView) card.findViewById(R.id.ranking)).getText().toString());
+		assertEquals("距下一等级还差120分", ((TextView) card.findViewById(R.id.diffScore)).getText().toString());
+		assertNull(DJCacheUtil.read(key));
+
+		card.findViewById(R.id.tranform).performClick();
+		assertTrue(card.isFinishing());
+		Intent[] share = new Intent[1];
+		Tasks.await(() -> (share[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(NewActivity.class.getName(), share[0].getComponent().getClassName());
+		assertEquals(9, share[0].getIntExtra("from", 0));
+		@SuppressWarnings("unchecked")
+		List<FileBean> files = (List<FileBean>) share[0].getSerializableExtra("fileList");
+		assertEquals(Integer.valueOf(1), files.get(0).fileType);
+		assertTrue(new File(files.get(0).filePath).length() > 0);
+
+		// without a notice the card shows the first level
+		PersonUpgradeActivity plain = Robolectric.buildActivity(PersonUpgradeActivity.class).setup().get();
+		assertEquals("您在本社区排名第1位", ((TextView) plain.findViewById(R.id.ranking)).getText().toString());
+	}
+
+	@Test
+	public void aTappedNotificationOpensItsPageAndLeavesTheList() {
+		List<NotificationBean> beans = new ArrayList<NotificationBean>(Arrays.asList(
+				notice("n1", "{\"notificationID\":\"n1\",\"notificationType\":5,\"comment\":{\"authorName\":\"张三\","
+						+ "\"message\":\"写得好\",\"extensionDict\":\"{\\\"url\\\":\\\"feed/detail?feedID=f1\\\"}\"}}"),
+				notice("n2", "{\"notificationID\":\"n2\",\"notificationType\":1,\"subNotificationType\":70,"
+						+ "\"notificationContent\":\"{\\\"title\\\":\\\"新版本上线\\\",\\\"url\\\":\\\"" + StandInServer.BASE
+						+ "news/1\\\"}\"}")));
+		NotificationDao dao = new NotificationDao(app);
+		dao.insertNotifications(beans);
+		assertEquals(Integer.valueOf(2), dao.findUnReadCount("c100"));
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(host);
+		host.setContentView(list);
+		NotificationRecentAdapter adapter = new NotificationRecentAdapter(host, beans);
+		list.setAdapter(adapter);
+		Screens.show("issue9-notifications", host);
+		assertTrue(Screens.texts(list).containsAll(Arrays.asList("评论", "张三：写得好", "推送", "新版本上线")));
+
+		List<Intent> broadcasts = new ArrayList<Intent>();
+		host.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				broadcasts.add(intent);
+			}
+		}, new IntentFilter("notification"));
+		list.getChildAt(1).performClick();
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(StandInServer.BASE + "news/1?access_token=" + DJCacheUtil.readToken(), page.getStringExtra("web_url"));
+		Tasks.await(() -> !broadcasts.isEmpty());
+		assertEquals(1, adapter.getCount());
+		assertEquals(Integer.valueOf(1), dao.findUnReadCount("c100"));
+
+		// a comment's link is on the web host
+		Screens.show("issue9-notifications-left", host);
+		list.getChildAt(0).performClick();
+		Intent comment = shadowOf(app).getNextStartedActivity();
+		assertEquals(StandInServer.BASE + "feed/detail?feedID=f1", comment.getStringExtra("web_url"));
+		assertEquals(21, comment.getIntExtra("category", 0));
+		assertEquals(0, adapter.getCount());
+		assertFalse(dao.findAllNotificationUnreadByUid("p1001").containsKey("c100"));
+	}
+
+	private static NotificationBean notice(String id, String json) {
+		NotificationBean bean = new NotificationBean();
+		bean.userID = "p1001";
+		bean.communityID = "c100";
+		bean.notificationID = id;
+		bean.notificationType = 0;
+		bean.notificationJson = json;
+		return bean;
+	}
+}
