@@ -2,7 +2,7 @@ package com.cydetia.view.feed.ui;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 
 import com.cydetia.android.base.util.StringUtil;
@@ -10,6 +10,7 @@ import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.feed.MFeedWeb;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.model.UploadFeedBean;
+import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.yixincaifu.R;
@@ -26,9 +27,7 @@ import java.util.UUID;
 public abstract class BaseNewActivity extends BaseTopActivity {
 
 	/** The chosen range's people as shown text, kept for the range screen when it opens again. */
-	public static SpannableString spannableString;
-
-	private static final String UPLOAD_SERVICE = "com.cydetia.view.feed.service.UploadService";
+	public static SpannableStringBuilder spannableString;
 
 	protected View normal_rl;
 	protected View form_rl;
@@ -103,6 +102,9 @@ public abstract class BaseNewActivity extends BaseTopActivity {
 		}
 		setupUploadText();
 		setupAttachment();
+		if (!webList.isEmpty()) {
+			mUploadFeedBean.feed.setWebs(new ArrayList<MFeedWeb>(webList));
+		}
 		if (StringUtil.isEmpty(mUploadFeedBean.feedID)) {
 			mUploadFeedBean.feedID = UUID.randomUUID().toString();
 		}
@@ -110,8 +112,7 @@ public abstract class BaseNewActivity extends BaseTopActivity {
 		mUploadFeedBean.communityID = DJCacheUtil.readCommunityID();
 		mUploadFeedBean.from = from;
 
-		// The upload service is named by class: it joins the build with the feed issue.
-		Intent upload = new Intent().setClassName(mContext, UPLOAD_SERVICE);
+		Intent upload = new Intent(mContext, UploadService.class);
 		upload.putExtra("messageType", 0);
 		upload.putExtra("uploadFeedBean", mUploadFeedBean);
 		startService(upload);

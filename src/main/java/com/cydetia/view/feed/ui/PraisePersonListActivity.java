@@ -1,24 +1,39 @@
 package com.cydetia.view.feed.ui;
 
 import android.view.View;
+import android.widget.ListView;
 
+import com.cydetia.mobile.esn.model.feed.MActionPerson;
+import com.cydetia.view.feed.adapter.PraisePersonListAdapter;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.yixincaifu.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * List of the people who praised the feed of the "feedID" extra; for now only its top bar with the
- * title.
+ * The people who praised the feed of the "feedID" extra, as the feed carries them ("personList",
+ * counted by "praiseCount").
  */
 public class PraisePersonListActivity extends BaseTopActivity {
 
+	private ListView person_lv;
+	private List<MActionPerson> persons;
+
 	@Override
+	@SuppressWarnings("unchecked")
 	protected void loadLayout() {
-		setContentView(R.layout.activity_placeholder);
+		setContentView(R.layout.activity_praise_person_list);
+		persons = (List<MActionPerson>) getIntent().getSerializableExtra("personList");
+		if (persons == null) {
+			persons = new ArrayList<MActionPerson>();
+		}
 	}
 
 	@Override
 	protected void findView() {
 		topbarView.setLeftImage(R.drawable.button_back);
+		person_lv = (ListView) findViewById(R.id.praise_person_lv);
 	}
 
 	@Override
@@ -35,7 +50,12 @@ public class PraisePersonListActivity extends BaseTopActivity {
 
 	@Override
 	protected void processLogic() {
-		setTitle(R.string.title_praise_person);
+		int count = getIntent().getIntExtra("praiseCount", persons.size());
+		setTitle(getString(R.string.title_praise_person) + " (" + count + ")");
+		person_lv.setAdapter(new PraisePersonListAdapter(mContext, persons));
+		if (persons.isEmpty()) {
+			blankView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override

@@ -14,10 +14,18 @@ import com.cydetia.view.contact.service.PersonService;
 import com.cydetia.view.contact.service.impl.CommunityServiceImpl;
 import com.cydetia.view.contact.service.impl.GroupServiceImpl;
 import com.cydetia.view.contact.service.impl.PersonServiceImpl;
+import com.cydetia.view.feed.service.CommentService;
+import com.cydetia.view.feed.service.FavoriteService;
+import com.cydetia.view.feed.service.FeedActionService;
 import com.cydetia.view.feed.service.FeedRangeService;
 import com.cydetia.view.feed.service.FeedService;
+import com.cydetia.view.feed.service.RecentContactService;
+import com.cydetia.view.feed.service.impl.CommentServiceImpl;
+import com.cydetia.view.feed.service.impl.FavoriteServiceImpl;
+import com.cydetia.view.feed.service.impl.FeedActionServiceImpl;
 import com.cydetia.view.feed.service.impl.FeedRangeServiceImpl;
 import com.cydetia.view.feed.service.impl.FeedServiceImpl;
+import com.cydetia.view.feed.service.impl.RecentContactServiceImpl;
 import com.cydetia.view.im.service.MIMInfoService;
 import com.cydetia.view.im.service.impl.MIMInfoServiceImpl;
 import com.cydetia.view.kekai.service.WeiChongYiService;
@@ -79,6 +87,22 @@ public class ServiceFactory extends BaseServiceFactory {
 
 	public static FeedRangeService getFeedRangeService(Context context) {
 		return new FeedRangeServiceImpl(context);
+	}
+
+	public static CommentService getCommentService(Context context) {
+		return new CommentServiceImpl(context);
+	}
+
+	public static FeedActionService getFeedActionService(Context context) {
+		return new FeedActionServiceImpl(context);
+	}
+
+	public static FavoriteService getFavoriteService(Context context) {
+		return new FavoriteServiceImpl(context);
+	}
+
+	public static RecentContactService getRecentContactService(Context context) {
+		return new RecentContactServiceImpl(context);
 	}
 
 	public static PushService getPushService(Context context) {

@@ -8,14 +8,18 @@ import com.cydetia.mobile.android.base.BaseConfiguration;
 
 /**
  * The database of the app's local data: cached feeds (table feed), the cached feed lists that
- * refer to them (table feed_relation) and the community menus received (table topic_receive).
- * Null keys are stored as "".
+ * refer to them (table feed_relation), the community menus received (table topic_receive), the
+ * recent contact groups of the scope picker (table recent_contact, each a JSON list of contacts)
+ * and the instruction picker's search history (table instruction_search). Null keys are stored
+ * as "".
  */
 public class DBHelper extends SQLiteOpenHelper {
 
 	public static final String TABLE_FEED = "feed";
 	public static final String TABLE_FEED_RELATION = "feed_relation";
 	public static final String TABLE_TOPIC_RECEIVE = "topic_receive";
+	public static final String TABLE_RECENT_CONTACT = "recent_contact";
+	public static final String TABLE_INSTRUCTION_SEARCH = "instruction_search";
 
 	private static DBHelper instance;
 	private static Context instanceContext;
@@ -41,6 +45,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE " + TABLE_FEED_RELATION
 				+ " (u_id TEXT, c_id TEXT, feed_id TEXT, seq INTEGER, type TEXT)");
 		db.execSQL("CREATE TABLE " + TABLE_TOPIC_RECEIVE + " (c_id TEXT, menu_id TEXT, menu_json TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_RECENT_CONTACT + " (u_id TEXT, c_id TEXT, contacts_json TEXT, time INTEGER)");
+		db.execSQL("CREATE TABLE " + TABLE_INSTRUCTION_SEARCH + " (u_id TEXT, c_id TEXT, s_name TEXT)");
 	}
 
 	@Override

@@ -1,11 +1,13 @@
 package com.cydetia.view.other.util;
 
+import com.cydetia.view.main.model.UploadFileList;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Conversions between string arrays and lists.
+ * Conversions between string arrays and lists, and copies of file lists for an upload.
  */
 public class ArrayUtil {
 
@@ -16,5 +18,14 @@ public class ArrayUtil {
 	/** A new, modifiable list of the array's items. */
 	public static List<String> arrayToList(String[] array) {
 		return new ArrayList<String>(Arrays.asList(array));
+	}
+
+	/** A new upload list holding the same items (a null list gives an empty one). */
+	public static <T> UploadFileList<T> copy(List<T> list) {
+		UploadFileList<T> copy = new UploadFileList<T>();
+		if (list != null) {
+			copy.addAll(list);
+		}
+		return copy;
 	}
 }

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.cydetia.server.ImRoutes;
 import com.cydetia.server.StandInServer;
+import com.cydetia.testing.PictureCache;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.contact.ui.GroupActivity;
 import com.cydetia.view.feed.ui.DetailActivity;
+import com.cydetia.view.feed.ui.ScopeOptionActivity;
 import com.cydetia.view.im.model.FeedMessageContent;
+import com.cydetia.view.im.model.GroupMessageContent;
 import com.cydetia.view.im.util.ConnectRongUtils;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.yixincaifu.R;
@@ -209,6 +212,41 @@ public class ChatScreensTest {
 	}
 
 	/** Connects the IM as the app does on a network change: with the token from the server. */
+	@Test
+	public void theGroupCardPluginPicksAGroupAndSendsItsCard() {
+		// a chat of its own, so that no other test shows the card
+		ImRoutes.Group cards = new ImRoutes.Group("g500", "名片群", "c100");
+		cards.members.add("p1001");
+		ImRoutes.GROUPS.put(cards.gID, cards);
+		try {
+			RongIM.getInstance().startConversation(app, Conversation.ConversationType.GROUP, "g500", "名片群");
+			ConversationActivity chat = open(ConversationActivity.class);
+			Button card = null;
+			for (Button button : find(chat.getWindow().getDecorView(), Button.class)) {
+				if ("群组".equals(button.getText().toString())) {
+					card = button;
+				}
+			}
+			card.performClick();
+			Intent pick = shadowOf(chat).getNextStartedActivity();
+			assertEquals(ScopeOptionActivity.class.getName(), pick.getComponent().getClassName());
+			assertEquals(3, pick.getIntExtra("category", 0));
+			assertEquals("g500", pick.getStringExtra("currentGroupId"));
+
+			// the picker answers (code 3) with the group chosen: its card goes into the chat
+			connect();
+			Intent chosen = new Intent().putExtra("result", "{\"g100\":{\"gID\":\"g100\",\"gName\":\"示例群组\"}}");
+			shadowOf(chat).receiveResult(pick, 3, chosen);
+			Tasks.await(() -> latest(Conversation.ConversationType.GROUP, "g500").getContent() instanceof GroupMessageContent);
+			GroupMessageContent sent = (GroupMessageContent) latest(Conversation.ConversationType.GROUP, "g500").getContent();
+			assertEquals("g100", sent.getExtra());
+		} finally {
+			ImRoutes.GROUPS.remove(cards.gID);
+			// the card showed the group's avatar
+			PictureCache.empty();
+		}
+	}
+
 	private void connect() {
 		ConnectRongUtils.getTheIMToken(app);
 		Tasks.await(() -> RongIMClient.getInstance().getCurrentConnectionStatus()

@@ -25,13 +25,18 @@ public abstract class MAsyncTask<Params, Progress, Result> extends android.os.As
 	}
 
 	@Override
-	protected final Result doInBackground(Params... params) {
+	protected Result doInBackground(Params... params) {
 		try {
 			return doBackground(params);
 		} catch (AppException e) {
-			exception = e;
+			setError(e);
 		}
 		return null;
+	}
+
+	/** Keeps the error the background work ended with; onPostExecute reports it. */
+	protected void setError(AppException e) {
+		exception = e;
 	}
 
 	@Override

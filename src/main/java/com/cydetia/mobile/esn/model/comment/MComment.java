@@ -155,6 +155,10 @@ public class MComment implements Serializable {
 		this.lbs = lbs;
 	}
 
+	public List<MCDNFile> getCdnAtts() {
+		return cdnAtts;
+	}
+
 	public void setCdnAtts(List<MCDNFile> cdnAtts) {
 		this.cdnAtts = cdnAtts;
 	}

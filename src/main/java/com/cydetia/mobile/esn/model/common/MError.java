@@ -27,4 +27,9 @@ public class MError implements Serializable {
 	public String getErrorStack() {
 		return errorStack;
 	}
+
+	/** The message of the error: its stack text. */
+	public String getErrorMessage() {
+		return errorStack;
+	}
 }

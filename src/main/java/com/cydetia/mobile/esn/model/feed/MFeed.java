@@ -124,6 +124,10 @@ public class MFeed implements Serializable {
 		this.collStatus = collStatus;
 	}
 
+	public Integer getCollectionNum() {
+		return collectionNum;
+	}
+
 	public void setCollectionNum(Integer collectionNum) {
 		this.collectionNum = collectionNum;
 	}
@@ -154,6 +158,10 @@ public class MFeed implements Serializable {
 
 	public List<MFeedWeb> getWebs() {
 		return webs;
+	}
+
+	public void setWebs(List<MFeedWeb> webs) {
+		this.webs = webs;
 	}
 
 	public boolean isCanComment() {

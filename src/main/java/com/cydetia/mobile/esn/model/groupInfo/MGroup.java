@@ -23,8 +23,16 @@ public class MGroup implements Serializable {
 		return gID;
 	}
 
+	public void setgID(String gID) {
+		this.gID = gID;
+	}
+
 	public String getgName() {
 		return gName;
+	}
+
+	public void setgName(String gName) {
+		this.gName = gName;
 	}
 
 	public String getLogo() {

@@ -52,6 +52,10 @@ public class MContactPerson implements Serializable {
 		return com;
 	}
 
+	public String getDep() {
+		return dep;
+	}
+
 	public void setDep(String dep) {
 		this.dep = dep;
 	}

@@ -2,8 +2,18 @@ package com.cydetia.view.feed.provider.impl;
 
 import android.content.Context;
 
+import com.cydetia.android.base.exception.AppException;
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.framework.provider.BaseHttpProvider;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.feed.MActionPerson;
 import com.cydetia.view.feed.provider.FeedActionProvider;
+import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.yixincaifu.R;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * HTTP implementation of FeedActionProvider.
@@ -12,5 +22,18 @@ public class FeedActionProviderImpl extends BaseHttpProvider implements FeedActi
 
 	public FeedActionProviderImpl(Context context) {
 		super(context);
+	}
+
+	@Override
+	public MPageObject<MActionPerson> getFeedReadPerson(String feedID, String communityID, int page, int count)
+			throws AppException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("feedID", feedID);
+		params.put("communityID", communityID);
+		params.put("page", page);
+		params.put("count", count);
+		String json = requestGet(Configuration.getMobileUrl(mContext, R.string.path_feed_read_persons), params);
+		return JSONUtil.parseJSON(json, new TypeToken<MPageObject<MActionPerson>>() {
+		}.getType());
 	}
 }

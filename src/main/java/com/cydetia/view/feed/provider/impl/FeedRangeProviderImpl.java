@@ -30,4 +30,15 @@ public class FeedRangeProviderImpl extends BaseHttpProvider implements FeedRange
 		String json = requestGet(Configuration.getMobileUrl(mContext, R.string.path_feed_range), params);
 		return JSONUtil.parseJSON(json, MFeedRange.class);
 	}
+
+	@Override
+	public MFeedRange addFeedRange(String feedID, String communityID, Map<String, String> persons)
+			throws AppException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("feedID", feedID);
+		params.put("communityID", communityID);
+		params.put("persons", JSONUtil.toJSON(persons));
+		String json = requestPost(Configuration.getMobileUrl(mContext, R.string.path_feed_range_add), params);
+		return JSONUtil.parseJSON(json, MFeedRange.class);
+	}
 }

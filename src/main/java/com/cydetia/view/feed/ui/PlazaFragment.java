@@ -1,0 +1,121 @@
+package com.cydetia.view.feed.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.feed.MFeed;
+import com.cydetia.view.feed.adapter.FeedListAdapter;
+import com.cydetia.view.feed.model.MViewFeed;
+import com.cydetia.view.feed.view.BaseFeedView;
+import com.cydetia.view.main.base.BaseFragment;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.view.HintView;
+import com.cydetia.view.other.widget.MListView;
+import com.cydetia.view.yixincaifu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The plaza: the community's most praised feeds, 20 a page (pull to refresh, more at the end); a
+ * card opens the feed.
+ */
+public class PlazaFragment extends BaseFragment {
+
+	private static final int PAGE_SIZE = 20;
+
+	private MListView plaza_lv;
+	private HintView plaza_hint;
+	private final List<MViewFeed> feeds = new ArrayList<MViewFeed>();
+	private FeedListAdapter adapter;
+	private int page = 1;
+
+	@Override
+	protected int getContentView() {
+		return R.layout.fragment_plaza;
+	}
+
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+	}
+
+	@Override
+	protected void findView() {
+		plaza_lv = findViewById(R.id.plaza_lv);
+		plaza_hint = findViewById(R.id.plaza_hint);
+	}
+
+	@Override
+	protected void setListener() {
+		plaza_lv.setXListViewListener(new MListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				load(1);
+			}
+
+			@Override
+			public void onLoadMore() {
+				load(page + 1);
+			}
+		});
+	}
+
+	@Override
+	protected void processLogic() {
+		adapter = new FeedListAdapter(mContext, feeds, BaseFeedView.FEED_VIEW_ALL);
+		plaza_lv.setPullLoadEnable(false);
+		plaza_lv.setAdapter(adapter);
+		load(1);
+	}
+
+	@Override
+	public void onForceRefresh() {
+		load(1);
+	}
+
+	private void load(final int toPage) {
+		ServiceFactory.getFeedService(mContext).findPlazaFeedList(DJCacheUtil.readCommunityID(), toPage, PAGE_SIZE,
+				new DefaultDataCallbackHandler<Void, Void, MPageObject<MFeed>>(errorHandler) {
+					@Override
+					public void onSuccess(MPageObject<MFeed> result) {
+						if (toPage == 1) {
+							feeds.clear();
+						}
+						if (result != null && result.getContent() != null) {
+							for (MFeed feed : result.getContent()) {
+								MViewFeed viewFeed = new MViewFeed();
+								viewFeed.setFeed(feed);
+								feeds.add(viewFeed);
+							}
+							page = toPage;
+							plaza_lv.setPullLoadEnable(result.getTotalPage() != null && toPage < result.getTotalPage());
+						}
+						adapter.notifyDataSetChanged();
+						if (feeds.isEmpty()) {
+							plaza_hint.setVisibility(View.VISIBLE);
+							plaza_hint.showEmptyMessage();
+						} else {
+							plaza_hint.setVisibility(View.GONE);
+						}
+					}
+
+					@Override
+					public void onHandleFinal() {
+						plaza_lv.stopRefresh();
+						plaza_lv.stopLoadMore();
+					}
+				});
+	}
+
+	@Override
+	protected void onClickEvent(View v) {
+	}
+
+	@Override
+	public String getPageID() {
+		return null;
+	}
+}
