@@ -118,6 +118,8 @@ public class BaseHttpProviderTest {
 
 	@Test
 	public void anExpiredTokenIsRetriedThreeTimesBeforeUnauthorized() {
+		// The count is kept for the whole process: start from none.
+		BaseHttpProvider.errorCount = 0;
 		for (int i = 0; i < 3; i++) {
 			try {
 				probe.requestGet(StandInServer.BASE + "test/expired", null, null, null);

@@ -1,0 +1,143 @@
+package com.cydetia.view.login.ui;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+import com.cydetia.server.StandInServer;
+import com.cydetia.testing.Screens;
+import com.cydetia.testing.Tasks;
+import com.cydetia.view.app.ui.ThemeFragment;
+import com.cydetia.view.im.util.NormalUtils;
+import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.context.GlobalApplication;
+import com.cydetia.view.yixincaifu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launch to the main screen, its theme colour, and the logout back to the login screen, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		ConfigManager.bottoms = null;
+	}
+
+	@Test
+	public void launchGoesThroughConsentAndLoginToTheMainTabs() throws InterruptedException {
+		openConsent().findViewById(R.id.button_pos).performClick();
+
+		// No token, no ad, first run: the login screen, the intro and the delayed splash over it (latest first).
+		List<String> started = new ArrayList<String>();
+		Intent loginIntent = null;
+		for (Intent next = next(); next != null; next = next()) {
+			started.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+			loginIntent = next.getComponent().getClassName().equals(LoginActivity.class.getName()) ? next : loginIntent;
+		}
+		assertEquals(Arrays.asList("IntroDelayShowActivity", "IntroActivity", "LoginActivity"), started);
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+		signIn(login, "demo", "wrong");
+		Tasks.await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(Arrays.asList(app.getString(R.string.password_error)), Screens.texts(ShadowToast.getLatestToast().getView()));
+		assertNull(next());
+		assertTrue(StringUtil.isEmpty(DJCacheUtil.readToken()));
+
+		Thread.sleep(1100); // the app drops a second tap on the button within 1 s
+		signIn(login, "demo", "demo123");
+		Intent[] main = new Intent[1];
+		Tasks.await(() -> (main[0] = next()) != null);
+		assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+		assertTrue(StringUtil.isNotEmpty(DJCacheUtil.readToken()));
+
+		// The bottom menu as the app keeps it for the person and community, read back from the cache.
+		ConfigManager.keepBottoms(app, Arrays.asList(menu("m1", "话题", "header.bottomMenu.hotFeed"),
+				menu("m2", "加载", "header.bottomMenu.loading")));
+		ConfigManager.bottoms = null;
+		MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+		FragmentTabHost tabs = mainScreen.getTabHost();
+		assertNotNull(shadowOf(tabs).getSpecByTag("m1"));
+		assertNotNull(shadowOf(tabs).getSpecByTag("m2"));
+		assertTrue(Screens.texts(tabs).containsAll(Arrays.asList("话题", "加载")));
+		assertEquals("m1", tabs.getCurrentTabTag());
+		assertTrue(mainScreen.getSupportFragmentManager().findFragmentByTag("m1") instanceof ThemeFragment);
+	}
+
+	@Test
+	public void logoutClearsTheTokenAndOpensLoginWithTheUserName() {
+		signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "demo", "demo123");
+		Intent[] main = new Intent[1];
+		Tasks.await(() -> (main[0] = next()) != null);
+		MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+
+		NormalUtils.doLogout(mainScreen, (GlobalApplication) app, true);
+
+		assertTrue(StringUtil.isEmpty(DJCacheUtil.readToken()));
+		Intent back = next();
+		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("demo", back.getStringExtra("Username"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
+		assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+	}
+
+	@Test
+	public void consentTakesTheColourOfTheDefaultTheme() {
+		// assets/defaultTheme.properties: "titleColor": "rgb(30,136,229)"; without it the button is white
+		TextView agree = openConsent().findViewById(R.id.button_pos);
+		assertEquals(Color.rgb(30, 136, 229), agree.getCurrentTextColor());
+	}
+
+	/** Launches the app: the privacy consent shows once the basic synch has run. */
+	private Dialog openConsent() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void signIn(LoginActivity login, String name, String password) {
+		((EditText) login.findViewById(R.id.et_username)).setText(name);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	private static MPresetMenuMini menu(String id, String name, String code) {
+		MPresetMenuMini menu = new MPresetMenuMini();
+		menu.setmID(id);
+		menu.setmName(name);
+		menu.setCode(code);
+		return menu;
+	}
+
+	private Intent next() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+}
