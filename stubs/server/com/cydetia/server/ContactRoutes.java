@@ -157,7 +157,7 @@ public class ContactRoutes {
 		return ok(page(contacts, number(request.param("page"), 1), Math.max(1, number(request.param("count"), 20))));
 	}
 
-	/** The MPersonBasic shape. */
+	/** The MPersonBasic shape (sex and desc left out when not given). */
 	private Map<String, Object> basic(Person person) {
 		Map<String, Object> basic = new LinkedHashMap<String, Object>();
 		basic.put("pID", person.pID);
@@ -165,6 +165,8 @@ public class ContactRoutes {
 		basic.put("py", PINYIN.get(person.pID));
 		basic.put("dep", person.dep);
 		basic.put("pos", person.pos);
+		basic.put("sex", person.sex);
+		basic.put("desc", person.desc);
 		return basic;
 	}
 

@@ -18,12 +18,24 @@ public class BadgePerson {
 	private String ico;
 	private Integer orderNum;
 
+	public String getUserID() {
+		return userID;
+	}
+
 	public void setUserID(String userID) {
 		this.userID = userID;
 	}
 
+	public String getCommunityID() {
+		return communityID;
+	}
+
 	public void setCommunityID(String communityID) {
 		this.communityID = communityID;
+	}
+
+	public String getPersonID() {
+		return personID;
 	}
 
 	public void setPersonID(String personID) {

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.handler.MAsyncTask;
 import com.cydetia.mobile.android.framework.service.BaseServiceFactory;
+import com.cydetia.view.app.service.BadgePersonService;
 import com.cydetia.view.app.service.PortalService;
 import com.cydetia.view.app.service.SignInService;
+import com.cydetia.view.app.service.impl.BadgePersonServiceImpl;
 import com.cydetia.view.app.service.impl.SignInServiceImpl;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.contact.service.GroupService;
@@ -79,6 +81,10 @@ public class ServiceFactory extends BaseServiceFactory {
 
 	public static SignInService getSignInService(Context context) {
 		return new SignInServiceImpl(context);
+	}
+
+	public static BadgePersonService getBadgePersonService(Context context) {
+		return new BadgePersonServiceImpl(context);
 	}
 
 	public static FeedService getFeedService(Context context) {

@@ -224,6 +224,11 @@ public class Configuration extends BaseConfiguration {
 		return getMobileUrl(context, R.string.path_person_party_birth);
 	}
 
+	/** A person's badges in a community. */
+	public static String getBadgePersonOne(Context context) {
+		return getMobileUrl(context, R.string.path_badge_person_one);
+	}
+
 	public static String getPersonRecordBirthReminder(Context context) {
 		return getMobileUrl(context, R.string.path_person_party_birth_remind);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.framework.provider.BaseHttpProvider;
+import com.cydetia.mobile.android.framework.provider.listener.IDownloadListener;
 import com.cydetia.mobile.esn.model.common.MReturnObject;
 import com.cydetia.view.main.provider.FileProvider;
 import com.cydetia.view.main.util.Configuration;
@@ -25,6 +26,11 @@ public class FileProviderImpl extends BaseHttpProvider implements FileProvider {
 	@Override
 	public File downloadFile(String fileUrl, String fileSaveDirPath, String fileName) {
 		return requestFile(fileUrl, fileSaveDirPath, fileName, null);
+	}
+
+	@Override
+	public File downloadFile(String fileUrl, String fileSaveDirPath, String fileName, IDownloadListener listener) {
+		return requestFile(fileUrl, fileSaveDirPath, fileName, listener);
 	}
 
 	@Override

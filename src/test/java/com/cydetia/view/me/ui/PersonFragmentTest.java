@@ -1,0 +1,394 @@
+package com.cydetia.view.me.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.cydetia.mobile.android.framework.component.imageloader.ImageLoader;
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.android.tools.file.FilePathUtil;
+import com.cydetia.mobile.esn.model.common.MReturnData;
+import com.cydetia.mobile.esn.model.personInfo.MBadgePerson;
+import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+import com.cydetia.server.ContactRoutes;
+import com.cydetia.server.MeRoutes;
+import com.cydetia.server.StandInServer;
+import com.cydetia.server.StandInServer.Person;
+import com.cydetia.server.StandInServer.Route;
+import com.cydetia.testing.Screens;
+import com.cydetia.testing.SignIn;
+import com.cydetia.testing.Tasks;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.main.provider.ProviderFactory;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.me.adapter.MeNewAdapter;
+import com.cydetia.view.me.view.PersonMessageView;
+import com.cydetia.view.me.view.PersonMessageViewWangzi;
+import com.cydetia.view.setting.ui.SendingActivity;
+import com.cydetia.view.setting.ui.SettingActivity;
+import com.cydetia.view.yixincaifu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Me tab (PersonFragment) on the main screen, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class PersonFragmentTest {
+
+	private static final String SOURCE = "/cydetia_mobile/person/center/source";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The bottom menu held (in a static) before the test: later tests' main screens find it again. */
+	private List<MPresetMenuMini> bottomsBefore;
+
+	@Before
+	public void freshStorage() throws Exception {
+		bottomsBefore = ConfigManager.bottoms;
+		// each test is a fresh app: storage mounted, no folders or picture cache from the test before
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (String root : new String[] { "app_root", "cydetia_root" }) {
+			Field field = FilePathUtil.class.getDeclaredField(root);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		if (ImageLoader.isInitedLoadImage()) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		}
+	}
+
+	@After
+	public void settle() {
+		ConfigManager.bottoms = bottomsBefore;
+		// the page's loads still on their way end here, not in the next test
+		for (int i = 0; i < 3; i++) {
+			AtomicBoolean reached = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+			Tasks.await(reached::get);
+		}
+		if (ImageLoader.isInitedLoadImage()) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		}
+	}
+
+	/** The main screen with the Me tab ("header.bottomMenu.presonCenter") as its only tab. */
+	private MainActivity openMeTab() {
+		MPresetMenuMini me = new MPresetMenuMini();
+		me.setmID("menu-me");
+		me.setCode("header.bottomMenu.presonCenter");
+		me.setmName("我的");
+		ConfigManager.keepBottoms(app, Collections.singletonList(me));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("menu-me") instanceof PersonFragment);
+		return main;
+	}
+
+	/** The list's header views of a type, in order. */
+	private static <T extends View> List<T> headers(ListView list, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+			View view = adapter.getView(i, null, list);
+			if (type.isInstance(view)) {
+				found.add(type.cast(view));
+			}
+		}
+		return found;
+	}
+
+	private static <T extends View> T header(ListView list, Class<T> type) {
+		List<T> found = headers(list, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The menu rows' titles ("" for a gap). */
+	private static List<String> rows(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		MeNewAdapter adapter = (MeNewAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			String title = adapter.getItem(i).getApplyElement().getShow_title();
+			titles.add(title == null ? "" : title);
+		}
+		return titles;
+	}
+
+	private void keepMenu(String menuID, String code) {
+		PresetMenu menu = new PresetMenu();
+		menu.setmID(menuID);
+		menu.setCode(code);
+		menu.setmName(code);
+		menu.setOpenType("native");
+		menu.setAccessControlType(PresetMenu.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_USER);
+		ProviderFactory.getTopicReceiveProviderDB(app).deleteAndSave("c100", Collections.singletonList(menu));
+	}
+
+	private static String toastText() {
+		return ShadowToast.getLatestToast() == null ? "" : Screens.texts(ShadowToast.getLatestToast().getView()).toString();
+	}
+
+	@Test
+	public void theMeTabShowsTheCardAndTheMenuRowsOfThePersonalPage() {
+		StandInServer server = SignIn.demoKept(app);
+		Person demo = server.persons.get("p1001");
+		demo.sex = 1;
+		demo.desc = "为人民服务";
+		keepMenu("m-send-queue", "sm.menu.my.feed.send.queue");
+		try {
+			MainActivity main = openMeTab();
+			ListView list = (ListView) main.findViewById(R.id.listView);
+			PersonMessageView card = header(list, PersonMessageView.class);
+			Tasks.await(() -> "为人民服务".equals(card.getDescView().getText().toString()));
+			Screens.show("me-tab", main);
+			assertEquals("演示用户", card.getNameView().getText().toString());
+			assertEquals(View.VISIBLE, card.getSexView().getVisibility());
+			assertEquals("♂", card.getSexView().getText().toString());
+			// the layout's list rows, a gap row between them; the phone is bound, so no prompt
+			assertEquals(Arrays.asList("我发的消息", "我的收藏", "", "发送队列"), rows(list));
+			assertEquals(View.GONE, main.findViewById(R.id.propmtRL).getVisibility());
+			// the layout is kept for the next visit
+			File kept = new File(Configuration.getPersonalSourceFilePath(app));
+			assertTrue(kept.exists());
+
+			// a row opens its menu
+			int queue = list.getHeaderViewsCount() + 3;
+			list.getAdapter().getView(queue, null, list).performClick();
+			assertEquals(SendingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			// the top bar's right side opens the settings
+			main.findViewById(R.id.topbar_right).performClick();
+			assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			demo.sex = null;
+			demo.desc = null;
+		}
+	}
+
+	@Test
+	public void theKeptLayoutShowsFirstUntilTheServerAnswers() throws Exception {
+		StandInServer server = SignIn.demoKept(app);
+		File kept = new File(Configuration.getPersonalSourceFilePath(app));
+		kept.getParentFile().mkdirs();
+		Files.write(kept.toPath(), ("{\"portalRowList\":[{\"portalRowType\":\"PORTALROWTYPE_APPLAY_LIST\","
+				+ "\"applyElementList\":[{\"uniqueCode\":\"sm.menu.old\",\"show_title\":\"上次的菜单\"}]}]}")
+				.getBytes(StandardCharsets.UTF_8));
+		// the server holds its answer until the kept layout has been seen
+		CountDownLatch gate = new CountDownLatch(1);
+		Route source = server.route(SOURCE);
+		server.route(SOURCE, request -> {
+			try {
+				gate.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return source.handle(request);
+		});
+		try {
+			MainActivity main = openMeTab();
+			ListView list = (ListView) main.findViewById(R.id.listView);
+			Tasks.await(() -> "演示用户".equals(header(list, PersonMessageView.class).getNameView().getText().toString()));
+			assertEquals(Collections.singletonList("上次的菜单"), rows(list));
+			gate.countDown();
+			Tasks.await(() -> rows(list).contains("发送队列"));
+			assertFalse(rows(list).contains("上次的菜单"));
+			assertFalse(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8).contains("上次的菜单"));
+		} finally {
+			gate.countDown();
+			server.route(SOURCE, source);
+		}
+	}
+
+	@Test
+	public void aWangziLayoutShowsTheKeptBadgesAndItsToolbarEntriesOpenTheirMenus() {
+		StandInServer server = SignIn.demoKept(app);
+		Person demo = server.persons.get("p1001");
+		String mobile = demo.mobile;
+		MeRoutes.PAGES.put("c100", Arrays.<Object>asList(
+				MeRoutes.row("PERSONAL_SPACE_CARD_WANGZ"),
+				MeRoutes.row("PORTALROWTYPE_APPLAY_TOOLBAR",
+						MeRoutes.element("sm.menu.my.feed.favorites", "我的收藏", "common_iconLeft26_news", "m-favorites"),
+						MeRoutes.element("store.menu.myScore", "我的积分", null, "m-no-such-menu")),
+				MeRoutes.row("PORTALROWTYPE_APPLAY_LIST",
+						MeRoutes.element("sm.menu.my.feeds", "我发的消息", "icon_topic_default", "m-my-feeds"))));
+		MeRoutes.BADGES.remove("p1001");
+		MeRoutes.addBadge(server, "p1001", "b1", "优秀党员", new Color(0xD3, 0x2F, 0x2F));
+		MeRoutes.addBadge(server, "p1001", "b2", "志愿者", new Color(0x38, 0x8E, 0x3C));
+		keepMenu("m-favorites", "sm.menu.my.feed.favorites");
+		demo.mobile = null;
+		try {
+			// the badges were fetched on an earlier visit and kept on the device
+			AtomicReference<MReturnData<List<MBadgePerson>>> fetched = new AtomicReference<MReturnData<List<MBadgePerson>>>();
+			ServiceFactory.getBadgePersonService(app).getOneBadgePerson("p1001", "c100",
+					new DataCallbackHandler<Void, Void, MReturnData<List<MBadgePerson>>>() {
+						@Override
+						public void onSuccess(MReturnData<List<MBadgePerson>> result) {
+							fetched.set(result);
+						}
+					});
+			Tasks.await(() -> fetched.get() != null);
+
+			MainActivity main = openMeTab();
+			ListView list = (ListView) main.findViewById(R.id.listView);
+			Tasks.await(() -> rows(list).contains("我发的消息"));
+			// the Wangzi card takes the place of the standard one
+			PersonMessageViewWangzi card = header(list, PersonMessageViewWangzi.class);
+			assertEquals(Collections.singletonList(card), headers(list, PersonMessageView.class));
+			Tasks.await(() -> "演示用户".equals(card.getNameView().getText().toString()));
+			assertEquals(View.VISIBLE, card.getBadgesView().getVisibility());
+			assertEquals(2, card.getBadgesView().getChildCount());
+			// each badge's picture is fetched once and shown
+			for (int i = 0; i < 2; i++) {
+				View badge = card.getBadgesView().getChildAt(i).findViewById(R.id.iv_image);
+				Tasks.await(() -> badge.getBackground() != null);
+			}
+			assertEquals(View.GONE, card.getDescView().getVisibility());
+			// no phone bound: the prompt under the card asks for one
+			assertEquals(View.VISIBLE, main.findViewById(R.id.propmtRL).getVisibility());
+			Screens.show("me-tab-wangzi", main);
+
+			ViewGroup strip = (ViewGroup) main.findViewById(R.id.ll_operate_views);
+			assertEquals(2, strip.getChildCount());
+			// each entry: its icon (a default one when it names none) over its title
+			assertEquals(Arrays.asList("▤", "我的收藏"), Screens.texts(strip.getChildAt(0)));
+			assertEquals(Arrays.asList("▦", "我的积分"), Screens.texts(strip.getChildAt(1)));
+			strip.getChildAt(0).performClick();
+			assertEquals(PersonFavActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			ShadowToast.reset();
+			strip.getChildAt(1).performClick();
+			assertEquals("暂无客服", ShadowToast.getTextOfLatestToast());
+		} finally {
+			MeRoutes.PAGES.remove("c100");
+			MeRoutes.BADGES.remove("p1001");
+			demo.mobile = mobile;
+		}
+	}
+
+	/** A real JPEG picture of one colour. */
+	private static File picture(File file, Color color) throws Exception {
+		BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 240; y++) {
+			for (int x = 0; x < 320; x++) {
+				image.setRGB(x, y, color.getRGB());
+			}
+		}
+		file.getParentFile().mkdirs();
+		ImageIO.write(image, "jpg", file);
+		return file;
+	}
+
+	@Test
+	public void changingTheAvatarUploadsThePickedPictureAndShowsIt() throws Exception {
+		StandInServer server = SignIn.demoKept(app);
+		ContactRoutes.AVATARS.remove("p1001");
+		MainActivity main = openMeTab();
+		ListView list = (ListView) main.findViewById(R.id.listView);
+		PersonMessageView card = header(list, PersonMessageView.class);
+		Tasks.await(() -> "演示用户".equals(card.getNameView().getText().toString()));
+		PersonFragment page = (PersonFragment) main.getSupportFragmentManager().findFragmentByTag("menu-me");
+
+		// a trial user is asked to sign in, and no picker opens
+		Configuration.setMISEXP(app, Configuration.ExpState.ExpStateFormal);
+		ShadowToast.reset();
+		ShadowDialog.reset();
+		card.getHeadView().performClick();
+		assertTrue(toastText().contains("请先登录"));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		Configuration.setMISEXP(app, Configuration.ExpState.ExpStateNo);
+		// a second tap on the same view within a second is taken as a double tap and dropped
+		Thread.sleep(1100);
+
+		// the album, then the crop of 204 x 204
+		card.getHeadView().performClick();
+		Dialog choices = ShadowDialog.getLatestDialog();
+		ListView items = (ListView) choices.findViewById(R.id.content_list);
+		int album = -1;
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			album = "相册".equals(items.getAdapter().getItem(i)) ? i : album;
+		}
+		items.performItemClick(items.getAdapter().getView(album, null, items), album, album);
+		ShadowActivity shadow = shadowOf(main);
+		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picked = picture(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "me.jpg"), new Color(0xE6, 0x51, 0x00));
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(204, crop.intent.getIntExtra("outputX", 0));
+		Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(output.getPath()), new Color(0xE6, 0x51, 0x00));
+		Drawable before = card.getHeadView().getDrawable();
+		ShadowToast.reset();
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+		// uploaded to the CDN, then made the person's avatar; the card shows the new picture
+		Tasks.await(() -> toastText().contains("上传成功"));
+		String key = ContactRoutes.AVATARS.get("p1001");
+		assertNotNull(key);
+		assertTrue(server.pictures.get(key).length > 0);
+		assertTrue(card.getHeadView().getDrawable() instanceof BitmapDrawable);
+		assertTrue(card.getHeadView().getDrawable() != before);
+		assertEquals(204, ((BitmapDrawable) card.getHeadView().getDrawable()).getBitmap().getWidth());
+		Screens.show("me-tab-avatar", main);
+
+		// the server refuses the next one: a toast, and the card keeps the picture it shows
+		Route upload = server.route("/cydetia_mobile/avatar/upload");
+		server.route("/cydetia_mobile/avatar/upload", request -> StandInServer.error(500, 3000, "storage full"));
+		try {
+			Drawable shown = card.getHeadView().getDrawable();
+			ShadowToast.reset();
+			page.onActivityResult(26, Activity.RESULT_OK, null);
+			Tasks.await(() -> toastText().contains("头像保存失败，请重试"));
+			assertSame(shown, card.getHeadView().getDrawable());
+			assertEquals(key, ContactRoutes.AVATARS.get("p1001"));
+		} finally {
+			server.route("/cydetia_mobile/avatar/upload", upload);
+		}
+	}
+}
