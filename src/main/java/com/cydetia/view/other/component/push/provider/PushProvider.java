@@ -9,5 +9,6 @@ public interface PushProvider {
 
 	void addPushDevice(String pushToken) throws AppException;
 
-	void removePushDevice(String pushToken) throws AppException;
+	/** accessToken: the session the device belonged to, read before the logout clears it. */
+	void removePushDevice(String pushToken, String accessToken) throws AppException;
 }

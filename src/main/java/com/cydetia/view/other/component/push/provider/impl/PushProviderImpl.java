@@ -32,9 +32,10 @@ public class PushProviderImpl extends BaseHttpProvider implements PushProvider {
 	}
 
 	@Override
-	public void removePushDevice(String pushToken) throws AppException {
+	public void removePushDevice(String pushToken, String accessToken) throws AppException {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pushToken", pushToken);
+		params.put("access_token", accessToken);
 		requestPost(Configuration.getMobileUrl(mContext, R.string.path_push_device_remove), params);
 	}
 }

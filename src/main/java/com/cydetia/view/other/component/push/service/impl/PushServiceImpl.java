@@ -6,6 +6,7 @@ import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.handler.MAsyncTask;
 import com.cydetia.mobile.android.framework.service.BaseService;
 import com.cydetia.view.main.provider.ProviderFactory;
+import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.push.service.PushService;
 
 /**
@@ -30,10 +31,12 @@ public class PushServiceImpl extends BaseService implements PushService {
 
 	@Override
 	public void removePushDevice(final String pushToken, DataCallbackHandler<Void, Void, Void> callbackHandler) {
+		// Logging out clears the token right after this call: the removal keeps the current one.
+		final String accessToken = DJCacheUtil.readToken();
 		new MAsyncTask<Void, Void, Void>(callbackHandler) {
 			@Override
 			protected Void doBackground(Void... params) {
-				ProviderFactory.getPushProvider(mContext).removePushDevice(pushToken);
+				ProviderFactory.getPushProvider(mContext).removePushDevice(pushToken, accessToken);
 				return null;
 			}
 		}.execute();
