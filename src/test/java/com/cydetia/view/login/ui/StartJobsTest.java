@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class StartJobsTest {
 		ConfigManager.keepBottoms(app, Arrays.asList(menu("m1", "话题", "header.bottomMenu.hotFeed"),
 				menu("m2", "加载", "header.bottomMenu.loading")));
 		ConfigManager.bottoms = null;
-		MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+		MainActivity mainScreen = openMain(main[0]);
 		FragmentTabHost tabs = mainScreen.getTabHost();
 		assertNotNull(shadowOf(tabs).getSpecByTag("m1"));
 		assertNotNull(shadowOf(tabs).getSpecByTag("m2"));
@@ -97,7 +98,7 @@ public class StartJobsTest {
 		signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "demo", "demo123");
 		Intent[] main = new Intent[1];
 		Tasks.await(() -> (main[0] = next()) != null);
-		MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+		MainActivity mainScreen = openMain(main[0]);
 
 		NormalUtils.doLogout(mainScreen, (GlobalApplication) app, true);
 
@@ -121,6 +122,18 @@ public class StartJobsTest {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * Opens the main screen and lets its background work for the signed-in person (push device,
+	 * chat token) finish, so none of it runs on into a later test.
+	 */
+	private static MainActivity openMain(Intent intent) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		boolean[] done = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		Tasks.await(() -> done[0]);
+		return main;
 	}
 
 	private void signIn(LoginActivity login, String name, String password) {
