@@ -1,44 +1,15 @@
 package com.cydetia.view.contact.ui;
 
-import android.view.View;
-
-import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.base.PlaceholderTopActivity;
 import com.cydetia.view.yixincaifu.R;
 
 /**
  * Group screen for the "groupID" extra; for now only its top bar with the title.
  */
-public class GroupActivity extends BaseTopActivity {
-
-	@Override
-	protected void loadLayout() {
-		setContentView(R.layout.activity_placeholder);
-	}
-
-	@Override
-	protected void findView() {
-		topbarView.setLeftImage(R.drawable.button_back);
-	}
-
-	@Override
-	protected void setListener() {
-		topbarView.setLeftClickListener(this);
-	}
-
-	@Override
-	protected void onClickEvent(View v) {
-		if (v.getId() == R.id.topbar_left) {
-			finish();
-		}
-	}
+public class GroupActivity extends PlaceholderTopActivity {
 
 	@Override
 	protected void processLogic() {
 		setTitle(R.string.title_group);
-	}
-
-	@Override
-	public String getPageID() {
-		return null;
 	}
 }

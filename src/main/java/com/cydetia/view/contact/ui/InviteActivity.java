@@ -1,46 +1,17 @@
 package com.cydetia.view.contact.ui;
 
-import android.view.View;
-
 import com.cydetia.android.base.util.StringUtil;
-import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.base.PlaceholderTopActivity;
 import com.cydetia.view.yixincaifu.R;
 
 /**
  * Invitation screen ("show_title" names it); for now only its top bar with the title.
  */
-public class InviteActivity extends BaseTopActivity {
-
-	@Override
-	protected void loadLayout() {
-		setContentView(R.layout.activity_placeholder);
-	}
-
-	@Override
-	protected void findView() {
-		topbarView.setLeftImage(R.drawable.button_back);
-	}
-
-	@Override
-	protected void setListener() {
-		topbarView.setLeftClickListener(this);
-	}
-
-	@Override
-	protected void onClickEvent(View v) {
-		if (v.getId() == R.id.topbar_left) {
-			finish();
-		}
-	}
+public class InviteActivity extends PlaceholderTopActivity {
 
 	@Override
 	protected void processLogic() {
 		String title = getIntent().getStringExtra("show_title");
 		setTitle(StringUtil.isNotEmpty(title) ? title : getString(R.string.title_invite));
-	}
-
-	@Override
-	public String getPageID() {
-		return null;
 	}
 }

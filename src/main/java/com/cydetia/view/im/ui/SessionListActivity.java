@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydetia.android.base.util.StringUtil;
-import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.base.PlaceholderTopActivity;
 import com.cydetia.view.yixincaifu.R;
 
 /**
  * Customer-service sessions: hosts SessionListFragment under a top bar with the given title.
  */
-public class SessionListActivity extends BaseTopActivity {
+public class SessionListActivity extends PlaceholderTopActivity {
 
 	public static void start(Context context, String title) {
 		Intent intent = new Intent(context, SessionListActivity.class);
@@ -20,37 +20,10 @@ public class SessionListActivity extends BaseTopActivity {
 	}
 
 	@Override
-	protected void loadLayout() {
-		setContentView(R.layout.activity_placeholder);
-	}
-
-	@Override
-	protected void findView() {
-		topbarView.setLeftImage(R.drawable.button_back);
-	}
-
-	@Override
-	protected void setListener() {
-		topbarView.setLeftClickListener(this);
-	}
-
-	@Override
-	protected void onClickEvent(View v) {
-		if (v.getId() == R.id.topbar_left) {
-			finish();
-		}
-	}
-
-	@Override
 	protected void processLogic() {
 		String title = getIntent().getStringExtra("title");
 		setTitle(StringUtil.isNotEmpty(title) ? title : getString(R.string.title_session_list));
 		findViewById(R.id.screen_empty).setVisibility(View.GONE);
 		getSupportFragmentManager().beginTransaction().replace(R.id.screen_content, new SessionListFragment()).commit();
-	}
-
-	@Override
-	public String getPageID() {
-		return null;
 	}
 }
