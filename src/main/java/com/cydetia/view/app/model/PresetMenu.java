@@ -156,4 +156,8 @@ public class PresetMenu implements Serializable {
 	public String getUnreadUpdateTime() {
 		return unreadUpdateTime;
 	}
+
+	public void setUnreadUpdateTime(String unreadUpdateTime) {
+		this.unreadUpdateTime = unreadUpdateTime;
+	}
 }

@@ -14,4 +14,10 @@ public interface TopicReceiveProvider {
 
 	/** The community's stored menu of that ID, or null. */
 	PresetMenu loadPresetMenuByID(String communityID, String menuID);
+
+	/** The community's stored menus, in the order they were saved. */
+	List<PresetMenu> list(String communityID);
+
+	/** Sets the stored menu's unread count, and its unread update time unless time is empty. */
+	void updateUnreadCount(String communityID, String menuID, int count, String time);
 }

@@ -24,6 +24,13 @@ public interface FeedProvider {
 	/** A page (from 1) of the feeds the person may see in the community, the latest first. */
 	MPageObject<MFeed> findFeedList(String communityID, int page, int count) throws AppException;
 
+	/**
+	 * A page (from 1) of the feeds of a topic tag (all feeds when tagID is null), published before
+	 * maxTime when given; queryTime is the server time of the query.
+	 */
+	MPageObject<MFeed> findTimelineFeed(String communityID, Integer page, Integer count, String minTime, String maxTime,
+			String personID, String groupID, String tagID, String tagName) throws AppException;
+
 	void insertPraise(String feedID, String communityID) throws AppException;
 
 	void deletePraise(String feedID, String communityID) throws AppException;

@@ -38,6 +38,18 @@ public interface FeedService {
 			DataCallbackHandler<Void, Void, MPageObject<MFeed>> callbackHandler);
 
 	/**
+	 * 话题标签下的信息列表（分页，从1开始）；第一页的查询时间作为该话题的未读更新时间，未读数清零
+	 */
+	void findTimelineFeed(String communityID, Integer page, Integer count, String minTime, String maxTime,
+			String personID, String groupID, String tagID, String tagName,
+			DataCallbackHandler<Void, Void, MPageObject<MFeed>> callbackHandler);
+
+	/**
+	 * 本地缓存的一条信息，没有时为 null（同步执行）
+	 */
+	MFeed find(String feedID, String communityID);
+
+	/**
 	 * 广场（热门信息）列表（分页，从1开始）
 	 */
 	void findPlazaFeedList(String communityID, int page, int count,

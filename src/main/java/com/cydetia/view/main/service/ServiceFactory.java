@@ -2,14 +2,15 @@ package com.cydetia.view.main.service;
 
 import android.content.Context;
 
-import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
-import com.cydetia.mobile.android.framework.handler.MAsyncTask;
 import com.cydetia.mobile.android.framework.service.BaseServiceFactory;
 import com.cydetia.view.app.service.BadgePersonService;
 import com.cydetia.view.app.service.PortalService;
 import com.cydetia.view.app.service.SignInService;
+import com.cydetia.view.app.service.TopicService;
 import com.cydetia.view.app.service.impl.BadgePersonServiceImpl;
+import com.cydetia.view.app.service.impl.PortalServiceImpl;
 import com.cydetia.view.app.service.impl.SignInServiceImpl;
+import com.cydetia.view.app.service.impl.TopicServiceImpl;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.contact.service.GroupService;
 import com.cydetia.view.contact.service.PersonService;
@@ -37,7 +38,6 @@ import com.cydetia.view.login.service.LoginService;
 import com.cydetia.view.login.service.WXLoginService;
 import com.cydetia.view.login.service.impl.AdServiceImpl;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
-import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.service.impl.FileServiceImpl;
 import com.cydetia.view.login.service.impl.WXLoginServiceImpl;
 import com.cydetia.view.other.component.push.service.PushService;
@@ -120,24 +120,12 @@ public class ServiceFactory extends BaseServiceFactory {
 	}
 
 
-	/**
-	 * The portal service. Only the page share count (forward) is served here until the portal
-	 * screens bring PortalServiceImpl into the build, which then takes this place.
-	 */
-	public static PortalService getPortalService(final Context context) {
-		return new PortalService() {
-			@Override
-			public void forward(final String pageID, final String pageType, final String targetType,
-					final boolean isPreview, DataCallbackHandler<Void, Void, Void> handler) {
-				new MAsyncTask<Void, Void, Void>(handler) {
-					@Override
-					protected Void doBackground(Void... params) {
-						ProviderFactory.getPortalProvider(context).forward(pageID, pageType, targetType, isPreview);
-						return null;
-					}
-				}.execute();
-			}
-		};
+	public static PortalService getPortalService(Context context) {
+		return new PortalServiceImpl(context);
+	}
+
+	public static TopicService getTopicService(Context context) {
+		return new TopicServiceImpl(context);
 	}
 
 	public static FileService getFileService(Context context) {

@@ -9,9 +9,10 @@ import com.cydetia.mobile.android.base.BaseConfiguration;
 /**
  * The database of the app's local data: cached feeds (table feed), the cached feed lists that
  * refer to them (table feed_relation), the community menus received (table topic_receive), the
- * recent contact groups of the scope picker (table recent_contact, each a JSON list of contacts)
- * and the instruction picker's search history (table instruction_search). Null keys are stored
- * as "".
+ * recent contact groups of the scope picker (table recent_contact, each a JSON list of contacts),
+ * the instruction picker's search history (table instruction_search) and the portal's groups, all
+ * groups, products and list items (tables portal_group, portal_all_group, portal_product,
+ * portal_list, each row one item as JSON). Null keys are stored as "".
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -20,6 +21,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String TABLE_TOPIC_RECEIVE = "topic_receive";
 	public static final String TABLE_RECENT_CONTACT = "recent_contact";
 	public static final String TABLE_INSTRUCTION_SEARCH = "instruction_search";
+	public static final String TABLE_PORTAL_GROUP = "portal_group";
+	public static final String TABLE_PORTAL_ALL_GROUP = "portal_all_group";
+	public static final String TABLE_PORTAL_PRODUCT = "portal_product";
+	public static final String TABLE_PORTAL_LIST = "portal_list";
 
 	private static DBHelper instance;
 	private static Context instanceContext;
@@ -47,6 +52,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE " + TABLE_TOPIC_RECEIVE + " (c_id TEXT, menu_id TEXT, menu_json TEXT)");
 		db.execSQL("CREATE TABLE " + TABLE_RECENT_CONTACT + " (u_id TEXT, c_id TEXT, contacts_json TEXT, time INTEGER)");
 		db.execSQL("CREATE TABLE " + TABLE_INSTRUCTION_SEARCH + " (u_id TEXT, c_id TEXT, s_name TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_PORTAL_GROUP + " (u_id TEXT, c_id TEXT, group_json TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_PORTAL_ALL_GROUP + " (u_id TEXT, c_id TEXT, group_json TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_PORTAL_PRODUCT + " (u_id TEXT, c_id TEXT, product_json TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_PORTAL_LIST + " (u_id TEXT, c_id TEXT, tag_id TEXT, content TEXT)");
 	}
 
 	@Override

@@ -51,6 +51,10 @@ public class MGroup implements Serializable {
 		this.userStatus = userStatus;
 	}
 
+	public String getcID() {
+		return cID;
+	}
+
 	public void setcID(String cID) {
 		this.cID = cID;
 	}

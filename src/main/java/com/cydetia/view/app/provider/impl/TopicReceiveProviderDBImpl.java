@@ -6,10 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.provider.TopicReceiveProvider;
 import com.cydetia.view.other.db.DBHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,5 +58,36 @@ public class TopicReceiveProviderDBImpl implements TopicReceiveProvider {
 		} finally {
 			c.close();
 		}
+	}
+
+	@Override
+	public List<PresetMenu> list(String communityID) {
+		List<PresetMenu> list = new ArrayList<PresetMenu>();
+		Cursor c = db().query(DBHelper.TABLE_TOPIC_RECEIVE, new String[] { "menu_json" }, "c_id = ?",
+				new String[] { DBHelper.key(communityID) }, null, null, "rowid");
+		try {
+			while (c.moveToNext()) {
+				list.add(JSONUtil.parseJSON(c.getString(0), PresetMenu.class));
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	@Override
+	public void updateUnreadCount(String communityID, String menuID, int count, String time) {
+		PresetMenu menu = loadPresetMenuByID(communityID, menuID);
+		if (menu == null) {
+			return;
+		}
+		menu.setUnReadNum(count);
+		if (StringUtil.isNotEmpty(time)) {
+			menu.setUnreadUpdateTime(time);
+		}
+		ContentValues values = new ContentValues();
+		values.put("menu_json", JSONUtil.toJSON(menu));
+		db().update(DBHelper.TABLE_TOPIC_RECEIVE, values, "c_id = ? AND menu_id = ?",
+				new String[] { DBHelper.key(communityID), DBHelper.key(menuID) });
 	}
 }

@@ -69,6 +69,24 @@ public class FeedProviderHttpImpl extends BaseHttpProvider implements FeedProvid
 	}
 
 	@Override
+	public MPageObject<MFeed> findTimelineFeed(String communityID, Integer page, Integer count, String minTime,
+			String maxTime, String personID, String groupID, String tagID, String tagName) throws AppException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("communityID", communityID);
+		params.put("page", page);
+		params.put("count", count);
+		params.put("minTime", minTime);
+		params.put("maxTime", maxTime);
+		params.put("personID", personID);
+		params.put("groupID", groupID);
+		params.put("tagID", tagID);
+		params.put("tagName", tagName);
+		String json = requestGet(Configuration.getMobileUrl(mContext, R.string.path_feed_timeline), params);
+		return JSONUtil.parseJSON(json, new TypeToken<MPageObject<MFeed>>() {
+		}.getType());
+	}
+
+	@Override
 	public void insertPraise(String feedID, String communityID) throws AppException {
 		requestPost(Configuration.getMobileUrl(mContext, R.string.path_feed_praise_add), feedParams(feedID, communityID));
 	}

@@ -3,6 +3,7 @@ package com.cydetia.view.feed.service.impl;
 import android.content.Context;
 
 import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.handler.MAsyncTask;
 import com.cydetia.mobile.android.framework.service.BaseService;
@@ -108,6 +109,34 @@ public class FeedServiceImpl extends BaseService implements FeedService {
 				return result;
 			}
 		}.execute();
+	}
+
+	@Override
+	public void findTimelineFeed(final String communityID, final Integer page, final Integer count,
+			final String minTime, final String maxTime, final String personID, final String groupID,
+			final String tagID, final String tagName, DataCallbackHandler<Void, Void, MPageObject<MFeed>> callbackHandler) {
+		new MAsyncTask<Void, Void, MPageObject<MFeed>>(callbackHandler) {
+			@Override
+			protected MPageObject<MFeed> doBackground(Void... params) {
+				MPageObject<MFeed> result = ProviderFactory.getFeedHttpProvider(mContext).findTimelineFeed(communityID,
+						page, count, minTime, maxTime, personID, groupID, tagID, tagName);
+				if (Integer.valueOf(1).equals(page) && result != null
+						&& StringUtil.isNotEmpty(result.getQueryTime())) {
+					ProviderFactory.getTopicReceiveProviderDB(mContext).updateUnreadCount(communityID, tagID, 0,
+							result.getQueryTime());
+				}
+				return result;
+			}
+		}.execute();
+	}
+
+	@Override
+	public MFeed find(String feedID, String communityID) {
+		MFeedDB mFeedDB = ProviderFactory.getFeedDBProvider(mContext).find(feedID, communityID);
+		if (mFeedDB == null || StringUtil.isEmpty(mFeedDB.getFeedJson())) {
+			return null;
+		}
+		return JSONUtil.parseJSON(mFeedDB.getFeedJson(), MFeed.class);
 	}
 
 	@Override

@@ -1,0 +1,57 @@
+package com.cydetia.view.other.libs.zip;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Zip 解压工具（java.util.zip）
+ */
+public class ZipUtils {
+
+	/**
+	 * 把 zip 文件解压到目录 destDir（没有时创建），同名文件被覆盖
+	 */
+	public static void decompressionFile(String zipPath, String destDir) throws IOException {
+		File dest = new File(destDir);
+		dest.mkdirs();
+		String base = dest.getCanonicalPath() + File.separator;
+		ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
+		try {
+			byte[] buffer = new byte[8192];
+			ZipEntry entry;
+			while ((entry = in.getNextEntry()) != null) {
+				File file = new File(dest, entry.getName());
+				if (!file.getCanonicalPath().startsWith(base)) {
+					throw new IOException("zip entry outside the target folder: " + entry.getName());
+				}
+				if (entry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
+				OutputStream out = new FileOutputStream(file);
+				try {
+					copy(in, out, buffer);
+				} finally {
+					out.close();
+				}
+			}
+		} finally {
+			in.close();
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out, byte[] buffer) throws IOException {
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+	}
+}
