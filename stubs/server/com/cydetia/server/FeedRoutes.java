@@ -47,6 +47,8 @@ public class FeedRoutes {
 		public Object webs;
 		public Object cdnAtts;
 		public Object lbs;
+		/** The preset topic (topicPresetID) it was published under, or null. */
+		public String tagID;
 		/** 0 everyone, 1 the persons, 2 the groups (persons then holds the group IDs and names). */
 		public int rangeType;
 		public final Map<String, String> rangePersons = Collections.synchronizedMap(new LinkedHashMap<String, String>());
@@ -79,7 +81,7 @@ public class FeedRoutes {
 
 	private final StandInServer server;
 
-	private FeedRoutes(StandInServer server) {
+	FeedRoutes(StandInServer server) {
 		this.server = server;
 	}
 
@@ -313,6 +315,7 @@ public class FeedRoutes {
 		feed.webs = sent.get("webs");
 		feed.cdnAtts = sent.get("cdnAtts");
 		feed.lbs = sent.get("lbs");
+		feed.tagID = blank(request.param("topicPresetID")) ? null : request.param("topicPresetID");
 		Map<String, String> persons = names(request.param("persons"));
 		Map<String, String> groups = names(request.param("groups"));
 		if (!persons.isEmpty()) {
