@@ -117,6 +117,8 @@ public class FeedRoutes {
 		server.route(M + "favorite/cancel", routes.signedIn((request, me) -> routes.favorite(request, me, false)));
 		server.route(M + "comment/insert", routes.signedIn(routes::commentInsert));
 		server.route(M + "comment/list", routes.signedIn(routes::commentList));
+		server.route(M + "comment/show", routes.signedIn(routes::commentShow));
+		server.route(M + "comment/right", routes.signedIn(routes::commentRight));
 		server.route(M + "feed/recommend", routes.signedIn(routes::recommend));
 		server.route(M + "instruction/insert", routes.signedIn(routes::instruction));
 		server.route(M + "instruction/groups", routes.signedIn(routes::instructionGroups));
@@ -563,6 +565,32 @@ public class FeedRoutes {
 			return (Answer) found;
 		}
 		return ok(page(((Feed) found).comments, number(request.param("page"), 1), number(request.param("count"), 20)));
+	}
+
+	/** comment/show (GET communityID, feedID, commentID): the MComment, or 404. */
+	private Answer commentShow(Request request, Person me) {
+		Object found = feed(request, me);
+		if (found instanceof Answer) {
+			return (Answer) found;
+		}
+		for (Map<String, Object> comment : ((Feed) found).comments) {
+			if (comment.get("commentID").equals(request.param("commentID"))) {
+				return ok(comment);
+			}
+		}
+		return error(404, 3004, "no comment " + request.param("commentID"));
+	}
+
+	/**
+	 * comment/right (GET communityID, personID): MReturnObject whose content says whether the
+	 * person may send instructions (a member may) and the topics they may recommend to (none).
+	 */
+	private Answer commentRight(Request request, Person me) {
+		Map<String, Object> right = new LinkedHashMap<String, Object>();
+		right.put("instruction", member(server.communities.get(String.valueOf(request.param("communityID"))),
+				String.valueOf(request.param("personID"))));
+		right.put("recommendTagIDList", new ArrayList<String>());
+		return result(true, 0, null, right);
 	}
 
 	/** feed/recommend (POST personID, communityID, feedID): the person recommends a feed they see; MReturnObject. */

@@ -30,6 +30,8 @@ public class ImRoutes {
 		public final String gName;
 		public final String cID;
 		public final List<String> members = new CopyOnWriteArrayList<String>();
+		/** People who asked to join this private group, waiting for its owner. */
+		public final List<String> applicants = new CopyOnWriteArrayList<String>();
 
 		public Group(String gID, String gName, String cID) {
 			this.gID = gID;
@@ -57,6 +59,7 @@ public class ImRoutes {
 		server.route(M + "person/basic", routes.signedIn(routes::personBasic));
 		server.route(M + "group/show", routes.signedIn(routes::groupShow));
 		server.route(M + "group/members", routes.signedIn(routes::groupMembers));
+		server.route(M + "group/join", routes.signedIn(routes::groupJoin));
 		server.route(M + "im/chat/check", routes.signedIn(routes::chatCheck));
 	}
 
@@ -104,6 +107,20 @@ public class ImRoutes {
 		json.put("joinType", 0);
 		json.put("userStatus", group.members.contains(me.pID) ? 0 : null);
 		return ok(json);
+	}
+
+	/** group/join (POST communityID, groupID, groupType): "1" joins an open group, else asks to join. */
+	private Answer groupJoin(Request request, Person me) {
+		Object found = group(request);
+		if (found instanceof Answer) {
+			return (Answer) found;
+		}
+		Group group = (Group) found;
+		List<String> list = "1".equals(request.param("groupType")) ? group.members : group.applicants;
+		if (!list.contains(me.pID)) {
+			list.add(me.pID);
+		}
+		return done(null);
 	}
 
 	/** group/members (GET page from 1, count, groupID, communityID): MPageObject of {pID}. */

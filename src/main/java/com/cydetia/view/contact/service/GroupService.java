@@ -27,4 +27,10 @@ public interface GroupService {
 	 */
 	void getGroupMembers(Integer page, Integer count, String groupID, String communityID,
 			DataCallbackHandler<Void, Void, MPageObject<MGroupPerson>> callbackHandler);
+
+	/**
+	 * 加入群组（type "1" 公开群直接加入，"2" 私密群申请加入）
+	 */
+	void joinGroup(String communityID, String groupID, String type,
+			DataCallbackHandler<Void, Void, Void> callbackHandler);
 }

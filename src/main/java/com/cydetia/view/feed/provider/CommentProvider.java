@@ -34,4 +34,10 @@ public interface CommentProvider {
 
 	/** The people of the company whose name or pinyin holds the key. */
 	MPageObject<MContactPerson> getCompanyContactPerson(String communityID, String key) throws AppException;
+
+	/** One comment of a feed. */
+	MComment getComment(String communityID, String feedID, String commentID) throws AppException;
+
+	/** The person's rights in the community: content {instruction, recommendTagIDList}. */
+	MReturnObject getRight(String communityID, String personID) throws AppException;
 }

@@ -49,4 +49,15 @@ public interface CommentService {
 	 */
 	void getCompanyContactPerson(String communityID, String key,
 			DataCallbackHandler<Void, Void, MPageObject<MContactPerson>> callbackHandler);
+
+	/**
+	 * One comment of a feed.
+	 */
+	void getComment(String communityID, String feedID, String commentID,
+			DataCallbackHandler<Void, Void, MComment> callbackHandler);
+
+	/**
+	 * The person's rights in the community (instructions, recommendable topics).
+	 */
+	void getRight(String communityID, String personID, DataCallbackHandler<Void, Void, MReturnObject> callbackHandler);
 }

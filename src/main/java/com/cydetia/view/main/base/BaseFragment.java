@@ -18,6 +18,7 @@ import com.cydetia.mobile.android.tools.log.MLogger;
 import com.cydetia.view.main.callback.IRefreshView;
 import com.cydetia.view.main.ui.AttachDelegate;
 import com.cydetia.view.other.component.skin.SkinManager;
+import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.context.GlobalApplication;
 
 /**
@@ -41,8 +42,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 */
 	protected ITaskHandler errorHandler = BaseActivity.errorHandler;
 	protected boolean canLog = true;
+	/**
+	 * The person's status in the community when the page was attached (-1 none stored).
+	 */
+	protected int curStatus = -1;
 
-	private View contentView;
+	/**
+	 * The page's view, made from getContentView.
+	 */
+	protected View rootView;
 	private AttachDelegate attachDelegate;
 	private long lastClick;
 	private View lastClickView;
@@ -55,12 +63,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		mContext = mActivity;
 		mApplication = (GlobalApplication) mActivity.getApplication();
 		skinManager = SkinManager.getInstance(mActivity);
+		curStatus = DJCacheUtil.readStatusInt(mActivity);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(getContentView(), container, false);
-		return contentView;
+		rootView = inflater.inflate(getContentView(), container, false);
+		return rootView;
 	}
 
 	@Override
@@ -210,7 +219,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	@SuppressWarnings("unchecked")
 	protected <T extends View> T findViewById(int id) {
-		return (T) contentView.findViewById(id);
+		return (T) rootView.findViewById(id);
 	}
 
 	@Override

@@ -11,11 +11,14 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.im.util.ConnectRongUtils;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.contract.ITabFragmentContract;
+import com.cydetia.view.main.model.Response;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -89,6 +92,18 @@ public class MainActivity extends CydetiaBaseActivity {
 			loading.setCode(Constants.TOPIC_CODE_LOADING);
 			loading.setmName(getString(R.string.refresh_loading));
 			menus.add(loading);
+			// The bottom menu comes with the community's portal home template: load it, then
+			// show the real tabs.
+			ServiceFactory.getPortalService(mContext).loadHomePage(DJCacheUtil.readCommunityID(), true, null,
+					new DataCallbackHandler<Void, Integer, Response<String>>() {
+						@Override
+						public void onSuccess(Response<String> result) {
+							if (!isFinishing()
+									&& !ObjUtil.convertPresetMenuMiniToLocal(ConfigManager.readBottoms(mContext)).isEmpty()) {
+								recreate();
+							}
+						}
+					});
 		}
 		for (int i = 0; i < menus.size(); i++) {
 			addTab(menus.get(i), i);

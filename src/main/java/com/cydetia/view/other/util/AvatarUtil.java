@@ -19,15 +19,34 @@ public class AvatarUtil {
 	 * Drops the person's avatar, in every size, from the picture loader's disk and memory caches.
 	 */
 	public static void deleteUserAvatar(Context context, String personID) {
+		for (String size : SIZES) {
+			forget(UrlUtil.getPersonAvatarUrl(personID, size));
+		}
+	}
+
+	/**
+	 * Drops the community's logo, in every size, from the picture loader's caches.
+	 */
+	public static void deleteCommunityAvatar(Context context, String communityID) {
+		for (String size : SIZES) {
+			forget(UrlUtil.getCommunityAvatarUrl(communityID, size));
+		}
+	}
+
+	/**
+	 * Drops the community's QR code picture from the picture loader's caches.
+	 */
+	public static void deleteCommunityQrCode(Context context, String communityID) {
+		forget(UrlUtil.getQrcodeUrl(communityID));
+	}
+
+	private static void forget(String url) {
 		if (!ImageLoader.isInitedLoadImage()) {
 			return;
 		}
 		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader
 				.getInstance();
-		for (String size : SIZES) {
-			String url = UrlUtil.getPersonAvatarUrl(personID, size);
-			DiskCacheUtils.removeFromCache(url, loader.getDiskCache());
-			MemoryCacheUtils.removeFromCache(url, loader.getMemoryCache());
-		}
+		DiskCacheUtils.removeFromCache(url, loader.getDiskCache());
+		MemoryCacheUtils.removeFromCache(url, loader.getMemoryCache());
 	}
 }

@@ -52,4 +52,16 @@ public class GroupServiceImpl extends BaseService implements GroupService {
 			}
 		}.execute();
 	}
+
+	@Override
+	public void joinGroup(final String communityID, final String groupID, final String type,
+			DataCallbackHandler<Void, Void, Void> callbackHandler) {
+		new MAsyncTask<Void, Void, Void>(callbackHandler) {
+			@Override
+			protected Void doBackground(Void... params) {
+				ProviderFactory.getGroupProvider(mContext).joinGroup(communityID, groupID, type);
+				return null;
+			}
+		}.execute();
+	}
 }

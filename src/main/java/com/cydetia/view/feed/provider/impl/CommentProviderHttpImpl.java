@@ -94,4 +94,23 @@ public class CommentProviderHttpImpl extends BaseHttpProvider implements Comment
 		return JSONUtil.parseJSON(json, new TypeToken<MPageObject<MContactPerson>>() {
 		}.getType());
 	}
+
+	@Override
+	public MComment getComment(String communityID, String feedID, String commentID) throws AppException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("communityID", communityID);
+		params.put("feedID", feedID);
+		params.put("commentID", commentID);
+		String json = requestGet(Configuration.getMobileUrl(mContext, R.string.path_comment_show), params);
+		return JSONUtil.parseJSON(json, MComment.class);
+	}
+
+	@Override
+	public MReturnObject getRight(String communityID, String personID) throws AppException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("communityID", communityID);
+		params.put("personID", personID);
+		String json = requestGet(Configuration.getMobileUrl(mContext, R.string.path_comment_right), params);
+		return JSONUtil.parseJSON(json, MReturnObject.class);
+	}
 }

@@ -90,4 +90,26 @@ public class CommentServiceImpl extends BaseService implements CommentService {
 			}
 		}.execute();
 	}
+
+	@Override
+	public void getComment(final String communityID, final String feedID, final String commentID,
+			DataCallbackHandler<Void, Void, MComment> callbackHandler) {
+		new MAsyncTask<Void, Void, MComment>(callbackHandler) {
+			@Override
+			protected MComment doBackground(Void... params) {
+				return ProviderFactory.getCommentHttpProvider(mContext).getComment(communityID, feedID, commentID);
+			}
+		}.execute();
+	}
+
+	@Override
+	public void getRight(final String communityID, final String personID,
+			DataCallbackHandler<Void, Void, MReturnObject> callbackHandler) {
+		new MAsyncTask<Void, Void, MReturnObject>(callbackHandler) {
+			@Override
+			protected MReturnObject doBackground(Void... params) {
+				return ProviderFactory.getCommentHttpProvider(mContext).getRight(communityID, personID);
+			}
+		}.execute();
+	}
 }

@@ -1,0 +1,37 @@
+package com.cydetia.view.other.component.webview.model.js;
+
+import com.cydetia.view.app.model.MPortalGroup;
+import java.util.List;
+
+/**
+ * A web page's request for a page of the portal's groups, from the cache or the server; the
+ * answer is put in data.
+ */
+public class JSPortalGroupParam {
+
+	private String callbackId;
+	private Integer page;
+	private String count;
+	private boolean cache;
+	private List<MPortalGroup> data;
+
+	public String getCallbackId() {
+		return callbackId;
+	}
+
+	public Integer getPage() {
+		return page;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public boolean isCache() {
+		return cache;
+	}
+
+	public void setData(List<MPortalGroup> data) {
+		this.data = data;
+	}
+}
