@@ -12,6 +12,7 @@ import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.groupInfo.MGroup;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.main.ui.AttachDelegate;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.yixincaifu.R;
 
@@ -25,6 +26,7 @@ import java.util.List;
 public class MyGroupFragment extends BaseFragment {
 
 	private ListView groupList;
+	private AttachDelegate attachDelegate;
 	private final List<MGroup> groups = new ArrayList<MGroup>();
 
 	@Override
@@ -37,8 +39,17 @@ public class MyGroupFragment extends BaseFragment {
 	}
 
 	@Override
+	public void setAttachDelegate(AttachDelegate attachDelegate) {
+		super.setAttachDelegate(attachDelegate);
+		this.attachDelegate = attachDelegate;
+	}
+
+	@Override
 	protected void findView() {
 		groupList = findViewById(R.id.group_lv);
+		if (attachDelegate != null) {
+			attachDelegate.setRightIC(R.string.icon_search);
+		}
 	}
 
 	@Override

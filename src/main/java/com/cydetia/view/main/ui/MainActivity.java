@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.app.ui.CommonParentFragment;
+import com.cydetia.view.contact.ui.MyGroupFragment;
 import com.cydetia.view.im.util.ConnectRongUtils;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
@@ -100,7 +102,7 @@ public class MainActivity extends CydetiaBaseActivity {
 						public void onSuccess(Response<String> result) {
 							if (!isFinishing()
 									&& !ObjUtil.convertPresetMenuMiniToLocal(ConfigManager.readBottoms(mContext)).isEmpty()) {
-								recreate();
+								mApplication.exitToMainActivity(mContext);
 							}
 						}
 					});
@@ -135,7 +137,9 @@ public class MainActivity extends CydetiaBaseActivity {
 
 		Bundle args = new Bundle();
 		args.putSerializable("presetMenu", menu);
-		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), fragment.getClass(), args);
+		// The group list has no top bar of its own: it goes under CommonParentFragment's.
+		Class<?> page = fragment instanceof MyGroupFragment ? CommonParentFragment.class : fragment.getClass();
+		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), page, args);
 	}
 
 	public FragmentTabHost getTabHost() {
