@@ -152,7 +152,7 @@ public class PortalRoutes {
 		menu.put("content", content);
 		menu.put("openType", "native");
 		menu.put("status", 1);
-		menu.put("accessControlType", 0);
+		menu.put("accessControlType", 4); // open to the community's members
 		return menu;
 	}
 
@@ -302,6 +302,12 @@ public class PortalRoutes {
 				+ "</p></body></html>\n").getBytes(StandardCharsets.UTF_8));
 		files.put("portal.js", ("function call(name, param) {\n"
 				+ "  if (window.dj && window.dj[name]) { window.dj[name](JSON.stringify(param)); }\n}\n"
+				// the app answers through web.callback(callbackId, {success, data}) and asks web to refresh
+				+ "var web = {\n"
+				+ "  callback: function(id, answer) { var el = document.getElementById(id);"
+				+ " if (el) { el.textContent = JSON.stringify(answer.data); } },\n"
+				+ "  refreshData: function() { portalLoad(); }, reloadTabByIndex: function() { portalLoad(); },\n"
+				+ "  initPic: function() {}, writeNew: function(unread) {}\n};\n"
 				+ "function portalLoad() {\n"
 				+ "  call('requestPortalGroup', {callbackId: 'groups', page: 1, count: 5, cache: false});\n"
 				+ "  call('requestPortalFeed', {callbackId: 'feeds', tagID: 'm-notice', count: 3, cache: false});\n"

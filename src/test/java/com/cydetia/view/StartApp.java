@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cydetia.server.StandInServer;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +42,8 @@ public class StartApp {
 	@Test
 	public void start() {
 		StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device: portal downloads
+
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Screens.show("01-splash", splash);
 
@@ -68,6 +73,11 @@ public class StartApp {
 		if (!(mainScreen instanceof MainActivity)) {
 			throw new AssertionError("expected the main screen, got " + mainScreen);
 		}
+		// It loads the portal's home template, then starts again with the community's bottom menu.
+		Tasks.await(() -> (main[0] = nextStarted()) != null);
+		Activity home = open(main[0]);
+		Tasks.await(() -> shadowOf((WebView) home.findViewById(R.id.appView)).getLastLoadDataWithBaseURL() != null);
+		Screens.show(String.format("%02d-portal-home", n + 1), home);
 	}
 
 	private Intent nextStarted() {

@@ -1,0 +1,167 @@
+package com.cydetia.view.app.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+import com.cydetia.server.ImRoutes;
+import com.cydetia.server.PortalRoutes;
+import com.cydetia.testing.Screens;
+import com.cydetia.testing.SignIn;
+import com.cydetia.testing.Tasks;
+import com.cydetia.view.contact.ui.GroupSearchActivity;
+import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.PresetMenuCacheUtil;
+import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
+import com.cydetia.view.other.ui.CommonActivity;
+import com.cydetia.view.yixincaifu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The portal: the home tab with its page and JS bridge, a sub portal, the group tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalScreensTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signIn() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SignIn.demoKept(app);
+		ConfigManager.bottoms = null;
+	}
+
+	@After
+	public void reopen() {
+		PortalRoutes.CLOSED.clear();
+	}
+
+	@Test
+	public void theMainScreenLoadsTheHomeTemplateAndShowsThePortalPage() {
+		AppPrevFragment home = openHome();
+		MainActivity main = (MainActivity) home.getActivity();
+		for (String tag : Arrays.asList("m-home", "m-feed", "m-contact", "m-message", "m-me")) {
+			assertNotNull(tag, shadowOf(main.getTabHost()).getSpecByTag(tag));
+		}
+		ShadowWebView page = shadowOf(home.appView);
+		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<title>portal-c100</title>"));
+		assertEquals(View.INVISIBLE, home.notifyErrorView.getVisibility());
+		Screens.show("issue6-portal-home", main);
+	}
+
+	@Test
+	public void thePageAsksTheBridgeForGroupsAndOpensATopic() {
+		AppPrevFragment home = openHome();
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+		dj.requestPortalGroup("{\"callbackId\":\"groups\",\"page\":1,\"count\":5}");
+		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl()).startsWith("javascript:web.callback(\"groups\""));
+		String answer = shadowOf(home.appView).getLastLoadedUrl();
+		assertTrue(answer, answer.contains("\"success\":true") && answer.contains("示例群组"));
+
+		dj.touchPortalTopic("{\"tagID\":\"m-sign\"}");
+		Intent[] opened = new Intent[1];
+		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(SigninActivity.class.getName(), opened[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void joiningAnOpenGroupFromThePageAddsThePerson() {
+		ImRoutes.GROUPS.put("g200", new ImRoutes.Group("g200", "开放群", "c100"));
+		AppPrevFragment home = openHome();
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+		dj.requestJoinGroup("{\"callbackId\":\"join\",\"groupID\":\"g200\",\"joinType\":26}");
+		Tasks.await(() -> ImRoutes.GROUPS.get("g200").members.contains("p1001"));
+		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl()).startsWith("javascript:web.callback(\"join\""));
+	}
+
+	@Test
+	public void aClosedCommunityIsToldOnRefresh() {
+		AppPrevFragment home = openHome();
+		PortalRoutes.CLOSED.add("c100");
+		home.onForceLoadView(false);
+		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该企业已关闭"));
+	}
+
+	@Test
+	public void aSubPortalOpensInItsOwnScreen() {
+		AppPrevFragment home = openHome();
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+		dj.touchPortalTopic("{\"tagID\":\"m-sub\"}");
+		Intent[] opened = new Intent[1];
+		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(CommonActivity.class.getName(), opened[0].getComponent().getClassName());
+		CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, opened[0]).setup().get();
+		AppSubFragment sub = (AppSubFragment) screen.getSupportFragmentManager().getFragments().get(0);
+		Tasks.await(() -> shadowOf(sub.appView).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(sub.appView).getLastLoadDataWithBaseURL().data.contains("portal-c101"));
+		assertEquals("示例分社", ((TextView) screen.findViewById(R.id.community_name2)).getText().toString());
+	}
+
+	@Test
+	public void theGroupTabListsMyGroupsUnderItsTopBar() {
+		ConfigManager.keepBottoms(app, Arrays.asList(menu("m-group", "群组", "sm.menu.group")));
+		MainActivity main = open(new Intent(app, MainActivity.class));
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("m-group") instanceof CommonParentFragment);
+		assertEquals("群组", ((TextView) main.findViewById(R.id.topTitleTV)).getText().toString());
+		ListView groups = main.findViewById(R.id.group_lv);
+		Tasks.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+		assertEquals("示例群组", groups.getAdapter().getItem(0));
+		main.findViewById(R.id.topRightIC).performClick();
+		assertEquals(GroupSearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens the main screen without a kept bottom menu, then the one it restarts with. */
+	private AppPrevFragment openHome() {
+		open(new Intent(app, MainActivity.class));
+		Intent[] restart = new Intent[1];
+		Tasks.await(() -> (restart[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
+		MainActivity main = open(restart[0]);
+		AppPrevFragment home = (AppPrevFragment) main.getSupportFragmentManager().findFragmentByTag("m-home");
+		assertNotNull(home);
+		Tasks.await(() -> shadowOf(home.appView).getLastLoadDataWithBaseURL() != null);
+		// the community's menus are fetched after the page, in the background
+		Tasks.await(() -> PresetMenuCacheUtil.loadPresetMenuByID("c100", "m-sub") != null);
+		return home;
+	}
+
+	/** Opens the screen and lets its background work finish. */
+	private static MainActivity open(Intent intent) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		boolean[] done = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		Tasks.await(() -> done[0]);
+		return main;
+	}
+
+	private static MPresetMenuMini menu(String id, String name, String code) {
+		MPresetMenuMini menu = new MPresetMenuMini();
+		menu.setmID(id);
+		menu.setmName(name);
+		menu.setCode(code);
+		return menu;
+	}
+}
