@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ImRoutes;
 import com.cydetia.server.PortalRoutes;
+import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
@@ -19,6 +20,7 @@ import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.PresetMenuCacheUtil;
 import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
+import com.cydetia.view.other.protocol.PortalProtocolStatisticsService;
 import com.cydetia.view.other.ui.CommonActivity;
 import com.cydetia.view.yixincaifu.R;
 
@@ -45,17 +47,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class PortalScreensTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private StandInServer server;
 
 	@Before
 	public void signIn() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SignIn.demoKept(app);
+		server = SignIn.demoKept(app);
 		ConfigManager.bottoms = null;
 	}
 
 	@After
 	public void reopen() {
 		PortalRoutes.CLOSED.clear();
+		server.protocols.clear();
 	}
 
 	@Test
@@ -94,6 +98,19 @@ public class PortalScreensTest {
 		dj.requestJoinGroup("{\"callbackId\":\"join\",\"groupID\":\"g200\",\"joinType\":26}");
 		Tasks.await(() -> ImRoutes.GROUPS.get("g200").members.contains("p1001"));
 		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl()).startsWith("javascript:web.callback(\"join\""));
+	}
+
+	@Test
+	public void agreeingToThePortalProtocolIsReported() {
+		server.addProtocol("pp1", "服务协议", "1", "1");
+		openHome();
+		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
+		Intent report = shadowOf(app).getNextStartedService();
+		assertEquals(PortalProtocolStatisticsService.class.getName(), report.getComponent().getClassName());
+		Robolectric.buildService(PortalProtocolStatisticsService.class, report).create().startCommand(0, 1);
+		Tasks.await(() -> !server.protocolStatistics.isEmpty());
+		assertEquals("1", server.protocolStatistics.get(0).get("status"));
 	}
 
 	@Test
