@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.mobile.esn.model.command.MAction;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ImRoutes;
 import com.cydetia.server.PortalRoutes;
@@ -20,6 +22,8 @@ import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.PresetMenuCacheUtil;
 import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.qrcode.ui.QrcodeResultActivity;
 import com.cydetia.view.other.protocol.PortalProtocolStatisticsService;
 import com.cydetia.view.other.ui.CommonActivity;
 import com.cydetia.view.yixincaifu.R;
@@ -42,7 +46,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The portal: the home tab with its page and JS bridge, a sub portal, the group tab. */
+/**
+ * The portal: the home tab with its page and JS bridge, its protocol, a sub portal, the group tab,
+ * and joining a community from a scanned code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PortalScreensTest {
 
@@ -111,6 +118,20 @@ public class PortalScreensTest {
 		Robolectric.buildService(PortalProtocolStatisticsService.class, report).create().startCommand(0, 1);
 		Tasks.await(() -> !server.protocolStatistics.isEmpty());
 		assertEquals("1", server.protocolStatistics.get(0).get("status"));
+	}
+
+	@Test
+	public void aScannedCommunityIsJoinedAndEntered() {
+		Intent scanned = new Intent(app, QrcodeResultActivity.class);
+		scanned.putExtra("joinCommunityID", "c200");
+		scanned.putExtra("action", JSONUtil.parseJSON("{\"code\":\"action.uc.join.community\",\"content\":\"{}\"}", MAction.class));
+		QrcodeResultActivity result = Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get();
+		result.findViewById(R.id.work).performClick();
+		Intent[] opened = new Intent[1];
+		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
+		assertEquals("c200", DJCacheUtil.readCommunityID());
+		assertEquals(Integer.valueOf(0), server.communities.get("c200").members.get("p1001"));
 	}
 
 	@Test
