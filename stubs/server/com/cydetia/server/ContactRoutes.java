@@ -76,6 +76,7 @@ public class ContactRoutes {
 		server.route(M + "person/blacklist/list", routes.signedIn(routes::blacklist));
 		server.route(M + "avatar/upload", routes.signedIn(routes::avatarUpload));
 		server.route(M + "avatar/download", routes::avatarDownload);
+		server.route(M + "community/complete", routes.signedIn(routes::communityComplete));
 		Route join = server.route(M + "community/join");
 		server.route(M + "community/join", routes.signedIn((request, me) -> routes.join(request, me, join)));
 	}
@@ -121,6 +122,37 @@ public class ContactRoutes {
 	}
 
 	/** A page of items as MPageObject {content, totalPage, totalNumber}; pages count from 1. */
+	/**
+	 * community/complete (GET communityID): MCommunityComplate {community, config {plaza, hasSpace,
+	 * totalPerson: its members}, sign: the sign-in points, 1 the first day and 1 more a day for up
+	 * to 7 days in a row}.
+	 */
+	private Answer communityComplete(Request request, Person me) {
+		Community community = server.communities.get(String.valueOf(request.param("communityID")));
+		if (community == null) {
+			return error(404, 3004, "no community " + request.param("communityID"));
+		}
+		int members = 0;
+		for (Integer status : community.members.values()) {
+			members += status == 0 ? 1 : 0;
+		}
+		Map<String, Object> config = new LinkedHashMap<String, Object>();
+		config.put("plaza", 1);
+		config.put("hasSpace", 1);
+		config.put("totalPerson", members);
+		Map<String, Object> sign = new LinkedHashMap<String, Object>();
+		sign.put("signBasicScore", 1);
+		sign.put("signIncreaseScore", 1);
+		sign.put("signBasicScoreNew", 1);
+		sign.put("signIncreaseScoreNew", 1);
+		sign.put("signContinueDay", 7);
+		Map<String, Object> complete = new LinkedHashMap<String, Object>();
+		complete.put("community", StandInServer.GSON.fromJson(server.route(M + "community/show").handle(request).json, Map.class));
+		complete.put("config", config);
+		complete.put("sign", sign);
+		return ok(complete);
+	}
+
 	private static Map<String, Object> page(List<?> items, int page, int count) {
 		int from = Math.min(items.size(), Math.max(0, (page - 1) * count));
 		int to = Math.min(items.size(), from + count);

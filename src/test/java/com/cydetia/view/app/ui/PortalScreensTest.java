@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.esn.model.command.MAction;
+import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ImRoutes;
 import com.cydetia.server.PortalRoutes;
@@ -18,12 +19,16 @@ import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.contact.ui.GroupSearchActivity;
+import com.cydetia.view.feed.ui.CommentActivity;
+import com.cydetia.view.feed.ui.DetailActivity;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.PresetMenuCacheUtil;
 import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.qrcode.ui.QrcodeResultActivity;
+import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.protocol.PortalProtocolStatisticsService;
 import com.cydetia.view.other.ui.CommonActivity;
 import com.cydetia.view.yixincaifu.R;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +101,38 @@ public class PortalScreensTest {
 		Intent[] opened = new Intent[1];
 		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(SigninActivity.class.getName(), opened[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void thePageOpensAProductAFeedAndItsComments() {
+		AppPrevFragment home = openHome();
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+		dj.showProduct("{\"productID\":\"pr1\"}");
+		Intent product = next();
+		assertEquals(WebActivity.class.getName(), product.getComponent().getClassName());
+		assertTrue(product.getStringExtra("web_url").contains("productId=pr1&companyID=c100"));
+
+		dj.requestFeed("{\"callbackId\":\"tab\",\"tagID\":\"m-notice\",\"page\":1,\"count\":\"10\"}");
+		// the feeds are kept where the detail and comment screens find them
+		Tasks.await(() -> ServiceFactory.getFeedService(app).find("f1002", "c100") != null);
+		dj.showFeedDetail("{\"feedID\":\"f1002\",\"communityID\":\"c100\"}");
+		Intent detail = next();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("f1002", ((MFeed) detail.getSerializableExtra("mFeed")).getFeedID());
+		dj.addComment("{\"callbackId\":\"comment\",\"feedID\":\"f1002\"}");
+		Intent comment = next();
+		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("f1002", ((MFeed) comment.getSerializableExtra("mFeed")).getFeedID());
+	}
+
+	@Test
+	public void thePageTurnsTheBottomMenuAndPullingOff() {
+		AppPrevFragment home = openHome();
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+		dj.setBottomEnable("{\"disable\":\"1\"}");
+		assertFalse(((MainActivity) home.getActivity()).getTabHost().getTabWidget().isEnabled());
+		dj.showPrompt("{\"msg\":\"flush\",\"type\":98}");
+		assertFalse(home.appView.canPullDown());
 	}
 
 	@Test
@@ -184,6 +222,12 @@ public class PortalScreensTest {
 		// the community's menus are fetched after the page, in the background
 		Tasks.await(() -> PresetMenuCacheUtil.loadPresetMenuByID("c100", "m-sub") != null);
 		return home;
+	}
+
+	private Intent next() {
+		Intent[] opened = new Intent[1];
+		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return opened[0];
 	}
 
 	/** Opens the screen and lets its background work finish. */

@@ -64,6 +64,11 @@ public class SettingScreensTest {
 	public void signIn() {
 		SignIn.demo(app);
 		SettingRoutes.release("1.0", "", "1.0");
+		// the picture loader's folder outlives a test: the cache size shown starts from what this class puts there
+		File[] pictures = ImageLoader.getCacheDirectory().listFiles();
+		for (int i = 0; pictures != null && i < pictures.length; i++) {
+			pictures[i].delete();
+		}
 	}
 
 	private static String text(View root, int id) {

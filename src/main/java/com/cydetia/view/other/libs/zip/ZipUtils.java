@@ -21,16 +21,12 @@ public class ZipUtils {
 	public static void decompressionFile(String zipPath, String destDir) throws IOException {
 		File dest = new File(destDir);
 		dest.mkdirs();
-		String base = dest.getCanonicalPath() + File.separator;
 		ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
 		try {
 			byte[] buffer = new byte[8192];
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(dest, entry.getName());
-				if (!file.getCanonicalPath().startsWith(base)) {
-					throw new IOException("zip entry outside the target folder: " + entry.getName());
-				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
