@@ -1182,7 +1182,7 @@ public class AppBaseFragment extends BaseFragment implements IProcessScanListene
                                     public void onSuccess(PresetMenu presetMenu) {
                                         String subMainPageCompanyID = null;
                                         if (presetMenu != null) {
-                                            subMainPageCompanyID = mPresetMenu.getSubMainPageCompanyID();
+                                            subMainPageCompanyID = presetMenu.getSubMainPageCompanyID();
                                         }
                                         /* 验证成功后还要处理子主页权限问题 */
                                         String pcStatus = DJCacheUtil.read("sub_main_status");

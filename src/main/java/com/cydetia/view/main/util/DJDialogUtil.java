@@ -594,7 +594,7 @@ public class DJDialogUtil {
                 List<ClickableText> clickableTextList = new ArrayList<>();
 
                 //开头文字
-                String partsStart = CachePortalProtocolData.getInstance().readPortalLProtocolTitleAndPartsContent("PORTAL_PROTOCOL_DIALOG_TEXT_TITLE");
+                String partsStart = CachePortalProtocolData.getInstance().readPortalLProtocolTitleAndPartsContent("PORTAL_PROTOCOL_DIALOG_TEXT_PART_START");
                 if (partsStart == null) {
                     partsStart = ResourceUtils.getString(R.string.portal_protocol_parts_start, ResourceUtils.getString(com.umeng.umzid.R.string.app_name));
                 }

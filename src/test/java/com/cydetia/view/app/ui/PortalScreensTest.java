@@ -20,7 +20,9 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.contact.ui.GroupSearchActivity;
 import com.cydetia.view.feed.ui.CommentActivity;
+import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.ui.DetailActivity;
+import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
@@ -104,7 +106,7 @@ public class PortalScreensTest {
 	}
 
 	@Test
-	public void thePageOpensAProductAFeedAndItsComments() {
+	public void thePageOpensAProductAFeedItsCommentsAndPublishing() {
 		AppPrevFragment home = openHome();
 		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
 		dj.showProduct("{\"productID\":\"pr1\"}");
@@ -123,6 +125,10 @@ public class PortalScreensTest {
 		Intent comment = next();
 		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
 		assertEquals("f1002", ((MFeed) comment.getSerializableExtra("mFeed")).getFeedID());
+		dj.createFeed("{\"tagID\":\"m-notice\"}");
+		Intent publish = next();
+		assertEquals(NewActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals("通知公告", ((TopicPreset) publish.getSerializableExtra("topicPreset")).gettName());
 	}
 
 	@Test
@@ -150,6 +156,8 @@ public class PortalScreensTest {
 		server.addProtocol("pp1", "服务协议", "1", "1");
 		openHome();
 		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+		assertTrue(message, message.startsWith("请阅读") && message.endsWith("后同意"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
 		Intent report = shadowOf(app).getNextStartedService();
 		assertEquals(PortalProtocolStatisticsService.class.getName(), report.getComponent().getClassName());
