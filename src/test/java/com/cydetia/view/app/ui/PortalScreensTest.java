@@ -95,9 +95,7 @@ public class PortalScreensTest {
 		AppPrevFragment home = openHome();
 		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
 		dj.requestPortalGroup("{\"callbackId\":\"groups\",\"page\":1,\"count\":5}");
-		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl()).startsWith("javascript:web.callback(\"groups\""));
-		String answer = shadowOf(home.appView).getLastLoadedUrl();
-		assertTrue(answer, answer.contains("\"success\":true") && answer.contains("示例群组"));
+		assertTrue(answered(home, "groups").contains("示例群组"));
 
 		dj.touchPortalTopic("{\"tagID\":\"m-sign\"}");
 		Intent[] opened = new Intent[1];
@@ -132,6 +130,24 @@ public class PortalScreensTest {
 	}
 
 	@Test
+	public void thePageGetsThePersonAPictureACustomPageAndATopicsItem() {
+		AppPrevFragment home = openHome();
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+		dj.needLogin("{\"callbackId\":\"me\"}");
+		assertTrue(answered(home, "me").contains("\"personID\":\"p1001\""));
+		dj.getPic("{\"callbackId\":\"pic\",\"picID\":\"p1001\",\"type\":\"1\",\"size\":\"1\"}");
+		assertTrue(answered(home, "pic").contains("\"url\":\"file://"));
+		dj.getCustomMainPage("{\"callbackId\":\"sub\",\"communityID\":\"c101\",\"loadCache\":false,\"mobileMainPageID\":\"portal-c101\"}");
+		assertTrue(answered(home, "sub").contains("\"filePath\":"));
+
+		dj.showPortalDetail("{\"tagID\":\"m-news\",\"object\":{\"id\":\"n1\"}}");
+		Intent item = next();
+		assertEquals(WebActivity.class.getName(), item.getComponent().getClassName());
+		assertEquals("新闻", item.getStringExtra("title"));
+		assertTrue(item.getStringExtra("web_url").contains("code=sm.menu.list&id=n1"));
+	}
+
+	@Test
 	public void thePageTurnsTheBottomMenuAndPullingOff() {
 		AppPrevFragment home = openHome();
 		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
@@ -148,7 +164,7 @@ public class PortalScreensTest {
 		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
 		dj.requestJoinGroup("{\"callbackId\":\"join\",\"groupID\":\"g200\",\"joinType\":26}");
 		Tasks.await(() -> ImRoutes.GROUPS.get("g200").members.contains("p1001"));
-		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl()).startsWith("javascript:web.callback(\"join\""));
+		answered(home, "join");
 	}
 
 	@Test
@@ -230,6 +246,13 @@ public class PortalScreensTest {
 		// the community's menus are fetched after the page, in the background
 		Tasks.await(() -> PresetMenuCacheUtil.loadPresetMenuByID("c100", "m-sub") != null);
 		return home;
+	}
+
+	/** The app's answer to the page's call, once it is the page's latest load. */
+	private static String answered(AppPrevFragment home, String callbackId) {
+		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl())
+				.startsWith("javascript:web.callback(\"" + callbackId + "\",{\"success\":true"));
+		return shadowOf(home.appView).getLastLoadedUrl();
 	}
 
 	private Intent next() {
