@@ -27,6 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.cydetia.server.StandInServer.error;
 import static com.cydetia.server.StandInServer.failed;
+import static com.cydetia.server.StandInServer.member;
+import static com.cydetia.server.StandInServer.number;
 import static com.cydetia.server.StandInServer.ok;
 
 public class ContactRoutes {
@@ -67,18 +69,18 @@ public class ContactRoutes {
 		seed(server, "zhaoliu", "p1006", "赵六", "zhaoliu", "财务部", "会计", "13800000006");
 		seed(server, "kefu9", "p1007", "9号客服", "9haokefu", "客服部", "客服", "13800000007");
 		ContactRoutes routes = new ContactRoutes(server);
-		server.route(M + "person/list", routes.signedIn(routes::personList));
-		server.route(M + "person/show", routes.signedIn(routes::personShow));
-		server.route(M + "person/common", routes.signedIn(routes::personCommon));
-		server.route(M + "person/accounts", routes.signedIn(routes::personAccounts));
-		server.route(M + "person/center/source", routes.signedIn(routes::personalSource));
-		server.route(M + "person/friend/add", routes.signedIn(routes::friendAdd));
-		server.route(M + "person/blacklist/list", routes.signedIn(routes::blacklist));
-		server.route(M + "avatar/upload", routes.signedIn(routes::avatarUpload));
+		server.route(M + "person/list", server.signedIn(routes::personList));
+		server.route(M + "person/show", server.signedIn(routes::personShow));
+		server.route(M + "person/common", server.signedIn(routes::personCommon));
+		server.route(M + "person/accounts", server.signedIn(routes::personAccounts));
+		server.route(M + "person/center/source", server.signedIn(routes::personalSource));
+		server.route(M + "person/friend/add", server.signedIn(routes::friendAdd));
+		server.route(M + "person/blacklist/list", server.signedIn(routes::blacklist));
+		server.route(M + "avatar/upload", server.signedIn(routes::avatarUpload));
 		server.route(M + "avatar/download", routes::avatarDownload);
-		server.route(M + "community/complete", routes.signedIn(routes::communityComplete));
+		server.route(M + "community/complete", server.signedIn(routes::communityComplete));
 		Route join = server.route(M + "community/join");
-		server.route(M + "community/join", routes.signedIn((request, me) -> routes.join(request, me, join)));
+		server.route(M + "community/join", server.signedIn((request, me) -> routes.join(request, me, join)));
 	}
 
 	private static void seed(StandInServer server, String name, String pID, String pName, String py, String dep,
@@ -87,25 +89,6 @@ public class ContactRoutes {
 		person.dep = dep;
 		person.pos = pos;
 		PINYIN.put(pID, py);
-	}
-
-	private Route signedIn(StandInServer.PersonRoute route) {
-		return request -> {
-			Person me = server.person(request);
-			return me == null ? error(401, 1003, "invalid_token") : route.handle(request, me);
-		};
-	}
-
-	private static int number(String value, int defaultValue) {
-		try {
-			return value == null ? defaultValue : (int) Double.parseDouble(value);
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
-	}
-
-	private static boolean member(Community community, String pID) {
-		return community != null && Integer.valueOf(0).equals(community.members.get(pID));
 	}
 
 	/** The MContactPerson shape. */

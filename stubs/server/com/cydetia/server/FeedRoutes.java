@@ -29,7 +29,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.cydetia.server.StandInServer.GSON;
+import static com.cydetia.server.StandInServer.blank;
 import static com.cydetia.server.StandInServer.error;
+import static com.cydetia.server.StandInServer.member;
+import static com.cydetia.server.StandInServer.number;
 import static com.cydetia.server.StandInServer.ok;
 
 public class FeedRoutes {
@@ -103,49 +106,30 @@ public class FeedRoutes {
 		FEEDS.put(minutes.feedID, minutes);
 
 		FeedRoutes routes = new FeedRoutes(server);
-		server.route(M + "feed/insert", routes.signedIn(routes::insert));
-		server.route(M + "feed/get", routes.signedIn(routes::get));
-		server.route(M + "feed/list", routes.signedIn(routes::list));
-		server.route(M + "feed/plaza", routes.signedIn(routes::plaza));
-		server.route(M + "feed/delete", routes.signedIn(routes::delete));
-		server.route(M + "feed/praise/add", routes.signedIn((request, me) -> routes.praise(request, me, true)));
-		server.route(M + "feed/praise/delete", routes.signedIn((request, me) -> routes.praise(request, me, false)));
-		server.route(M + "feed/read/persons", routes.signedIn(routes::readers));
-		server.route(M + "feed/range", routes.signedIn(routes::range));
-		server.route(M + "feed/range/add", routes.signedIn(routes::rangeAdd));
-		server.route(M + "feed/range/persons", routes.signedIn(routes::rangePersons));
-		server.route(M + "meeting/persons", routes.signedIn(routes::meetingPersons));
-		server.route(M + "favorite/add", routes.signedIn((request, me) -> routes.favorite(request, me, true)));
-		server.route(M + "favorite/cancel", routes.signedIn((request, me) -> routes.favorite(request, me, false)));
-		server.route(M + "comment/insert", routes.signedIn(routes::commentInsert));
-		server.route(M + "comment/list", routes.signedIn(routes::commentList));
-		server.route(M + "comment/show", routes.signedIn(routes::commentShow));
-		server.route(M + "comment/right", routes.signedIn(routes::commentRight));
-		server.route(M + "feed/recommend", routes.signedIn(routes::recommend));
-		server.route(M + "instruction/insert", routes.signedIn(routes::instruction));
-		server.route(M + "instruction/groups", routes.signedIn(routes::instructionGroups));
-		server.route(M + "instruction/persons", routes.signedIn(routes::instructionPersons));
-		server.route(M + "group/person/list", routes.signedIn(routes::personGroups));
+		server.route(M + "feed/insert", server.signedIn(routes::insert));
+		server.route(M + "feed/get", server.signedIn(routes::get));
+		server.route(M + "feed/list", server.signedIn(routes::list));
+		server.route(M + "feed/plaza", server.signedIn(routes::plaza));
+		server.route(M + "feed/delete", server.signedIn(routes::delete));
+		server.route(M + "feed/praise/add", server.signedIn((request, me) -> routes.praise(request, me, true)));
+		server.route(M + "feed/praise/delete", server.signedIn((request, me) -> routes.praise(request, me, false)));
+		server.route(M + "feed/read/persons", server.signedIn(routes::readers));
+		server.route(M + "feed/range", server.signedIn(routes::range));
+		server.route(M + "feed/range/add", server.signedIn(routes::rangeAdd));
+		server.route(M + "feed/range/persons", server.signedIn(routes::rangePersons));
+		server.route(M + "meeting/persons", server.signedIn(routes::meetingPersons));
+		server.route(M + "favorite/add", server.signedIn((request, me) -> routes.favorite(request, me, true)));
+		server.route(M + "favorite/cancel", server.signedIn((request, me) -> routes.favorite(request, me, false)));
+		server.route(M + "comment/insert", server.signedIn(routes::commentInsert));
+		server.route(M + "comment/list", server.signedIn(routes::commentList));
+		server.route(M + "comment/show", server.signedIn(routes::commentShow));
+		server.route(M + "comment/right", server.signedIn(routes::commentRight));
+		server.route(M + "feed/recommend", server.signedIn(routes::recommend));
+		server.route(M + "instruction/insert", server.signedIn(routes::instruction));
+		server.route(M + "instruction/groups", server.signedIn(routes::instructionGroups));
+		server.route(M + "instruction/persons", server.signedIn(routes::instructionPersons));
+		server.route(M + "group/person/list", server.signedIn(routes::personGroups));
 		server.route("/feed/rich/detail", routes::richDetail);
-	}
-
-	private StandInServer.Route signedIn(StandInServer.PersonRoute route) {
-		return request -> {
-			Person me = server.person(request);
-			return me == null ? error(401, 1003, "invalid_token") : route.handle(request, me);
-		};
-	}
-
-	private static int number(String value, int defaultValue) {
-		try {
-			return value == null ? defaultValue : (int) Double.parseDouble(value);
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
-	}
-
-	private static boolean blank(String value) {
-		return value == null || value.trim().isEmpty();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -164,10 +148,6 @@ public class FeedRoutes {
 			names.put(e.getKey(), String.valueOf(e.getValue()));
 		}
 		return names;
-	}
-
-	private static boolean member(Community community, String pID) {
-		return community != null && Integer.valueOf(0).equals(community.members.get(pID));
 	}
 
 	/** MReturnObject {success, failType, message, content}. */

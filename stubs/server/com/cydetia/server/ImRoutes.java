@@ -56,18 +56,11 @@ public class ImRoutes {
 		group.members.add("p1001");
 		GROUPS.put(group.gID, group);
 		ImRoutes routes = new ImRoutes(server);
-		server.route(M + "person/basic", routes.signedIn(routes::personBasic));
-		server.route(M + "group/show", routes.signedIn(routes::groupShow));
-		server.route(M + "group/members", routes.signedIn(routes::groupMembers));
-		server.route(M + "group/join", routes.signedIn(routes::groupJoin));
-		server.route(M + "im/chat/check", routes.signedIn(routes::chatCheck));
-	}
-
-	private StandInServer.Route signedIn(StandInServer.PersonRoute route) {
-		return request -> {
-			Person me = server.person(request);
-			return me == null ? error(401, 1003, "invalid_token") : route.handle(request, me);
-		};
+		server.route(M + "person/basic", server.signedIn(routes::personBasic));
+		server.route(M + "group/show", server.signedIn(routes::groupShow));
+		server.route(M + "group/members", server.signedIn(routes::groupMembers));
+		server.route(M + "group/join", server.signedIn(routes::groupJoin));
+		server.route(M + "im/chat/check", server.signedIn(routes::chatCheck));
 	}
 
 	/** person/basic (GET personID): the MPersonBasic {pID, pName, dep, pos}. */

@@ -38,7 +38,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static com.cydetia.server.StandInServer.GSON;
+import static com.cydetia.server.StandInServer.blank;
 import static com.cydetia.server.StandInServer.error;
+import static com.cydetia.server.StandInServer.member;
+import static com.cydetia.server.StandInServer.number;
 import static com.cydetia.server.StandInServer.ok;
 
 public class PortalRoutes {
@@ -133,12 +136,12 @@ public class PortalRoutes {
 		server.route(M + "portal/home/template", routes::homeTemplate);
 		server.route(M + "portal/source", PortalRoutes::source);
 		server.route(M + "portal/html", PortalRoutes::html);
-		server.route(M + "topic/preset/menu/list", routes.signedIn(routes::menus));
-		server.route(M + "portal/group/list", routes.signedIn(routes::groups));
-		server.route(M + "portal/group/all", routes.signedIn(routes::allGroups));
-		server.route(M + "portal/product/list", routes.signedIn(routes::products));
-		server.route(M + "portal/list", routes.signedIn(routes::list));
-		server.route(M + "feed/timeline", routes.signedIn(routes::timeline));
+		server.route(M + "topic/preset/menu/list", server.signedIn(routes::menus));
+		server.route(M + "portal/group/list", server.signedIn(routes::groups));
+		server.route(M + "portal/group/all", server.signedIn(routes::allGroups));
+		server.route(M + "portal/product/list", server.signedIn(routes::products));
+		server.route(M + "portal/list", server.signedIn(routes::list));
+		server.route(M + "feed/timeline", server.signedIn(routes::timeline));
 		server.route(M + "performance/commit", routes::performance);
 	}
 
@@ -166,25 +169,6 @@ public class PortalRoutes {
 		return product;
 	}
 
-	private StandInServer.Route signedIn(StandInServer.PersonRoute route) {
-		return request -> {
-			Person me = server.person(request);
-			return me == null ? error(401, 1003, "invalid_token") : route.handle(request, me);
-		};
-	}
-
-	private static boolean blank(String value) {
-		return value == null || value.trim().isEmpty();
-	}
-
-	private static int number(String value, int defaultValue) {
-		try {
-			return blank(value) ? defaultValue : (int) Double.parseDouble(value);
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
-	}
-
 	/** A page of items as MPageObject {content, totalPage, totalNumber}; pages count from 1. */
 	private static Map<String, Object> page(List<?> items, Request request) {
 		int count = Math.max(1, number(request.param("count"), 10));
@@ -196,10 +180,6 @@ public class PortalRoutes {
 		json.put("totalPage", (items.size() + count - 1) / count);
 		json.put("totalNumber", items.size());
 		return json;
-	}
-
-	private static boolean member(Community community, String pID) {
-		return community != null && Integer.valueOf(0).equals(community.members.get(pID));
 	}
 
 	/** The community the request names, with me a member of it, or an error answer. */

@@ -55,9 +55,9 @@ public class SettingRoutes {
 	static void install(StandInServer server) {
 		SettingRoutes routes = new SettingRoutes(server);
 		StandInServer.Route accounts = server.route(M + "person/accounts");
-		server.route(M + "person/accounts", routes.signedIn((request, me) -> routes.accounts(request, me, accounts)));
-		server.route(M + "wx/bind", routes.signedIn(routes::wxBind));
-		server.route(M + "wx/unbind", routes.signedIn(routes::wxUnbind));
+		server.route(M + "person/accounts", server.signedIn((request, me) -> routes.accounts(request, me, accounts)));
+		server.route(M + "wx/bind", server.signedIn(routes::wxBind));
+		server.route(M + "wx/unbind", server.signedIn(routes::wxUnbind));
 		server.route(M + "upgrade", SettingRoutes::upgrade);
 	}
 
@@ -73,13 +73,6 @@ public class SettingRoutes {
 		latestVersion = version;
 		description = whatIsNew;
 		minVersion = oldestServed;
-	}
-
-	private StandInServer.Route signedIn(StandInServer.PersonRoute route) {
-		return request -> {
-			Person me = server.person(request);
-			return me == null ? error(401, 1003, "invalid_token") : route.handle(request, me);
-		};
 	}
 
 	private static Map<String, Object> account(String type, String username, String nickName) {
