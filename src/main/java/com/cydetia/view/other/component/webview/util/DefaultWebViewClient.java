@@ -89,7 +89,7 @@ public class DefaultWebViewClient extends WebViewClient {
 			return false;
 		}
 		if (!isWebScheme(url)) {
-			openOutside(url);
+			openOutside(context, url);
 			// A page that only led elsewhere leaves an empty window behind.
 			if (listener != null && !listener.isLoadFinished()) {
 				listener.windowGoBack();
@@ -134,13 +134,15 @@ public class DefaultWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 	}
 
-	private static boolean isWebScheme(String url) {
+	/** Whether a web view loads the URL itself; other schemes open outside. Also for the X5 client. */
+	static boolean isWebScheme(String url) {
 		String lower = url.toLowerCase();
 		return lower.startsWith("http:") || lower.startsWith("https:") || lower.startsWith("file:")
 				|| lower.startsWith("about:") || lower.startsWith("javascript:") || lower.startsWith("data:");
 	}
 
-	private void openOutside(String url) {
+	/** Opens the URL in another app; dropped when none handles it. Also for the X5 client. */
+	static void openOutside(Context context, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,11 +1,7 @@
 package com.cydetia.view.other.component.webview.util;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import com.cydetia.view.other.component.net.UrlUtil;
@@ -65,8 +61,8 @@ public class DefaultX5WebViewClient extends WebViewClient {
 		if (url == null) {
 			return false;
 		}
-		if (!isWebScheme(url)) {
-			openOutside(url);
+		if (!DefaultWebViewClient.isWebScheme(url)) {
+			DefaultWebViewClient.openOutside(context, url);
 			// A page that only led elsewhere leaves an empty window behind.
 			if (listener != null && !listener.isLoadFinished()) {
 				listener.windowGoBack();
@@ -117,23 +113,5 @@ public class DefaultX5WebViewClient extends WebViewClient {
 			webErrorView.setVisibility(View.GONE);
 		}
 		super.onPageFinished(view, url);
-	}
-
-	private static boolean isWebScheme(String url) {
-		String lower = url.toLowerCase();
-		return lower.startsWith("http:") || lower.startsWith("https:") || lower.startsWith("file:")
-				|| lower.startsWith("about:") || lower.startsWith("javascript:") || lower.startsWith("data:");
-	}
-
-	private void openOutside(String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			// No app on the device handles this link; it is dropped.
-		}
 	}
 }
