@@ -30,6 +30,7 @@ import static com.cydetia.server.StandInServer.failed;
 import static com.cydetia.server.StandInServer.member;
 import static com.cydetia.server.StandInServer.number;
 import static com.cydetia.server.StandInServer.ok;
+import static com.cydetia.server.StandInServer.page;
 
 public class ContactRoutes {
 
@@ -136,15 +137,6 @@ public class ContactRoutes {
 		return ok(complete);
 	}
 
-	private static Map<String, Object> page(List<?> items, int page, int count) {
-		int from = Math.min(items.size(), Math.max(0, (page - 1) * count));
-		int to = Math.min(items.size(), from + count);
-		Map<String, Object> json = new LinkedHashMap<String, Object>();
-		json.put("content", new ArrayList<Object>(items.subList(from, to)));
-		json.put("totalPage", (items.size() + count - 1) / count);
-		json.put("totalNumber", items.size());
-		return json;
-	}
 
 	/**
 	 * person/list (GET communityID, page, count, orgID): the community's members by pinyin, for a

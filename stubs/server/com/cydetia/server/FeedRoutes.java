@@ -34,6 +34,7 @@ import static com.cydetia.server.StandInServer.error;
 import static com.cydetia.server.StandInServer.member;
 import static com.cydetia.server.StandInServer.number;
 import static com.cydetia.server.StandInServer.ok;
+import static com.cydetia.server.StandInServer.page;
 
 public class FeedRoutes {
 
@@ -160,17 +161,6 @@ public class FeedRoutes {
 		return ok(json);
 	}
 
-	/** A page of items as MPageObject {content, totalPage, totalNumber}; pages count from 1. */
-	private static Map<String, Object> page(List<?> items, int page, int count) {
-		count = Math.max(1, count);
-		int from = Math.min(items.size(), Math.max(0, (page - 1) * count));
-		int to = Math.min(items.size(), from + count);
-		Map<String, Object> json = new LinkedHashMap<String, Object>();
-		json.put("content", new ArrayList<Object>(items.subList(from, to)));
-		json.put("totalPage", (items.size() + count - 1) / count);
-		json.put("totalNumber", items.size());
-		return json;
-	}
 
 	private String name(String pID) {
 		Person person = server.persons.get(pID);

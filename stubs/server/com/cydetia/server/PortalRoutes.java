@@ -169,17 +169,9 @@ public class PortalRoutes {
 		return product;
 	}
 
-	/** A page of items as MPageObject {content, totalPage, totalNumber}; pages count from 1. */
+	/** The page of items the request asks for: its page, and count (10 unless given). */
 	private static Map<String, Object> page(List<?> items, Request request) {
-		int count = Math.max(1, number(request.param("count"), 10));
-		int page = number(request.param("page"), 1);
-		int from = Math.min(items.size(), Math.max(0, (page - 1) * count));
-		int to = Math.min(items.size(), from + count);
-		Map<String, Object> json = new LinkedHashMap<String, Object>();
-		json.put("content", new ArrayList<Object>(items.subList(from, to)));
-		json.put("totalPage", (items.size() + count - 1) / count);
-		json.put("totalNumber", items.size());
-		return json;
+		return StandInServer.page(items, number(request.param("page"), 1), number(request.param("count"), 10));
 	}
 
 	/** The community the request names, with me a member of it, or an error answer. */
