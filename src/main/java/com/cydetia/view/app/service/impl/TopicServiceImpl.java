@@ -12,7 +12,9 @@ import com.cydetia.view.app.service.TopicService;
 import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.other.util.ObjUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 话题（预设菜单）服务实现类
@@ -32,8 +34,12 @@ public class TopicServiceImpl extends BaseService implements TopicService {
 				List<PresetMenu> presetMenus = ObjUtil.convertPresetMenuMiniToLocal(menus);
 				TopicReceiveProvider provider = ProviderFactory.getTopicReceiveProviderDB(mContext);
 				// 保留已有的未读数和未读更新时间
+				Map<String, PresetMenu> stored = new HashMap<String, PresetMenu>();
+				for (PresetMenu old : provider.list(communityID)) {
+					stored.put(old.getmID(), old);
+				}
 				for (PresetMenu presetMenu : presetMenus) {
-					PresetMenu old = provider.loadPresetMenuByID(communityID, presetMenu.getmID());
+					PresetMenu old = stored.get(presetMenu.getmID());
 					if (old != null) {
 						presetMenu.setUnReadNum(old.getUnReadNum());
 						presetMenu.setUnreadUpdateTime(old.getUnreadUpdateTime());
