@@ -98,9 +98,8 @@ public class PortalScreensTest {
 		assertTrue(answered(home, "groups").contains("示例群组"));
 
 		dj.touchPortalTopic("{\"tagID\":\"m-sign\"}");
-		Intent[] opened = new Intent[1];
-		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(SigninActivity.class.getName(), opened[0].getComponent().getClassName());
+		Intent opened = next();
+		assertEquals(SigninActivity.class.getName(), opened.getComponent().getClassName());
 	}
 
 	@Test
@@ -189,9 +188,8 @@ public class PortalScreensTest {
 		scanned.putExtra("action", JSONUtil.parseJSON("{\"code\":\"action.uc.join.community\",\"content\":\"{}\"}", MAction.class));
 		QrcodeResultActivity result = Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get();
 		result.findViewById(R.id.work).performClick();
-		Intent[] opened = new Intent[1];
-		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
+		Intent opened = next();
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("c200", DJCacheUtil.readCommunityID());
 		assertEquals(Integer.valueOf(0), server.communities.get("c200").members.get("p1001"));
 	}
@@ -210,10 +208,9 @@ public class PortalScreensTest {
 		AppPrevFragment home = openHome();
 		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
 		dj.touchPortalTopic("{\"tagID\":\"m-sub\"}");
-		Intent[] opened = new Intent[1];
-		Tasks.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(CommonActivity.class.getName(), opened[0].getComponent().getClassName());
-		CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, opened[0]).setup().get();
+		Intent opened = next();
+		assertEquals(CommonActivity.class.getName(), opened.getComponent().getClassName());
+		CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, opened).setup().get();
 		AppSubFragment sub = (AppSubFragment) screen.getSupportFragmentManager().getFragments().get(0);
 		Tasks.await(() -> shadowOf(sub.appView).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(sub.appView).getLastLoadDataWithBaseURL().data.contains("portal-c101"));
@@ -236,10 +233,9 @@ public class PortalScreensTest {
 	/** Opens the main screen without a kept bottom menu, then the one it restarts with. */
 	private AppPrevFragment openHome() {
 		open(new Intent(app, MainActivity.class));
-		Intent[] restart = new Intent[1];
-		Tasks.await(() -> (restart[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
-		MainActivity main = open(restart[0]);
+		Intent restart = next();
+		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		MainActivity main = open(restart);
 		AppPrevFragment home = (AppPrevFragment) main.getSupportFragmentManager().findFragmentByTag("m-home");
 		assertNotNull(home);
 		Tasks.await(() -> shadowOf(home.appView).getLastLoadDataWithBaseURL() != null);
