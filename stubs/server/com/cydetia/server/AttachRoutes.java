@@ -1,5 +1,5 @@
 /*
- * The stand-in's routes for attachments, pictures, sharing and QR codes (issue 4), on the mobile
+ * The stand-in's routes for attachments, pictures, sharing and QR codes, on the mobile
  * host: CDN upload token and the "ccb" upload URL it names, multipart file upload, file download,
  * file short links, portal page share counts and QR code commands. Uploaded bytes are kept in
  * server.pictures, so picture/download serves them too.

@@ -7,8 +7,7 @@ import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.yixincaifu.R;
 
 /**
- * Topic feed page (hot feeds, shared info, rich text); for now an empty page, a later issue fills
- * it with the topic's feeds.
+ * Topic feed page (hot feeds, shared info, rich text); for now an empty page.
  */
 public class ThemeFragment extends BaseFragment {
 

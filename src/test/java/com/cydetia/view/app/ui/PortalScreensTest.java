@@ -87,7 +87,7 @@ public class PortalScreensTest {
 		ShadowWebView page = shadowOf(home.appView);
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<title>portal-c100</title>"));
 		assertEquals(View.INVISIBLE, home.notifyErrorView.getVisibility());
-		Screens.show("issue6-portal-home", main);
+		Screens.show("portal-home", main);
 	}
 
 	@Test

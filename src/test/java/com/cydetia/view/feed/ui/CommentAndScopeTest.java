@@ -155,7 +155,7 @@ public class CommentAndScopeTest {
 		// the picker hands over the picture chosen
 		attach.onCapture(Collections.singletonList(picture().getAbsolutePath()));
 		assertEquals(1, attach.getAttachList().size());
-		Screens.show("issue5-comment", screen);
+		Screens.show("comment", screen);
 
 		screen.findViewById(R.id.topbar_right).performClick();
 		assertTrue(screen.isFinishing());
@@ -180,7 +180,7 @@ public class CommentAndScopeTest {
 		ListView list = (ListView) comments.findViewById(R.id.comment_lv);
 		Tasks.await(() -> Screens.texts(list).contains("写得好[开心]"));
 		assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(Arrays.asList("演示用户", "附件 1 个")));
-		Screens.show("issue5-comment-list", comments);
+		Screens.show("comment-list", comments);
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class CommentAndScopeTest {
 		assertEquals("already in the range", app.getString(R.string.icon_checked),
 				((TextView) row(people, "张三").findViewById(R.id.scope_option)).getText().toString());
 		row(people, "李四").performClick();
-		Screens.show("issue5-at-option", picker);
+		Screens.show("at-option", picker);
 		picker.findViewById(R.id.topRightTV).performClick();
 		Tasks.await(picker::isFinishing);
 		assertEquals(PersonListActivity.RESULT_ADDPERSON_OK, shadowOf(picker).getResultCode());
@@ -260,7 +260,7 @@ public class CommentAndScopeTest {
 		TextView letter = (TextView) row(list, "李四").findViewById(R.id.alpha);
 		assertEquals(View.VISIBLE, letter.getVisibility());
 		assertEquals("L", letter.getText().toString());
-		Screens.show("issue5-scope-people", picker);
+		Screens.show("scope-people", picker);
 
 		// by search: what follows the chosen ones is the search term
 		EditText box = persons.getSelected_et();
@@ -290,7 +290,7 @@ public class CommentAndScopeTest {
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.groupScopeSelectView).getVisibility());
 		ListView groups = (ListView) picker.findViewById(R.id.groupScopeSelectView).findViewById(R.id.contact_lv);
 		Tasks.await(() -> rows(groups).containsKey("示例群组"));
-		Screens.show("issue5-scope-groups", picker);
+		Screens.show("scope-groups", picker);
 		row(groups, "示例群组").performClick();
 		assertTrue(picker.isFinishing());
 		assertEquals(3, shadowOf(picker).getResultCode());

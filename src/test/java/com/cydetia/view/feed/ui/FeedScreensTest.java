@@ -132,7 +132,7 @@ public class FeedScreensTest {
 		Tasks.await(() -> feedIDs(feeds).containsAll(java.util.Arrays.asList("f1001", "f1002")));
 		List<String> ids = feedIDs(feeds);
 		assertTrue("the latest first", ids.indexOf("f1002") < ids.indexOf("f1001"));
-		Screens.show("issue5-feed-tab", main);
+		Screens.show("feed-tab", main);
 		assertTrue(Screens.texts(row(feeds, "f1002")).contains("本周例会纪要"));
 
 		main.findViewById(R.id.hotfeed).performClick();
@@ -142,7 +142,7 @@ public class FeedScreensTest {
 		List<String> hot = feedIDs(plaza);
 		assertTrue("the most praised first", hot.indexOf("f1001") < hot.indexOf("f1002"));
 		assertEquals(View.GONE, ((View) feeds.getParent()).getVisibility());
-		Screens.show("issue5-plaza", main);
+		Screens.show("plaza", main);
 
 		main.findViewById(R.id.allfeed).performClick();
 		Tasks.await(() -> ((View) feeds.getParent()).getVisibility() == View.VISIBLE);
@@ -162,7 +162,7 @@ public class FeedScreensTest {
 				shadowOf(web).getLastLoadedUrl());
 		Tasks.await(() -> detail.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
 		assertTrue("opening it reads it", feed.readers.contains("p1001"));
-		Screens.show("issue5-detail", detail);
+		Screens.show("detail", detail);
 		detail.findViewById(R.id.bottom_comment_text).performClick();
 		Intent comment = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
@@ -245,7 +245,7 @@ public class FeedScreensTest {
 		assertEquals("p1001", ((MActionPerson) list.getItemAtPosition(0)).getPersonID());
 		TextView title = (TextView) readers.findViewById(R.id.topTitleTV);
 		assertEquals("已读(25)", title.getText().toString());
-		Screens.show("issue5-readers", readers);
+		Screens.show("readers", readers);
 
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		((ViewGroup) footer).getChildAt(0).performClick();

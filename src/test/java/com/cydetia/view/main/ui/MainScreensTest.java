@@ -71,7 +71,7 @@ public class MainScreensTest {
 		DJCacheUtil.keep(key, "{\"notificationType\":1,\"notificationContent\":"
 				+ "\"{\\\"level\\\":3,\\\"levelNickName\\\":\\\"LV3\\\",\\\"ranking\\\":5,\\\"diffScore\\\":120}\"}");
 		PersonUpgradeActivity card = Robolectric.buildActivity(PersonUpgradeActivity.class).setup().get();
-		Screens.show("issue9-person-upgrade", card);
+		Screens.show("person-upgrade", card);
 		assertEquals("您在本社区排名第5位", ((TextView) card.findViewById(R.id.ranking)).getText().toString());
 		assertEquals("距下一等级还差120分", ((TextView) card.findViewById(R.id.diffScore)).getText().toString());
 		assertNull(DJCacheUtil.read(key));
@@ -109,7 +109,7 @@ public class MainScreensTest {
 		host.setContentView(list);
 		NotificationRecentAdapter adapter = new NotificationRecentAdapter(host, beans);
 		list.setAdapter(adapter);
-		Screens.show("issue9-notifications", host);
+		Screens.show("notifications", host);
 		assertTrue(Screens.texts(list).containsAll(Arrays.asList("评论", "张三：写得好", "推送", "新版本上线")));
 
 		List<Intent> broadcasts = new ArrayList<Intent>();
@@ -128,7 +128,7 @@ public class MainScreensTest {
 		assertEquals(Integer.valueOf(1), dao.findUnReadCount("c100"));
 
 		// a comment's link is on the web host
-		Screens.show("issue9-notifications-left", host);
+		Screens.show("notifications-left", host);
 		list.getChildAt(0).performClick();
 		Intent comment = shadowOf(app).getNextStartedActivity();
 		assertEquals(StandInServer.BASE + "feed/detail?feedID=f1", comment.getStringExtra("web_url"));

@@ -114,7 +114,7 @@ public class SecurityScreensTest {
 	@Test
 	public void lockSetupTakesAPatternDrawnTwiceAndRefusesAMismatch() {
 		LockSetupActivity screen = Robolectric.buildActivity(LockSetupActivity.class).setup().get();
-		Screens.show("issue9-lock-setup", screen);
+		Screens.show("lock-setup", screen);
 		LockPatternView pattern = (LockPatternView) screen.findViewById(R.id.setup_pattern);
 		assertEquals("请绘制解锁图案", prompt(screen));
 
@@ -190,7 +190,7 @@ public class SecurityScreensTest {
 		installWeChat();
 		BindAccountActivity screen = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
 		Tasks.await(() -> screen.findViewById(R.id.tv_phone_done).getVisibility() == View.VISIBLE);
-		Screens.show("issue9-bind-account", screen);
+		Screens.show("bind-account", screen);
 		assertEquals("13800000000", DJCacheUtil.read("phone_num"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_wx_bind_show).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.tv_wx_done).getVisibility());

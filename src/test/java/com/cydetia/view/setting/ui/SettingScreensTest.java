@@ -230,7 +230,7 @@ public class SettingScreensTest {
 		dao.updateToUpload("p1001", sent, 3, 0);
 
 		SendingActivity screen = Robolectric.buildActivity(SendingActivity.class).setup().get();
-		Screens.show("issue9-sending", screen);
+		Screens.show("sending", screen);
 		List<String> texts = Screens.texts(screen.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("发送队列", "评论", "收到", "发送失败", "消息",
 				"周报已提交", "正在发送…")));
@@ -241,7 +241,7 @@ public class SettingScreensTest {
 		dao.updateToUpload("p1001", feed, 2, 9);
 		app.sendBroadcast(new Intent("message"));
 		ShadowLooper.idleMainLooper();
-		Screens.show("issue9-sending-failed", screen);
+		Screens.show("sending-failed", screen);
 		assertFalse(Screens.texts(screen.getWindow().getDecorView()).contains("正在发送…"));
 		ListView list = (ListView) screen.findViewById(R.id.sending_lv);
 		assertEquals(2, list.getAdapter().getCount());
