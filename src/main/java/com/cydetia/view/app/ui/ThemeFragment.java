@@ -1,50 +1,28 @@
 package com.cydetia.view.app.ui;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.cydetia.view.main.base.BaseFragment;
-import com.cydetia.view.yixincaifu.R;
+import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.feed.MFeed;
+import com.cydetia.view.feed.ui.PlazaFragment;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.app.model.PresetMenu;
 
 /**
- * Topic feed page (hot feeds, shared info, rich text); for now an empty page.
+ * Topic feed page (hot feeds, shared info, rich text): the feeds of the topic of its menu (the
+ * "presetMenu" argument), latest first, in the plaza's list.
  */
-public class ThemeFragment extends BaseFragment {
+public class ThemeFragment extends PlazaFragment {
 
 	@Override
-	protected int getContentView() {
-		return R.layout.fragment_theme;
+	protected void request(int toPage, int count, DefaultDataCallbackHandler<Void, Void, MPageObject<MFeed>> handler) {
+		PresetMenu menu = getArguments() == null ? null : (PresetMenu) getArguments().getSerializable("presetMenu");
+		ServiceFactory.getFeedService(mContext).findTimelineFeed(DJCacheUtil.readCommunityID(), toPage, count, null, null,
+				null, null, menu == null ? null : menu.getmID(), null, handler);
 	}
 
-	@Override
-	protected void initData(Bundle savedInstanceState) {
-	}
-
-	@Override
-	protected void findView() {
-	}
-
-	@Override
-	protected void setListener() {
-	}
-
-	@Override
-	protected void onClickEvent(View v) {
-	}
-
-	@Override
-	protected void processLogic() {
-	}
-
-	/**
-	 * Called when the kept page shows again to restart the check for new feeds; the empty page
-	 * has none to check yet.
-	 */
+	/** Called when the kept page shows again: the list is read anew. */
 	public void startMessageTask() {
-	}
-
-	@Override
-	public String getPageID() {
-		return null;
+		load(1);
 	}
 }

@@ -76,9 +76,8 @@ public class PlazaFragment extends BaseFragment {
 		load(1);
 	}
 
-	private void load(final int toPage) {
-		ServiceFactory.getFeedService(mContext).findPlazaFeedList(DJCacheUtil.readCommunityID(), toPage, PAGE_SIZE,
-				new DefaultDataCallbackHandler<Void, Void, MPageObject<MFeed>>(errorHandler) {
+	protected void load(final int toPage) {
+		request(toPage, PAGE_SIZE, new DefaultDataCallbackHandler<Void, Void, MPageObject<MFeed>>(errorHandler) {
 					@Override
 					public void onSuccess(MPageObject<MFeed> result) {
 						if (toPage == 1) {
@@ -108,6 +107,11 @@ public class PlazaFragment extends BaseFragment {
 						plaza_lv.stopLoadMore();
 					}
 				});
+	}
+
+	/** Asks for one page of the list's feeds. */
+	protected void request(int toPage, int count, DefaultDataCallbackHandler<Void, Void, MPageObject<MFeed>> handler) {
+		ServiceFactory.getFeedService(mContext).findPlazaFeedList(DJCacheUtil.readCommunityID(), toPage, count, handler);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.contact.ui.GroupSearchActivity;
 import com.cydetia.view.feed.ui.CommentActivity;
+import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,6 +221,18 @@ public class PortalScreensTest {
 	}
 
 	@Test
+	public void aTopicMenuListsTheFeedsOfItsTopic() {
+		AppPrevFragment home = openHome();
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+		dj.touchPortalTopic("{\"tagID\":\"m-notice\"}");
+		CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, next()).setup().get();
+		assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof ThemeFragment);
+		ListView feeds = screen.findViewById(R.id.plaza_lv);
+		Tasks.await(() -> !feedIDs(feeds).isEmpty());
+		assertEquals(Arrays.asList("f1002"), feedIDs(feeds));
+	}
+
+	@Test
 	public void theGroupTabListsMyGroupsUnderItsTopBar() {
 		ConfigManager.keepBottoms(app, Arrays.asList(menu("m-group", "群组", "sm.menu.group")));
 		MainActivity main = open(new Intent(app, MainActivity.class));
@@ -249,6 +264,16 @@ public class PortalScreensTest {
 		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl())
 				.startsWith("javascript:web.callback(\"" + callbackId + "\",{\"success\":true"));
 		return shadowOf(home.appView).getLastLoadedUrl();
+	}
+
+	private static List<String> feedIDs(ListView list) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof MViewFeed) {
+				ids.add(((MViewFeed) list.getItemAtPosition(i)).getFeed().getFeedID());
+			}
+		}
+		return ids;
 	}
 
 	private Intent next() {
