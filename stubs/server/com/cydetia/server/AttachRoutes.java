@@ -159,20 +159,46 @@ public class AttachRoutes {
 	}
 
 	/**
-	 * qrcode/command (GET content): a code naming a known community ("...cID=c100") resolves to the
-	 * join-community action; any other code is not supported (failType 1).
+	 * qrcode/command (GET content): a code naming a known preset menu ("...menuID=m-news") resolves
+	 * to that menu, one carrying "username=...&password=..." to the password sign-in action, one
+	 * naming a known community ("...cID=c100") to the join-community action; any other code is not
+	 * supported (failType 1).
 	 */
 	private static Answer qrCommand(StandInServer server, Request request) {
-		Matcher m = Pattern.compile("cID=([A-Za-z0-9]+)").matcher(String.valueOf(request.param("content")));
-		if (!m.find() || !server.communities.containsKey(m.group(1))) {
+		String content = String.valueOf(request.param("content"));
+		Matcher menu = Pattern.compile("menuID=([A-Za-z0-9-]+)").matcher(content);
+		if (menu.find()) {
+			for (List<Map<String, Object>> menus : PortalRoutes.MENUS.values()) {
+				for (Map<String, Object> found : menus) {
+					if (menu.group(1).equals(found.get("mID"))) {
+						return command("presetMenu", "presetMenuMini", found);
+					}
+				}
+			}
+		}
+		Matcher login = Pattern.compile("username=([^&]+)&password=([^&]+)").matcher(content);
+		Matcher m = Pattern.compile("cID=([A-Za-z0-9]+)").matcher(content);
+		Map<String, Object> action = new LinkedHashMap<String, Object>();
+		if (login.find()) {
+			action.put("code", "action.uc.login.by.password");
+			Map<String, String> account = new LinkedHashMap<String, String>();
+			account.put("username", login.group(1));
+			account.put("password", login.group(2));
+			action.put("content", StandInServer.GSON.toJson(account));
+		} else if (m.find() && server.communities.containsKey(m.group(1))) {
+			action.put("code", "action.uc.join.community");
+			action.put("content", "{\"cID\":\"" + m.group(1) + "\"}");
+		} else {
 			return StandInServer.failed(1, null);
 		}
-		Map<String, Object> action = new LinkedHashMap<String, Object>();
-		action.put("code", "action.uc.join.community");
-		action.put("content", "{\"cID\":\"" + m.group(1) + "\"}");
+		return command("action", "action", action);
+	}
+
+	/** The MCommand of the given type holding the given part. */
+	private static Answer command(String type, String key, Object part) {
 		Map<String, Object> command = new LinkedHashMap<String, Object>();
-		command.put("commandType", "action");
-		command.put("action", action);
+		command.put("commandType", type);
+		command.put(key, part);
 		return StandInServer.done(command);
 	}
 

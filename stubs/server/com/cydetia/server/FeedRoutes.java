@@ -659,7 +659,13 @@ public class FeedRoutes {
 		return ok(page(groups(cID, pID), number(request.param("page"), 1), number(request.param("count"), 20)));
 	}
 
-	/** feed/rich/detail (web host, GET feedID, communityID): the feed's page, its title and text. */
+	/**
+	 * feed/rich/detail (web host, GET feedID, communityID): the feed's page, its title, description,
+	 * share parameters (cydetiaAppParamJson) and text; its pictures (file type 1) and other files,
+	 * its readers, praise, comments and range, each opened through the app's bridge "dj"; "web"
+	 * takes the app's praise and new-comment calls.
+	 */
+	@SuppressWarnings("unchecked")
 	private Answer richDetail(Request request) {
 		Feed feed = FEEDS.get(String.valueOf(request.param("feedID")));
 		if (feed == null || feed.deleted) {
@@ -668,10 +674,44 @@ public class FeedRoutes {
 		}
 		String title = feed.text != null && feed.text.get("title") != null ? String.valueOf(feed.text.get("title"))
 				: name(feed.authorID);
-		String html = "<html><head><title>" + escape(title) + "</title><meta name=\"description\" content=\""
-				+ escape(String.valueOf(feed.content)) + "\"></head><body><h3>" + escape(title) + "</h3><p>"
-				+ escape(String.valueOf(feed.content)) + "</p></body></html>";
-		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+		StringBuilder html = new StringBuilder("<html><head><title>" + escape(title) + "</title><meta name=\"description\" content=\""
+				+ escape(String.valueOf(feed.content)) + "\"><script type=\"application/json\" name=\"cydetiaAppParamJson\">{\"pageID\":\""
+				+ feed.feedID + "\",\"pageType\":\"feed\"}</script><script>var web={feedPraise:function(n){var e=document.getElementById('praise');"
+				+ "e.textContent=+e.textContent+n;},refreshComment:function(){location.reload();}};</script></head><body><h3>"
+				+ escape(title) + "</h3><p>" + escape(String.valueOf(feed.content)) + "</p>");
+		List<String> pics = new ArrayList<String>();
+		List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> file : feed.cdnAtts instanceof List ? (List<Map<String, Object>>) feed.cdnAtts
+				: Collections.<Map<String, Object>>emptyList()) {
+			if (file.get("fileType") instanceof Number && ((Number) file.get("fileType")).intValue() == 1) {
+				pics.add(String.valueOf(file.get("path")));
+			} else {
+				Map<String, Object> js = new LinkedHashMap<String, Object>();
+				js.put("fileID", file.get("path"));
+				js.put("fileName", file.get("fileName"));
+				js.put("fileSize", file.get("fileSize") == null ? null : String.valueOf(((Number) file.get("fileSize")).longValue()));
+				files.add(js);
+			}
+		}
+		String ids = escape(GSON.toJson(Collections.singletonMap("ids", pics)));
+		for (int i = 0; i < pics.size(); i++) {
+			html.append("<img src=\"/cydetia_mobile/picture/download?fileID=").append(pics.get(i)).append("&amp;communityID=")
+					.append(feed.cID).append("\" onclick=\"dj.showPics('").append(ids).append("',").append(i).append(")\">");
+		}
+		for (Map<String, Object> file : files) {
+			html.append("<p><a onclick=\"dj.showFile('").append(escape(GSON.toJson(file))).append("')\">")
+					.append(escape(String.valueOf(file.get("fileName")))).append("</a></p>");
+		}
+		Map<String, String> ref = new LinkedHashMap<String, String>();
+		ref.put("feedID", feed.feedID);
+		ref.put("communityID", feed.cID);
+		String call = "('" + escape(GSON.toJson(ref)) + "')\">";
+		html.append("<p><a onclick=\"dj.showReadList").append(call).append("已读 ").append(feed.readers.size())
+				.append("</a> <a onclick=\"dj.showPraiseList").append(call).append("赞 <span id=\"praise\">")
+				.append(feed.praisers.size()).append("</span></a> <a onclick=\"dj.showCommentList").append(call)
+				.append("评论 ").append(feed.comments.size()).append("</a> <a onclick=\"dj.showRangeList").append(call)
+				.append("可见范围</a></p></body></html>");
+		return new Answer(200, "", html.toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 	}
 
 	private static String escape(String text) {

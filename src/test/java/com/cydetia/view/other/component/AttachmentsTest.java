@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,10 +24,13 @@ import com.cydetia.mobile.android.framework.component.imageloader.ImageLoader;
 import com.cydetia.mobile.android.tools.file.FilePathUtil;
 import com.cydetia.mobile.esn.model.attachment.MAttachment;
 import com.cydetia.server.AttachRoutes;
+import com.cydetia.server.FeedRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.main.callback.IFileUploadCallback;
+import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.model.UploadFileList;
 import com.cydetia.view.other.component.attach.FileActivity;
 import com.cydetia.view.other.component.attach.ImageActivity;
@@ -37,6 +41,7 @@ import com.cydetia.view.other.component.multimage.ui.ImageBrowseActivity;
 import com.cydetia.view.other.component.multimage.ui.ImageFolerActivity;
 import com.cydetia.view.other.component.multimage.ui.ImageListActivity;
 import com.cydetia.view.other.component.net.UrlUtil;
+import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
 import com.cydetia.view.other.model.FileBean;
 import com.cydetia.view.other.util.SoundMeter;
 import com.cydetia.view.yixincaifu.R;
@@ -177,6 +182,85 @@ public class AttachmentsTest {
 		again.findViewById(R.id.option_1).performClick();
 		assertEquals(ImageMenuActivity.OPTION_1, shadowOf(again).getResultCode());
 		assertEquals(menuIntent.get().getStringExtra("filepath"), shadowOf(again).getResultIntent().getStringExtra("filepath"));
+	}
+
+	/** A feed of c100 with the given CDN files (path, name, size, type: 1 a picture). */
+	private static FeedRoutes.Feed feedWith(Object... files) {
+		FeedRoutes.Feed feed = new FeedRoutes.Feed("t" + System.nanoTime(), "c100", "p1002", System.currentTimeMillis());
+		feed.infoType = "1";
+		feed.content = "带附件的动态";
+		List<Map<String, Object>> cdnAtts = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < files.length; i += 4) {
+			Map<String, Object> file = new java.util.LinkedHashMap<String, Object>();
+			file.put("path", files[i]);
+			file.put("fileName", files[i + 1]);
+			file.put("fileSize", files[i + 2]);
+			file.put("fileType", files[i + 3]);
+			cdnAtts.add(file);
+		}
+		feed.cdnAtts = cdnAtts;
+		FeedRoutes.FEEDS.put(feed.feedID, feed);
+		return feed;
+	}
+
+	/** The feed's detail page opened, with the page's bridge "dj"; the page the stand-in serves must carry the call. */
+	private DJJavascriptImplOriginal page(FeedRoutes.Feed feed, String call, List<Activity> screen) throws Exception {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("feedID", feed.feedID)).setup().get();
+		screen.add(detail);
+		try (java.io.InputStream in = new java.net.URL(Configuration.getRichFeedDetailUrl(app, feed.feedID, "c100")).openStream()) {
+			assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains(call.replace("\"", "&quot;")));
+		}
+		return (DJJavascriptImplOriginal) shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("dj");
+	}
+
+	@Test
+	public void aFeedPagePictureOpensInTheViewerSavesAndItsQrCodeOpensTheMenu() throws Exception {
+		String photo = AttachRoutes.addFile(server, "a.png", StandInServer.png(64, 64, java.awt.Color.ORANGE));
+		String code = AttachRoutes.addFile(server, "qr.png", StandInServer.qr("https://m.example.com/menu?menuID=m-news"));
+		String pics = "{\"ids\":[\"" + photo + "\",\"" + code + "\"]}";
+		List<Activity> detail = new ArrayList<Activity>();
+		page(feedWith(photo, "a.png", 100, 1, code, "qr.png", 100, 1), "dj.showPics('" + pics + "',1)", detail).showPics(pics, 1);
+		ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, shadowOf(detail.get(0)).getNextStartedActivity()).setup().get();
+		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_num)).getText().toString());
+
+		// The QR code's picture: "open" reads the code, and the menu's QR choice opens the preset menu it names.
+		AtomicReference<Intent> menuIntent = new AtomicReference<Intent>();
+		Tasks.await(() -> {
+			viewer.findViewById(R.id.button_open).performClick();
+			menuIntent.set(shadowOf(viewer).getNextStartedActivity());
+			return menuIntent.get() != null;
+		});
+		ImageMenuActivity menu = Robolectric.buildActivity(ImageMenuActivity.class, menuIntent.get()).setup().get();
+		menu.findViewById(R.id.option_2).performClick();
+		shadowOf(viewer).receiveResult(menuIntent.get(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		AtomicReference<Intent> opened = new AtomicReference<Intent>();
+		Tasks.await(() -> (opened.get() != null || opened.compareAndSet(null, shadowOf(viewer).getNextStartedActivity())) && opened.get() != null);
+		assertEquals("m-news", ((com.cydetia.view.app.model.PresetMenu) opened.get().getSerializableExtra("presetMenu")).getmID());
+
+		// The first picture is saved (it has no name: under its file ID) to the picture folder.
+		((android.support.v4.view.ViewPager) viewer.findViewById(R.id.mViewPager)).setCurrentItem(0);
+		File saved = new File(FilePathUtil.getOpenFolder(), photo + ".jpg");
+		Tasks.await(() -> {
+			viewer.findViewById(R.id.button_save).performClick();
+			return saved.isFile();
+		});
+		assertArrayEquals(server.pictures.get(photo), Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void aFeedPageAttachmentDownloadsAndOpens() throws Exception {
+		byte[] bytes = "会议纪要全文".getBytes("UTF-8");
+		String fileID = AttachRoutes.addFile(server, "纪要.txt", bytes);
+		String file = "{\"fileID\":\"" + fileID + "\",\"fileName\":\"纪要.txt\",\"fileSize\":\"" + bytes.length + "\"}";
+		List<Activity> detail = new ArrayList<Activity>();
+		page(feedWith(fileID, "纪要.txt", bytes.length, 4), "dj.showFile('" + file + "')", detail).showFile(file);
+		FileActivity screen = Robolectric.buildActivity(FileActivity.class, shadowOf(detail.get(0)).getNextStartedActivity()).setup().get();
+		View open = screen.findViewById(R.id.file_open);
+		Tasks.await(() -> open.getVisibility() == View.VISIBLE);
+		assertArrayEquals(bytes, Files.readAllBytes(new File(FilePathUtil.getDownloadAttachFolder(), fileID + "_纪要.txt").toPath()));
+		open.performClick();
+		assertEquals("text/plain", shadowOf(screen).getNextStartedActivity().getType());
 	}
 
 	/** The device's media store: the pictures it lists (real files, so they can be compressed). */

@@ -98,6 +98,10 @@ public class ImageActivity extends CydetiaBaseActivity implements IProcessScanLi
 		from = getIntent().getStringExtra("from");
 		isUrl = intent.getBooleanExtra("isUrl", false);
 		mApplication.setScanListener(this);
+		// The pages read the picture cache at once, before any load would set the loader up.
+		if (!ImageLoader.isInitedLoadImage()) {
+			ImageLoader.initImageLoader(mContext);
+		}
 	}
 
 	@Override
@@ -477,10 +481,10 @@ public class ImageActivity extends CydetiaBaseActivity implements IProcessScanLi
 			String fileName = null;
 			if (mAttachments != null && mAttachments.size() > 0) {
 
-				// Without a "from" extra, the attachment's own name is used. With one, the name
-				// becomes the file id plus ".jpg". For URL lists it is the URL's hashCode plus
+				// Without a "from" extra, the attachment's own name is used if it has one. Else the
+				// name becomes the file id plus ".jpg". For URL lists it is the URL's hashCode plus
 				// ".jpg", so the same URL always maps to the same name.
-				if (StringUtil.isBlank(from)) {
+				if (StringUtil.isBlank(from) && StringUtil.isNotEmpty(mAttachments.get(currentItem).getFileName())) {
 					fileName = mAttachments.get(currentItem).getFileName();
 				} else {
 					fileName = mAttachments.get(currentItem).getFileID() + ".jpg";

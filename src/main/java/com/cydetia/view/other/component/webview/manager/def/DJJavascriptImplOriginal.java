@@ -1,10 +1,13 @@
 package com.cydetia.view.other.component.webview.manager.def;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.view.other.component.attach.FileActivity;
+import com.cydetia.view.other.component.attach.ImageActivity;
 import com.cydetia.view.other.component.webview.model.js.JSAddCommentParam;
 import com.cydetia.view.other.component.webview.model.js.JSBottomEnableParam;
 import com.cydetia.view.other.component.webview.model.js.JSCreateFeedParam;
@@ -21,11 +24,16 @@ import com.cydetia.view.other.component.webview.model.js.JSProductParam;
 import com.cydetia.view.other.component.webview.model.js.JSRequestJoinParam;
 import com.cydetia.view.other.component.webview.model.js.JSShowPortalDetailParam;
 import com.cydetia.view.other.component.webview.model.js.JSShowPortalErrorParam;
+import com.cydetia.view.other.component.webview.model.js.JSShowOptMenuParam;
 import com.cydetia.view.other.component.webview.model.js.JSShowPortalListParam;
 import com.cydetia.view.other.component.webview.model.js.JSTabFeedParam;
 import com.cydetia.view.other.component.webview.model.js.JSTopicParam;
+import com.cydetia.view.other.component.webview.model.js.JsFileParam;
+import com.cydetia.view.other.component.webview.model.js.JsPicParam;
 import com.cydetia.view.other.component.webview.model.js.PromptParam;
+import com.cydetia.view.other.util.ObjUtil;
 
+import java.io.Serializable;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -33,7 +41,7 @@ import java.util.Set;
  * The page-to-app bridge "dj" of a system web view: the page passes its parameters as JSON, which
  * are parsed and handed to the matching ...In method; each does nothing here, a screen overrides
  * the ones it supports and names them in setupSupportMethod (run at creation). A screen answers
- * through JSReturnParam.
+ * through JSReturnParam. The page's pictures and attachments open in the app's viewers.
  */
 public abstract class DJJavascriptImplOriginal {
 
@@ -80,6 +88,39 @@ public abstract class DJJavascriptImplOriginal {
 	@JavascriptInterface
 	public void showCommentList(String json) {
 		showCommentListIn(JSONUtil.parseJSON(json, JSFeedParam.class));
+	}
+
+	@JavascriptInterface
+	public void showRangeList(String json) {
+		showRangeListIn(JSONUtil.parseJSON(json, JSFeedParam.class));
+	}
+
+	/** The people the feed is visible to. */
+	public void showRangeListIn(JSFeedParam feed) {
+	}
+
+	/** The page's pictures (by file ID) in the viewer, starting at the one at position. */
+	@JavascriptInterface
+	public void showPics(String json, int position) {
+		mActivity.startActivity(new Intent(mActivity, ImageActivity.class).putExtra("position", position)
+				.putExtra("pics", (Serializable) ObjUtil.convertJS2Pics(JSONUtil.parseJSON(json, JsPicParam.class))));
+	}
+
+	/** An attachment of the page, to download and open, share or forward. */
+	@JavascriptInterface
+	public void showFile(String json) {
+		mActivity.startActivity(new Intent(mActivity, FileActivity.class).putExtra("CATEGORY", FileActivity.FILE_TRANFORM)
+				.putExtra("mAttachment", ObjUtil.convertJS2MAttachment(JSONUtil.parseJSON(json, JsFileParam.class))));
+	}
+
+	/** The share sheet, narrowed to the page's menu items. */
+	@JavascriptInterface
+	public void showOptMenu(String json) {
+		showOptMenuIn(JSONUtil.parseJSON(json, JSShowOptMenuParam.class));
+	}
+
+	/** Shows the share sheet for the page. */
+	public void showOptMenuIn(JSShowOptMenuParam param) {
 	}
 
 	/** The readers of the feed. */
