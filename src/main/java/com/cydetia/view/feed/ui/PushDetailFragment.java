@@ -66,7 +66,9 @@ import com.cydetia.view.other.component.webview.ui.BaseX5WebFragment;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.component.webview.util.DefaultWebViewClient;
 import com.cydetia.view.other.context.GlobalApplication;
+import com.cydetia.view.other.model.KeyValue;
 import com.cydetia.view.other.util.DJToastUtil;
+import com.cydetia.view.other.util.IntentUtil;
 import com.cydetia.view.other.util.ResourceUtils;
 import com.cydetia.view.other.widget.IconView;
 import com.cydetia.view.share.model.ShareMessage;
@@ -509,8 +511,24 @@ public class PushDetailFragment extends BaseX5WebFragment implements ShareUtils.
             }
 
             @Override
+            public void showRangeListIn(JSFeedParam feed) {
+                if (feed != null && communityID.equals(feed.getCommunityID()) && mFeed != null && mFeed.getRange() != null
+                        && mFeed.getRange().getPersons() != null) {
+                    List<KeyValue<String, String>> cells = new ArrayList<KeyValue<String, String>>();
+                    for (MActionPerson person : mFeed.getRange().getPersons()) {
+                        KeyValue<String, String> cell = new KeyValue<String, String>();
+                        cell.key = person.getPersonID();
+                        cell.value = person.getPersonName();
+                        cells.add(cell);
+                    }
+                    IntentUtil.openPersonList(mContext, mFeed, cells);
+                }
+            }
+
+            @Override
             public void setupSupportMethod() {
                 Set<String> supportMethod = new HashSet<String>();
+                supportMethod.add("showRangeList");
                 supportMethod.add("showCommentList");
                 supportMethod.add("showPraiseList");
                 supportMethod.add("showReadList");

@@ -28,6 +28,7 @@ import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
 import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
 import com.cydetia.view.other.widget.MListView;
 import com.cydetia.view.share.ui.ShareActivity;
@@ -185,6 +186,36 @@ public class FeedScreensTest {
 		detail.findViewById(R.id.bottom_fav_ll2).performClick();
 		Tasks.await(() -> !feed.favorites.contains("p1001")
 				&& favorite.getCurrentTextColor() == app.getResources().getColor(R.color.color_666666));
+	}
+
+	@Test
+	public void theFeedPageLinksOpenItsReadersPraisersCommentsAndRange() throws Exception {
+		FeedRoutes.Feed feed = newFeed("p1001", "给张三看的动态");
+		feed.rangeType = 1;
+		feed.rangePersons.put("p1002", "张三");
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("feedID", feed.feedID)).setup().get();
+		Tasks.await(() -> detail.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		String page;
+		try (java.io.InputStream in = new java.net.URL(Configuration.getRichFeedDetailUrl(app, feed.feedID, "c100")).openStream()) {
+			page = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+		// The page takes the app's praise and comment calls, and makes its own through "dj".
+		assertTrue(page.contains("feedPraise:function") && page.contains("refreshComment:function"));
+		String ref = "{\"feedID\":\"" + feed.feedID + "\",\"communityID\":\"c100\"}";
+		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("dj");
+		String[] calls = { "showReadList", "showPraiseList", "showCommentList", "showRangeList" };
+		Class<?>[] screens = { FeedReadActionActivity.class, PraisePersonListActivity.class, CommentListActivity.class, PersonListActivity.class };
+		Intent started = null;
+		for (int i = 0; i < calls.length; i++) {
+			assertTrue(calls[i], page.contains("dj." + calls[i] + "('" + ref.replace("\"", "&quot;") + "')"));
+			DJJavascriptImplOriginal.class.getMethod(calls[i], String.class).invoke(dj, ref);
+			started = shadowOf(detail).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+		}
+		PersonListActivity range = Robolectric.buildActivity(PersonListActivity.class, started).setup().get();
+		assertEquals(app.getString(R.string.person_list_person) + " (1)", ((TextView) range.findViewById(R.id.topTitleTV)).getText().toString());
+		assertTrue(Screens.texts(range.getWindow().getDecorView()).contains("张三"));
 	}
 
 	@Test
