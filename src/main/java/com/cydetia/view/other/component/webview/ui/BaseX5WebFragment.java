@@ -264,6 +264,7 @@ public abstract class BaseX5WebFragment extends BaseFragment {
                     x5WebView.evaluateJavascript("javascript:appCtx.customizedAppCallback()", null);
                 }
                 super.onPageFinished(x5WebView, url);
+                BaseX5WebFragment.this.onPageFinished();
                 String js = getJs(url);
                 view.loadUrl(js);
             }

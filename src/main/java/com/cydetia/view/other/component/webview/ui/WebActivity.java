@@ -33,7 +33,7 @@ public class WebActivity extends BaseTopActivity implements AttachDelegate, Shar
 	public static final int CATEGORY_INFORMATION_FORM = 22;
 
 	private WebMainFragment webFragment;
-	private ShareUtils shareUtils;
+	ShareUtils shareUtils;
 	private int category;
 	private boolean hideTopBarRight;
 	private boolean hideNavigationBar;
@@ -195,9 +195,10 @@ public class WebActivity extends BaseTopActivity implements AttachDelegate, Shar
 	@Override
 	public void getShareMessage(ShareUtils shareUtils, int type) {
 		ShareMessage message = new ShareMessage();
-		String title = webFragment.x5WebView == null ? null : webFragment.x5WebView.getTitle();
+		// The page's own title and description (told through injs), else the caller's title and the web host.
+		String title = webFragment.webTitle;
 		message.setTitle(StringUtil.isNotEmpty(title) ? title : getIntent().getStringExtra("title"));
-		message.setDescription(Configuration.getWebHost(this));
+		message.setDescription(StringUtil.isNotEmpty(webFragment.webDesc) ? webFragment.webDesc : Configuration.getWebHost(this));
 		message.setUrl(pageUrl());
 		shareUtils.shareMessage(null, message);
 	}

@@ -94,7 +94,7 @@ public class WebMainFragment extends WebPrimaryFragment {
 		boolean isVideoPlaying = false;
 		if (mCustomView != null) {
 			isVideoPlaying = true;
-			onHideCustomView();
+			x5WebView.getWebChromeClient().onHideCustomView();
 		}
 		
 		return isVideoPlaying;

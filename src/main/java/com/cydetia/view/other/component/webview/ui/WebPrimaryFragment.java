@@ -3,13 +3,23 @@ package com.cydetia.view.other.component.webview.ui;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+
+import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.android.base.util.StringUtil;
 
 import com.cydetia.view.main.ui.AttachDelegate;
+import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
+import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
+import com.cydetia.view.other.component.webview.model.WebViewCydeTiaParam;
+import com.cydetia.view.other.component.webview.model.js.JSShowOptMenuParam;
 import com.cydetia.view.yixincaifu.R;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
+
+import java.util.Collections;
 
 /**
  * A web page fragment (fragment_web): the X5 page of BaseX5WebFragment, whose requests for a
@@ -22,6 +32,8 @@ public class WebPrimaryFragment extends BaseX5WebFragment {
 	/** The full-screen view on show, or null. */
 	protected View mCustomView;
 	protected android.webkit.WebChromeClient.CustomViewCallback mCustomViewCallback;
+	/** The page's description, for its share. */
+	String webDesc;
 
 	public WebPrimaryFragment() {
 	}
@@ -75,6 +87,47 @@ public class WebPrimaryFragment extends BaseX5WebFragment {
 				WebPrimaryFragment.this.onHideCustomView();
 			}
 		});
+	}
+
+	/** The app's objects for the page: "injs" (its description and share parameters), "dj" (its calls). */
+	@Override
+	public void settingJavascript() {
+		x5WebView.addJavascriptInterface(new DefaultInJavaScript(mActivity) {
+			@Override
+			@JavascriptInterface
+			public void getWebDesc(String desc) {
+				webDesc = desc;
+			}
+
+			@Override
+			@JavascriptInterface
+			public void getWebParam(String json) {
+				if (mActivity instanceof WebActivity) {
+					((WebActivity) mActivity).shareUtils.webParam = StringUtil.isEmpty(json) ? null
+							: JSONUtil.parseJSON(json, WebViewCydeTiaParam.class);
+				}
+			}
+		}, "injs");
+		x5WebView.addJavascriptInterface(new DJJavascriptImplOriginal(mActivity, null) {
+			@Override
+			public void showOptMenuIn(JSShowOptMenuParam param) {
+				if (mActivity instanceof WebActivity) {
+					((WebActivity) mActivity).shareUtils.showShare((WebActivity) mActivity, param);
+				}
+			}
+
+			@Override
+			public void setupSupportMethod() {
+				addSupportMethods(Collections.singleton("showOptMenu"));
+			}
+		}, "dj");
+	}
+
+	/** The page hands its description and share parameters to "injs". */
+	@Override
+	public void onPageFinished() {
+		x5WebView.evaluateJavascript("try{injs.getWebDesc(document.getElementsByName('description')[0].content);}catch(e){injs.getWebDesc('');}"
+				+ "try{injs.getWebParam(document.getElementsByName('cydetiaAppParamJson')[0].text);}catch(e){injs.getWebParam('');}", null);
 	}
 
 	/** A full-screen view is asked for; this page has no place for one and refuses it. */

@@ -3,14 +3,20 @@ package com.cydetia.view.other.component.webview.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cydetia.server.AttachRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.SignIn;
+import com.cydetia.testing.Tasks;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
+import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
 import com.cydetia.view.other.util.IntentUtil;
+import com.cydetia.view.share.PlatForm;
 import com.cydetia.view.share.ui.ShareActivity;
 import com.cydetia.view.yixincaifu.R;
 
@@ -21,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +121,59 @@ public class WebTest {
 		assertEquals(View.VISIBLE, error.getVisibility());
 		error.findViewById(R.id.button_try_again).performClick();
 		assertEquals(View.GONE, error.getVisibility());
+	}
+
+	@Test
+	public void aPageSharesWithItsTitleAndDescriptionAndTheShareIsCounted() throws Exception {
+		String url = Configuration.getRichFeedDetailUrl(app, "f1002", "c100");
+		String page;
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			page = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+		String param = "{\"pageID\":\"f1002\",\"pageType\":\"feed\"}";
+		assertTrue(page.contains("<meta name=\"description\" content=\"本周例会纪要\">") && page.contains(param));
+		IntentUtil.openWebView(host, url);
+		WebActivity screen = started();
+		android.webkit.WebView view = system(screen);
+		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "例会");
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+		// The app asks the page for both; the page answers through "injs" (no JavaScript runs here).
+		String asked = shadowOf(view).getLastEvaluatedJavascript();
+		assertTrue(asked.contains("injs.getWebDesc(document.getElementsByName('description')[0].content)"));
+		assertTrue(asked.contains("injs.getWebParam(document.getElementsByName('cydetiaAppParamJson')[0].text)"));
+		DefaultInJavaScript injs = (DefaultInJavaScript) shadowOf(view).getJavascriptInterface("injs");
+		injs.getWebDesc("本周例会纪要");
+		injs.getWebParam(param);
+
+		// The page opens the share sheet through "dj"; mail carries its title and description.
+		((DJJavascriptImplOriginal) shadowOf(view).getJavascriptInterface("dj")).showOptMenu("{\"optList\":[]}");
+		Intent sheet = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), sheet.getComponent().getClassName());
+		int before = AttachRoutes.forwards.size();
+		shadowOf(screen).receiveResult(sheet, 1, new Intent().putExtra("platform", PlatForm.TYPE_EMAIL)
+				.putExtra("menuParam", sheet.getSerializableExtra("menuParam")));
+		Intent mail = shadowOf(screen).getNextStartedActivity();
+		assertEquals("例会", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("本周例会纪要\n"));
+		Tasks.await(() -> AttachRoutes.forwards.size() > before);
+		assertEquals("f1002", AttachRoutes.forwards.get(before).get("pageID"));
+	}
+
+	@Test
+	public void backFromAFullScreenVideoRestoresTheTopBarAndPortrait() {
+		IntentUtil.openWebView(host, StandInServer.BASE + "video/1");
+		WebActivity screen = started();
+		android.webkit.WebView view = system(screen);
+		List<Boolean> hidden = new ArrayList<Boolean>();
+		shadowOf(view).getWebChromeClient().onShowCustomView(new View(app), () -> hidden.add(true));
+		assertEquals(View.GONE, screen.getTopBar().getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.mainContainer).getVisibility());
+		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(View.VISIBLE, screen.getTopBar().getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.mainContainer).getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+		assertFalse(hidden.isEmpty());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
