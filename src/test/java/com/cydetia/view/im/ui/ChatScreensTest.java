@@ -20,6 +20,7 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.contact.ui.GroupActivity;
 import com.cydetia.view.feed.ui.DetailActivity;
+import com.cydetia.view.feed.ui.MapViewActivity;
 import com.cydetia.view.feed.ui.ScopeOptionActivity;
 import com.cydetia.view.im.model.FeedMessageContent;
 import com.cydetia.view.im.model.GroupMessageContent;
@@ -34,6 +35,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
+import io.rong.message.LocationMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
@@ -175,6 +177,7 @@ public class ChatScreensTest {
 		receive(ImageMessage.obtain(Uri.fromFile(photo), Uri.fromFile(photo)));
 		receive(feed);
 		receive(RichContentMessage.obtain("公告", "新版上线", null, "http://127.0.0.1:18580/notice"));
+		receive(LocationMessage.obtain(31.2304, 121.4737, "人民广场", null));
 		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "张三");
 		ConversationActivity chat = open(ConversationActivity.class);
 		ListView messages = find(chat.getWindow().getDecorView(), ListView.class).get(0);
@@ -198,6 +201,10 @@ public class ChatScreensTest {
 		Intent web = shadowOf(chat).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18580/notice", web.getStringExtra("web_url"));
+
+		clickRow(messages, position(messages, LocationMessage.class));
+		MapViewActivity map = open(MapViewActivity.class, shadowOf(chat).getNextStartedActivity());
+		assertTrue(Screens.texts(map.getWindow().getDecorView()).containsAll(Arrays.asList("人民广场", "纬度 31.2304，经度 121.4737")));
 	}
 
 	@Test

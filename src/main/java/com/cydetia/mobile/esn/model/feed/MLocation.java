@@ -33,8 +33,16 @@ public class MLocation implements Serializable {
 		this.addr = addr;
 	}
 
+	public String getLat() {
+		return lat;
+	}
+
 	public void setLat(String lat) {
 		this.lat = lat;
+	}
+
+	public String getLon() {
+		return lon;
 	}
 
 	public void setLon(String lon) {
