@@ -197,6 +197,22 @@ public class RongIM {
 		return sConversationBehaviorListener;
 	}
 
+	/** The listener told of taps in the conversation list, or null. */
+	public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+		return sConversationListBehaviorListener;
+	}
+
+	/** A conversation's title: the user's or group's name from the app's providers, else its target ID; may block. */
+	public static String getConversationTitle(Conversation.ConversationType type, String targetId) {
+		UserInfo user = INSTANCE.userInfoCache.get(targetId);
+		if (user == null && type == Conversation.ConversationType.PRIVATE && sUserInfoProvider != null) {
+			user = sUserInfoProvider.getUserInfo(targetId);
+		}
+		Group group = type == Conversation.ConversationType.GROUP && sGroupInfoProvider != null ? sGroupInfoProvider.getGroupInfo(targetId) : null;
+		String name = group != null ? group.getName() : user != null ? user.getName() : null;
+		return TextUtils.isEmpty(name) ? targetId : name;
+	}
+
 	public RongIMClientWrapper getRongIMClient() {
 		return clientWrapper;
 	}

@@ -314,6 +314,7 @@ public class ContactRoutes {
 		String content = request.param("applayContent");
 		sent.put("content", content == null ? "" : content);
 		FRIEND_REQUESTS.add(sent);
+		NoticeRoutes.invite(to, request.param("communityID"), 5);
 		// the app reads failType on success too: it is 0 then
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("success", true);

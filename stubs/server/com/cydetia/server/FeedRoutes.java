@@ -384,6 +384,9 @@ public class FeedRoutes {
 			feed.praisers.remove(me.pID);
 			if (add) {
 				feed.praisers.add(0, me.pID);
+				if (!feed.authorID.equals(me.pID)) {
+					NoticeRoutes.notice(feed.authorID, feed.cID, NoticeRoutes.SYSTEM, me.pID, null, me.pName + "赞了你的动态");
+				}
 			}
 		}
 		return ok("{}");
@@ -528,6 +531,9 @@ public class FeedRoutes {
 		comment.put("authorName", me.pName);
 		comment.put("commentID", "c" + NEXT_ID.incrementAndGet());
 		feed.comments.add(0, comment);
+		if (!feed.authorID.equals(me.pID)) {
+			NoticeRoutes.notice(feed.authorID, feed.cID, NoticeRoutes.COMMENT, me.pID, comment, null);
+		}
 		return result(true, 0, "评论成功", comment.get("commentID"));
 	}
 

@@ -93,6 +93,11 @@ public class SignInRoutes {
 			}
 			sign = new Sign(me.pID, today, request.param("mood"), request.param("location"), ranking);
 			SIGNS.computeIfAbsent(communityID, k -> new CopyOnWriteArrayList<Sign>()).add(sign);
+			if (signs(communityID, me.pID).size() == 1) {
+				// the first sign-in's points lift the person to level 2
+				NoticeRoutes.notice(me.pID, communityID, NoticeRoutes.LEVEL_UP, me.pID, null, "{\"level\":2,\"levelNickName\":\"LV2\",\"ranking\":"
+						+ ranking + ",\"diffScore\":99}");
+			}
 		}
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("success", fresh);

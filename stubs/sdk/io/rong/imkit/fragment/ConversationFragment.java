@@ -142,7 +142,7 @@ public class ConversationFragment extends Fragment {
 	}
 
 	/** A line of text for a content class that has no provider. */
-	private static String summary(MessageContent content) {
+	static String summary(MessageContent content) {
 		if (content instanceof TextMessage) {
 			return ((TextMessage) content).getContent();
 		} else if (content instanceof ImageMessage) {

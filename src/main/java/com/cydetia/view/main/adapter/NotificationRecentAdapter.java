@@ -15,6 +15,7 @@ import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.notification.MInviteNotification;
 import com.cydetia.mobile.esn.model.notification.MNotification;
 import com.cydetia.view.feed.model.ServiceReceipt;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.main.model.NotificationBean;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.NotificationSetupUtils;
@@ -222,7 +223,7 @@ public class NotificationRecentAdapter extends MBaseAdapter {
                         Map<String, String> extensionMap = JSONUtil.parseJSON(comment.getExtensionDict(), Map.class);
                         // A relative link is prefixed with the configured web host, e.g. "/a"
                         // becomes host + "/a".
-                        if (StringUtil.isNotEmpty(extensionMap.get("url"))) {
+                        if (extensionMap != null && StringUtil.isNotEmpty(extensionMap.get("url"))) {
                             Intent intent = new Intent(mContext, WebActivity.class);
                             Bundle bundle = new Bundle();
                             String url = extensionMap.get("url");
@@ -241,6 +242,9 @@ public class NotificationRecentAdapter extends MBaseAdapter {
                             intent.putExtra("title", mContext.getResources().getString(R.string.notif_util_detail));
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
+                        } else if (StringUtil.isNotEmpty(notificationBean.feedid)) {
+                            // a comment without a page of its own opens its feed
+                            mContext.startActivity(new Intent(mContext, DetailActivity.class).putExtra("feedID", notificationBean.feedid));
                         }
                     }
                 }

@@ -39,6 +39,7 @@ import com.cydetia.view.login.service.WXLoginService;
 import com.cydetia.view.login.service.impl.AdServiceImpl;
 import com.cydetia.view.login.service.impl.LoginServiceImpl;
 import com.cydetia.view.main.service.impl.FileServiceImpl;
+import com.cydetia.view.main.service.impl.NotificationServiceImpl;
 import com.cydetia.view.login.service.impl.WXLoginServiceImpl;
 import com.cydetia.view.other.component.push.service.PushService;
 import com.cydetia.view.other.component.push.service.impl.PushServiceImpl;
@@ -130,6 +131,10 @@ public class ServiceFactory extends BaseServiceFactory {
 
 	public static FileService getFileService(Context context) {
 		return new FileServiceImpl(context);
+	}
+
+	public static NotificationService getNotificationService(Context context) {
+		return new NotificationServiceImpl(context);
 	}
 
 	public static WeiChongYiService getWeiChongYiService(Context context) {

@@ -111,10 +111,11 @@ public class MainActivity extends CydetiaBaseActivity {
 			addTab(menus.get(i), i);
 		}
 
-		// Signed in: the device registers for push and the chat connects.
+		// Signed in: the device registers for push, the chat connects and new notices come.
 		if (StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
 			MPushMessageUtil.registPushService(mContext, pushHandler);
 			ConnectRongUtils.getTheIMToken(mContext);
+			NotificationCenterFragment.load(mContext);
 		}
 	}
 

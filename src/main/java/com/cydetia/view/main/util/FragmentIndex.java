@@ -37,7 +37,7 @@ public class FragmentIndex {
 		put("sm.menu.group", "com.cydetia.view.contact.ui.MyGroupFragment");
 		put("sm.menu.allGroup", "com.cydetia.view.contact.ui.MyGroupFragment");
 		// messages, personal centre, web page
-		put("header.bottomMenu.workQ", "com.cydetia.view.im.ui.SessionListFragment");
+		put("header.bottomMenu.workQ", "com.cydetia.view.main.ui.NotificationCenterFragment");
 		put("header.bottomMenu.presonCenter", "com.cydetia.view.me.ui.PersonFragment");
 		put("web", "com.cydetia.view.other.component.webview.ui.WebMainFragment");
 		// settings

@@ -10,6 +10,7 @@ import com.cydetia.mobile.android.base.BaseConfiguration;
 import com.cydetia.view.main.model.NotificationBean;
 import com.cydetia.view.other.cache.DJCacheUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -61,6 +62,30 @@ public class NotificationDao {
 		} finally {
 			db.endTransaction();
 		}
+	}
+
+	/** The kept notices of the signed-in person in the community, the latest first. */
+	public List<NotificationBean> findNotifications(String communityID) {
+		List<NotificationBean> list = new ArrayList<NotificationBean>();
+		Cursor c = helper.getReadableDatabase().query(TABLE, null, "user_id = ? AND community_id = ?",
+				new String[] { DBHelper.key(DJCacheUtil.readPersonID()), DBHelper.key(communityID) }, null, null, "rowid DESC");
+		try {
+			while (c.moveToNext()) {
+				NotificationBean bean = new NotificationBean();
+				bean.userID = c.getString(c.getColumnIndex("user_id"));
+				bean.communityID = c.getString(c.getColumnIndex("community_id"));
+				bean.notificationID = c.getString(c.getColumnIndex("notification_id"));
+				bean.notificationType = c.getInt(c.getColumnIndex("notification_type"));
+				bean.noticeType = c.getInt(c.getColumnIndex("notice_type"));
+				bean.notificationTime = c.getString(c.getColumnIndex("notification_time"));
+				bean.feedid = c.getString(c.getColumnIndex("feed_id"));
+				bean.notificationJson = c.getString(c.getColumnIndex("notification_json"));
+				list.add(bean);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
 	}
 
 	/** The unread count of person uid in each community, by community ID. */

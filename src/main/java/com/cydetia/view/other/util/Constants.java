@@ -1148,6 +1148,9 @@ public class Constants extends BaseConstant {
      */
     public static final String PERSON_UPGRADE = "PersonUpgrade";
 
+    /** The server's type of a level-up notice. */
+    public static final int NOTIFICATION_PERSON_UPGRADE = 14;
+
     /**
      * 注册
      */

@@ -6,21 +6,32 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydetia.server.FeedRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.main.adapter.NotificationRecentAdapter;
 import com.cydetia.view.main.model.NotificationBean;
+import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.other.ui.CommonActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.model.FileBean;
 import com.cydetia.view.yixincaifu.R;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +146,59 @@ public class MainScreensTest {
 		assertEquals(21, comment.getIntExtra("category", 0));
 		assertEquals(0, adapter.getCount());
 		assertFalse(dao.findAllNotificationUnreadByUid("p1001").containsKey("c100"));
+	}
+
+	@Test
+	public void aCommentOnTheFeedCountsOnTheBellAndTheMessagesPageListsItWithTheChats() {
+		StandInServer server = StandInServer.start();
+		FeedRoutes.Feed feed = new FeedRoutes.Feed("f-demo", "c100", "p1001", System.currentTimeMillis());
+		feed.content = "本周总结";
+		FeedRoutes.FEEDS.put(feed.feedID, feed);
+		// 张三 comments on demo's feed
+		server.tokens.put("t-zhangsan", "zhangsan");
+		StandInServer.Request request = new StandInServer.Request();
+		request.params.put("access_token", "t-zhangsan");
+		request.params.put("communityID", "c100");
+		request.params.put("comment", "{\"objID\":\"f-demo\",\"message\":\"写得好\"}");
+		server.route("/cydetia_mobile/comment/insert").handle(request);
+		List<MPresetMenuMini> before = ConfigManager.bottoms;
+		ConfigManager.keepBottoms(app, Arrays.asList(menu("menu-me", "header.bottomMenu.presonCenter"), menu("menu-msg", "header.bottomMenu.workQ")));
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TextView bell = (TextView) main.findViewById(R.id.unread_notification);
+			Tasks.await(() -> "1".equals(bell.getText().toString()) && bell.getVisibility() == View.VISIBLE);
+			Tasks.await(() -> RongIMClient.getInstance().getCurrentUserId() != null);
+			RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "dj_p1002", "dj_p1002", TextMessage.obtain("下午开会"), null);
+
+			main.findViewById(R.id.ll_notification).performClick();
+			CommonActivity messages = Robolectric.buildActivity(CommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			View page = messages.getWindow().getDecorView();
+			Tasks.await(() -> Screens.texts(page).contains("张三 (1)\n下午开会"));
+			Screens.show("messages", messages);
+			assertTrue(Screens.texts(page).contains("张三：写得好"));
+			ListView chats = (ListView) ((ViewGroup) messages.findViewById(R.id.conversation_list)).getChildAt(0);
+			chats.performItemClick(chats.getChildAt(0), 0, 0);
+			Tasks.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			assertEquals("dj_p1002", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("targetId"));
+
+			ListView notices = (ListView) messages.findViewById(R.id.notification_list);
+			notices.getChildAt(0).performClick();
+			Intent opened = shadowOf(app).getNextStartedActivity();
+			assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+			assertEquals("f-demo", opened.getStringExtra("feedID"));
+			assertEquals(0, notices.getAdapter().getCount());
+		} finally {
+			ConfigManager.bottoms = before;
+			FeedRoutes.FEEDS.remove("f-demo");
+		}
+	}
+
+	private static MPresetMenuMini menu(String id, String code) {
+		MPresetMenuMini menu = new MPresetMenuMini();
+		menu.setmID(id);
+		menu.setCode(code);
+		menu.setmName(code);
+		return menu;
 	}
 
 	private static NotificationBean notice(String id, String json) {
