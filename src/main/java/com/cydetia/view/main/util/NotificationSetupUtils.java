@@ -9,12 +9,16 @@ import com.cydetia.mobile.esn.model.comment.MComment;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.notification.MInviteNotification;
 import com.cydetia.mobile.esn.model.notification.MNotification;
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.feed.model.ServiceReceipt;
 import com.cydetia.view.main.adapter.NotificationRecentAdapter.NotificationClickListener;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.util.DateUtil;
 import com.cydetia.view.yixincaifu.R;
 
 import java.util.Date;
+
+import io.rong.imlib.model.UserInfo;
 
 /**
  * Builds the rows of the recent-notification list, one kind of notice each: a title naming the
@@ -83,8 +87,21 @@ public class NotificationSetupUtils {
 				: mContext.getString(R.string.notif_comment_text, comment.getAuthorName(), comment.getMessage()), listener);
 	}
 
-	public View setupFollow(View convertView, String time, String personID, NotificationClickListener listener) {
-		return row(convertView, R.string.notif_kind_follow, time, mContext.getString(R.string.notif_follow_text), listener);
+	public View setupFollow(View convertView, String time, final String personID, NotificationClickListener listener) {
+		final View row = row(convertView, R.string.notif_kind_follow, time, mContext.getString(R.string.notif_follow_text), listener);
+		row.setTag(personID);
+		if (StringUtil.isNotEmpty(personID)) {
+			// the follower's name, once known, unless the row shows another notice by then
+			ServiceFactory.getMIMInfoService(mContext).getIMPersonInfos(personID, new DataCallbackHandler<Void, Void, UserInfo>() {
+				@Override
+				public void onSuccess(UserInfo user) {
+					if (user != null && personID.equals(row.getTag())) {
+						((TextView) row.findViewById(R.id.notification_content)).setText(mContext.getString(R.string.notif_follow_named, user.getName()));
+					}
+				}
+			});
+		}
+		return row;
 	}
 
 	public View setupServicePush(View convertView, MFeed feed, NotificationClickListener listener) {

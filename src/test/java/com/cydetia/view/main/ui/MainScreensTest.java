@@ -193,6 +193,14 @@ public class MainScreensTest {
 		}
 	}
 
+	@Test
+	public void aFollowNoticeNamesTheFollower() {
+		List<NotificationBean> beans = Arrays.asList(notice("n3", "{\"notificationID\":\"n3\",\"notificationType\":6,\"personID\":\"p1002\"}"));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		View row = new NotificationRecentAdapter(host, beans).getView(0, null, new ListView(host));
+		Tasks.await(() -> Screens.texts(row).contains("张三关注了你"));
+	}
+
 	private static MPresetMenuMini menu(String id, String code) {
 		MPresetMenuMini menu = new MPresetMenuMini();
 		menu.setmID(id);
