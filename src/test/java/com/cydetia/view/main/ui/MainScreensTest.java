@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetia.server.FeedRoutes;
+import com.cydetia.server.SignInRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
@@ -20,7 +21,10 @@ import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.main.adapter.NotificationRecentAdapter;
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.esn.model.common.MReturnObject;
 import com.cydetia.view.main.model.NotificationBean;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.other.ui.CommonActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -44,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,6 +196,25 @@ public class MainScreensTest {
 			ConfigManager.bottoms = before;
 			FeedRoutes.FEEDS.remove("f-demo");
 		}
+	}
+
+	@Test
+	public void theFirstSignInsLevelUpOpensItsCardOnce() {
+		SignInRoutes.SIGNS.getOrDefault("c100", new ArrayList<SignInRoutes.Sign>()).removeIf(s -> s.personID.equals("p1001"));
+		AtomicBoolean signed = new AtomicBoolean();
+		ServiceFactory.getSignInService(app).addSignIn("签到", "c100", "30,120", "1", new DataCallbackHandler<Void, Void, MReturnObject>() {
+			@Override
+			public void onSuccess(MReturnObject result) {
+				signed.set(true);
+			}
+		});
+		Tasks.await(signed::get);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		NotificationCenterFragment.load(host);
+		Tasks.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+		PersonUpgradeActivity card = Robolectric.buildActivity(PersonUpgradeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		assertEquals("距下一等级还差99分", ((TextView) card.findViewById(R.id.diffScore)).getText().toString());
+		assertNull(DJCacheUtil.read("p1001_c100_PersonUpgrade"));
 	}
 
 	@Test
