@@ -11,9 +11,11 @@ import android.widget.ListView;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.feed.model.UploadBean;
+import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.db.UploadDao;
+import com.cydetia.view.other.util.ObjUtil;
 import com.cydetia.view.setting.adapter.UploadAdapter;
 import com.cydetia.view.yixincaifu.R;
 
@@ -23,7 +25,7 @@ import java.util.List;
 /**
  * The send queue ("show_title" names it): the person's messages still sending or failed, from
  * UploadDao, shown by UploadAdapter; reloaded when the upload service reports ("message"). A
- * failed message can be tapped to drop it from the queue.
+ * failed message can be tapped to send it again or drop it from the queue.
  */
 public class SendingActivity extends BaseTopActivity {
 
@@ -95,7 +97,7 @@ public class SendingActivity extends BaseTopActivity {
 		sendingList.setOnItemClickListener(null);
 	}
 
-	/** A failed message is in the list: a tap on a failed row offers to drop it from the queue. */
+	/** A failed message is in the list: a tap on a failed row offers to send it again or drop it from the queue. */
 	public void addListViewClick() {
 		sendingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -104,13 +106,14 @@ public class SendingActivity extends BaseTopActivity {
 				if (upload.messageStatus != 2) {
 					return;
 				}
-				showConfirmPrompt(getString(R.string.upload_drop_prompt), getString(R.string.btn_cancel),
+				showConfirmPrompt(getString(R.string.upload_drop_prompt), getString(R.string.upload_resend),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
+								resend(upload);
 							}
-						}, getString(R.string.btn_submit), new DialogInterface.OnClickListener() {
+						}, getString(R.string.upload_drop), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -120,6 +123,18 @@ public class SendingActivity extends BaseTopActivity {
 						});
 			}
 		});
+	}
+
+	/** Runs the upload service again for the stored message, as a resend; its reports reload the queue. */
+	private void resend(UploadBean upload) {
+		Intent intent = new Intent(mContext, UploadService.class).putExtra("resend", "1")
+				.putExtra("messageType", Integer.parseInt(upload.messageType));
+		if ("0".equals(upload.messageType)) {
+			intent.putExtra("uploadFeedBean", ObjUtil.convertUploadToFeed(upload));
+		} else {
+			intent.putExtra("1".equals(upload.messageType) ? "uploadCommentBean" : "uploadInstructionBean", ObjUtil.convertUploadToComment(upload));
+		}
+		startService(intent);
 	}
 
 	@Override

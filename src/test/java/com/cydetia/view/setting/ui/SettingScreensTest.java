@@ -18,7 +18,10 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.view.feed.model.UploadBean;
+import com.cydetia.view.feed.model.UploadFeedBean;
+import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
@@ -249,6 +252,38 @@ public class SettingScreensTest {
 		latestDialog().findViewById(R.id.button_pos).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, dao.findUploadCountByUid("p1001", "c100"));
+	}
+
+	@Test
+	public void aFailedPostIsResentFromTheQueue() {
+		StandInServer server = StandInServer.start();
+		String insert = "/cydetia_mobile/feed/insert";
+		StandInServer.Route route = server.route(insert);
+		UploadFeedBean post = new UploadFeedBean();
+		post.feedID = "local-1";
+		post.userID = "p1001";
+		post.communityID = "c100";
+		post.feed = JSONUtil.parseJSON("{\"content\":\"重发的周报\",\"infoType\":\"1\"}", MFeed.class);
+		UploadDao dao = new UploadDao(app);
+		// the server is down for the first send
+		server.route(insert, request -> StandInServer.error(500, 9000, "down"));
+		try {
+			Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)
+					.putExtra("messageType", 0).putExtra("uploadFeedBean", post)).create().startCommand(0, 1);
+			Tasks.await(() -> dao.findUploadByUid("p1001", "c100").get(0).messageStatus == 2);
+		} finally {
+			server.route(insert, route);
+		}
+		SendingActivity screen = Robolectric.buildActivity(SendingActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.sending_lv);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		latestDialog().findViewById(R.id.button_neg).performClick();
+		Intent resend = shadowOf(app).getNextStartedService();
+		assertEquals("1", resend.getStringExtra("resend"));
+		Robolectric.buildService(UploadService.class, resend).create().startCommand(0, 2);
+		Tasks.await(() -> dao.findUploadCountByUid("p1001", "c100") == 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	private static UploadBean upload(String id, String type, String json) {
