@@ -66,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Commenting with attachments, a feed's scope, and picking people or groups, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "+w360dp-h640dp-mdpi")
 public class CommentAndScopeTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The feed tab, a feed's detail and readers, and the form feed, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "+w360dp-h640dp-mdpi")
 public class FeedScreensTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -81,7 +81,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab (PersonFragment) on the main screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "+w360dp-h640dp-mdpi")
 public class PersonFragmentTest {
 
 	private static final String SOURCE = "/cydetia_mobile/person/center/source";

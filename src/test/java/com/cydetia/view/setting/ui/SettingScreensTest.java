@@ -189,6 +189,13 @@ public class SettingScreensTest {
 		screen.findViewById(R.id.topbar_right).performClick();
 		assertEquals("en_US", CacheAppData.read(app, "language"));
 		assertEquals(Locale.ENGLISH.getLanguage(), restarted().getLanguage());
+		// in English, the main screen with its settings tab
+		ConfigManager.keepBottoms(app, JSONUtil.<List<MPresetMenuMini>>parseJSON("[{\"mID\":\"m9\",\"code\":\"sm.menu.mobile.setting\"}]",
+				new TypeToken<List<MPresetMenuMini>>() {
+				}.getType()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		List<String> texts = Screens.texts(main.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Security", "Clear cache", "Language", "Sign out")));
 
 		LanguageSwitchActivity again = Robolectric.buildActivity(LanguageSwitchActivity.class).setup().get();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.iv_en).getVisibility());
