@@ -35,6 +35,8 @@ public class NotificationCenterFragment extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			reload();
+			// a tapped notice leaves the Me page's count too
+			context.sendBroadcast(new Intent(Constants.BROADCAST_TYPE_PERSON_NOTIFICATION));
 		}
 	};
 
