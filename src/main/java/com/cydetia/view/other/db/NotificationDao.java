@@ -30,7 +30,7 @@ public class NotificationDao {
 		helper = new SQLiteOpenHelper(context.getApplicationContext(), name, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
-				db.execSQL("CREATE TABLE " + TABLE + " (user_id TEXT, community_id TEXT, notification_id TEXT,"
+				db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (user_id TEXT, community_id TEXT, notification_id TEXT,"
 						+ " notification_type INTEGER, notice_type INTEGER, notification_time TEXT, feed_id TEXT,"
 						+ " notification_json TEXT, PRIMARY KEY (user_id, notification_id, notification_type))");
 			}
