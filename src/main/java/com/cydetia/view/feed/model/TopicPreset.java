@@ -24,6 +24,10 @@ public class TopicPreset implements Serializable {
 	private Integer sendNotice;
 	private String subMainPageCompanyID;
 
+	public String gettID() {
+		return tID;
+	}
+
 	public void settID(String tID) {
 		this.tID = tID;
 	}

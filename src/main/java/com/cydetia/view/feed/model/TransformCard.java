@@ -29,4 +29,20 @@ public class TransformCard implements Serializable {
 	public void setData(String data) {
 		this.data = data;
 	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getData() {
+		return data;
+	}
 }

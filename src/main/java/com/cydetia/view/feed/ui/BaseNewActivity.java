@@ -111,6 +111,9 @@ public abstract class BaseNewActivity extends BaseTopActivity {
 		mUploadFeedBean.userID = DJCacheUtil.readPersonID();
 		mUploadFeedBean.communityID = DJCacheUtil.readCommunityID();
 		mUploadFeedBean.from = from;
+		if (mTopicPreset != null) {
+			mUploadFeedBean.topicPresetID = mTopicPreset.gettID();
+		}
 
 		Intent upload = new Intent(mContext, UploadService.class);
 		upload.putExtra("messageType", 0);

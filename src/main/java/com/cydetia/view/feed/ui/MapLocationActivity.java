@@ -1,15 +1,21 @@
 package com.cydetia.view.feed.ui;
 
-import com.cydetia.view.main.base.PlaceholderTopActivity;
-import com.cydetia.view.yixincaifu.R;
+import android.location.Location;
+
+import com.cydetia.android.base.util.DateUtil;
+import com.cydetia.mobile.esn.model.feed.MLocation;
+
+import java.util.Date;
 
 /**
- * Shows the fixed location of the "location" extra; for now only its top bar, and it returns no choice.
+ * Takes a fixed location (one that cannot be edited): the device's location with the time it was
+ * taken, returned in "location".
  */
-public class MapLocationActivity extends PlaceholderTopActivity {
+public class MapLocationActivity extends MapSelectActivity {
 
 	@Override
-	protected void processLogic() {
-		setTitle(R.string.title_map);
+	protected void keep(MLocation location, Location here) {
+		location.setFixed(true);
+		location.setGpsTimestamp(DateUtil.format(new Date(here.getTime()), "yyyy-MM-dd HH:mm:ss"));
 	}
 }

@@ -1,6 +1,14 @@
 package com.cydetia.view.feed.ui;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +35,8 @@ import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.view.AttachView;
+import com.cydetia.view.other.util.IntentUtil;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
 import com.cydetia.view.other.widget.MListView;
@@ -43,6 +53,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,15 +133,20 @@ public class FeedScreensTest {
 		throw new AssertionError("no row " + feedID);
 	}
 
-	@Test
-	public void theFeedTabListsTheFeedsLatestFirstAndSwitchesToThePlazaByPraise() {
+	/** The main screen with the feed tab as its one bottom menu. */
+	private MainActivity feedTab() {
 		ConfigManager.config = JSONUtil.parseJSON("{\"config\":{\"plaza\":1,\"hasSpace\":1}}", MCommunityComplate.class);
 		MPresetMenuMini menu = new MPresetMenuMini();
 		menu.setmID("menu-feed");
 		menu.setCode("header.bottomMenu.allFeed");
 		menu.setmName("动态");
 		ConfigManager.keepBottoms(app, Collections.singletonList(menu));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void theFeedTabListsTheFeedsLatestFirstAndSwitchesToThePlazaByPraise() {
+		MainActivity main = feedTab();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("menu-feed") instanceof DynamicFragment);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.plazaOn).getVisibility());
 
@@ -280,6 +302,94 @@ public class FeedScreensTest {
 		FeedRoutes.Feed sent = formFeed();
 		assertEquals("提交了报名表", sent.content);
 		assertTrue(String.valueOf(sent.webs), String.valueOf(sent.webs).contains("formRecordID=rec9"));
+	}
+
+	/** The screen a compose-bar button opens, built, and its answer handed back to the publisher. */
+	private Activity answer(Activity publisher, int button, java.util.function.Consumer<Activity> pick) {
+		publisher.findViewById(button).performClick();
+		Intent opened = shadowOf(publisher).getNextStartedActivity();
+		Activity screen = Robolectric.buildActivity(classOf(opened), opened).setup().get();
+		pick.accept(screen);
+		assertTrue(screen.isFinishing());
+		shadowOf(publisher).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<Activity> classOf(Intent intent) {
+		try {
+			return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private File picture() throws IOException {
+		File file = new File(app.getCacheDir(), "new-" + System.nanoTime() + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsoluteFile();
+	}
+
+	@Test
+	public void aFeedWithPicturesATopicAndTheDevicesLocationIsPublishedInItsPresetTopicAndAnEmptyOneRefused() throws IOException {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		TopicPreset notice = new TopicPreset();
+		notice.settID("t-notice");
+		notice.settName("通知公告");
+		MainActivity main = feedTab();
+		IntentUtil.openNewIntent(main, notice);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open).setup().get();
+		assertEquals("通知公告", ((TextView) screen.findViewById(R.id.topTitleTV)).getText().toString());
+		screen.findViewById(R.id.topbar_right).performClick();
+		assertEquals(app.getString(R.string.tips_no_empty), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+
+		EditText text = (EditText) screen.findViewById(R.id.comment_et);
+		text.setText("新的动态");
+		text.setSelection(text.length());
+		AttachView attach = (AttachView) screen.findViewById(R.id.view_attach);
+		attach.onCapture(Arrays.asList(picture().getPath(), picture().getPath()));
+		answer(screen, R.id.button_topic, topics -> {
+			ListView list = (ListView) topics.findViewById(R.id.praise_person_lv);
+			Tasks.await(() -> list.getAdapter() != null && list.getCount() > 0);
+			assertEquals("#通知公告#", list.getItemAtPosition(0));
+			shadowOf(list).performItemClick(0);
+		});
+		answer(screen, R.id.button_nav, map -> map.findViewById(R.id.topbar_right).performClick());
+		assertEquals("31.23000, 121.47000", ((TextView) screen.findViewById(R.id.location_name)).getText().toString());
+		Screens.show("new-feed", screen);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+		screen.findViewById(R.id.topbar_right).performClick();
+		assertTrue(screen.isFinishing());
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("新的动态") != null);
+		FeedRoutes.Feed sent = sentFeed("新的动态#通知公告#");
+		assertEquals("t-notice", sent.tagID);
+		assertEquals(2, ((List<?>) sent.cdnAtts).size());
+		assertTrue(String.valueOf(sent.lbs), String.valueOf(sent.lbs).contains("121.47"));
+
+		ListView feeds = (ListView) main.findViewById(R.id.feed_lv);
+		Tasks.await(() -> feedIDs(feeds).contains(sent.feedID));
+		assertTrue(Screens.texts(row(feeds, sent.feedID)).toString(), Screens.texts(row(feeds, sent.feedID)).contains("新的动态#通知公告#"));
+	}
+
+	private static FeedRoutes.Feed sentFeed(String content) {
+		for (FeedRoutes.Feed feed : FeedRoutes.FEEDS.values()) {
+			if (feed.content != null && feed.content.startsWith(content) && "p1001".equals(feed.authorID)) {
+				return feed;
+			}
+		}
+		return null;
 	}
 
 	private static FeedRoutes.Feed formFeed() {

@@ -45,7 +45,15 @@ public class MLocation implements Serializable {
 		return fixed;
 	}
 
+	public void setFixed(Boolean fixed) {
+		this.fixed = fixed;
+	}
+
 	public String getGpsTimestamp() {
 		return gpsTimestamp;
+	}
+
+	public void setGpsTimestamp(String gpsTimestamp) {
+		this.gpsTimestamp = gpsTimestamp;
 	}
 }
