@@ -12,7 +12,9 @@ public final class PictureCache {
 
 	/** Stops the loads still running, then deletes the cached files. */
 	public static void empty() {
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
+		}
 		delete(ImageLoader.getCacheDirectory());
 	}
 

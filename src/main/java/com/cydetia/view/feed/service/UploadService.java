@@ -252,7 +252,7 @@ public class UploadService extends Service {
 														// success and stays 0 when the reply is null.
 														int sendStatus = 0;
 														int failType = 0;
-														if (obj != null) {
+														if (obj != null && obj.isSuccess()) {
 															sendStatus = 3;
 															MReturnObject returnObj = (MReturnObject) obj;
 															msgIntent.putExtra("msg", returnObj.getMessage());
@@ -408,7 +408,7 @@ public class UploadService extends Service {
 										// move or delete after a successful send.
 										int sendStatus = 0;
 										int failType = 0;
-										if (obj != null) {
+										if (obj != null && obj.isSuccess()) {
 											sendStatus = 3;
 											MReturnObject returnObj = (MReturnObject) obj;
 											failType = returnObj.getFailType();
@@ -586,7 +586,7 @@ public class UploadService extends Service {
 														Intent msgIntent = new Intent();
 														int sendStatus = 0;
 														int failType = 0;
-														if (obj != null) {
+														if (obj != null && obj.isSuccess()) {
 															sendStatus = 3;
 															MReturnObject returnObj = (MReturnObject) obj;
 															failType = returnObj.getFailType();
@@ -707,7 +707,7 @@ public class UploadService extends Service {
 										Intent msgIntent = new Intent();
 										int sendStatus = 0;
 										int failType = 0;
-										if (obj != null) {
+										if (obj != null && obj.isSuccess()) {
 											// The count is updated before the status fields are
 											// set, so a failure in updateFeedCommentCount stops
 											// both the broadcast and the table update.

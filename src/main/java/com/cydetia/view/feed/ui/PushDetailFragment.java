@@ -1157,8 +1157,7 @@ public class PushDetailFragment extends BaseX5WebFragment implements ShareUtils.
                                 progressHide();
 
                                 Message message = new Message();
-                                FeedMessageContent messageContent = FeedMessageContent.obtain(mFeed.getText().getTitle(),
-                                        mFeed.getText().getSummary(), image);
+                                FeedMessageContent messageContent = FeedMessageContent.obtain(title, descrition, image);
                                 messageContent.setExtra(mFeed.getFeedID());
                                 message.setContent(messageContent);
 

@@ -3,11 +3,12 @@ package com.cydetia.view.feed.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,6 +37,9 @@ import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.view.AttachView;
+import com.cydetia.view.im.model.FeedMessageContent;
+import com.cydetia.view.im.util.ConnectRongUtils;
+import com.cydetia.view.other.db.UploadDao;
 import com.cydetia.view.other.util.IntentUtil;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
@@ -43,6 +47,10 @@ import com.cydetia.view.other.widget.MListView;
 import com.cydetia.view.share.ui.ShareActivity;
 import com.cydetia.view.share.ui.ShareUtils;
 import com.cydetia.view.yixincaifu.R;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +66,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -333,25 +341,102 @@ public class FeedScreensTest {
 		return file.getAbsoluteFile();
 	}
 
+	/** f1001's share sheet answered "forward", then the dialog's item (0 as a new post, 1 to a colleague). */
+	private DetailActivity forward(int item) {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("feedID", "f1001")).setup().get();
+		Tasks.await(() -> detail.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.topbar_right).performClick();
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), ShareUtils.RESULT_TRANFORM, null);
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+		int row = item + 1; // under the title
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		return detail;
+	}
+
 	@Test
-	public void aFeedWithPicturesATopicAndTheDevicesLocationIsPublishedInItsPresetTopicAndAnEmptyOneRefused() throws IOException {
+	public void aPlainFeedForwardedToAColleagueArrivesInTheChatWithItsText() {
+		ConnectRongUtils.getTheIMToken(app);
+		Tasks.await(() -> "dj_p1001".equals(RongIMClient.getInstance().getCurrentUserId()));
+		DetailActivity detail = forward(1);
+		Intent pick = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ScopeOptionActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(detail).receiveResult(pick, 2, new Intent().putExtra("result", "{\"p1002\":{\"pID\":\"p1002\",\"pName\":\"张三\"}}"));
+		List<Message> sent = new ArrayList<Message>();
+		RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "dj_p1002", 1,
+				new RongIMClient.ResultCallback<List<Message>>() {
+					@Override
+					public void onSuccess(List<Message> messages) {
+						sent.addAll(messages);
+					}
+
+					@Override
+					public void onError(RongIMClient.ErrorCode e) {
+					}
+				});
+		FeedMessageContent card = (FeedMessageContent) sent.get(0).getContent();
+		assertEquals("欢迎来到示例公司的动态！[开心]", card.getTitle());
+		assertEquals("f1001", card.getExtra());
+	}
+
+	@Test
+	public void aFeedForwardedAsANewPostCarriesItsCard() {
+		DetailActivity detail = forward(0);
+		Intent open = shadowOf(detail).getNextStartedActivity();
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open).setup().get();
+		((EditText) screen.findViewById(R.id.comment_et)).setText("转给大家看看");
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("转给大家看看") != null);
+		assertTrue(String.valueOf(sentFeed("转给大家看看").webs).contains("feedID=f1001"));
+	}
+
+	/** The device may be located, and was last located there. */
+	private void deviceAt(double latitude, double longitude) {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(31.23);
-		here.setLongitude(121.47);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	@Test
+	public void aFeedTheServerRefusesIsReportedUnsentAndStaysQueued() {
+		deviceAt(30.5, 114.3);
+		List<Intent> told = new CopyOnWriteArrayList<Intent>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				told.add(intent);
+			}
+		}, new IntentFilter("message"));
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class).setup().get();
+		answer(screen, R.id.button_nav, map -> map.findViewById(R.id.topbar_right).performClick());
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		// only a place: the server takes no feed without text, pictures or links
+		Tasks.await(() -> told.size() == 2);
+		assertEquals("message_send_fail", told.get(1).getStringExtra("type"));
+		assertEquals(1, new UploadDao(app).findUploadCountByUid("p1001", "c100"));
+	}
+
+	@Test
+	public void aFeedWithPicturesATopicAndTheDevicesLocationIsPublishedInItsPresetTopicAndAnEmptyOneRefused() throws IOException {
+		deviceAt(31.23, 121.47);
 		TopicPreset notice = new TopicPreset();
 		notice.settID("t-notice");
 		notice.settName("通知公告");
 		MainActivity main = feedTab();
 		IntentUtil.openNewIntent(main, notice);
 		Intent open = shadowOf(main).getNextStartedActivity();
-		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open).setup().get();
-		assertEquals("通知公告", ((TextView) screen.findViewById(R.id.topTitleTV)).getText().toString());
-		screen.findViewById(R.id.topbar_right).performClick();
+		NewActivity empty = Robolectric.buildActivity(NewActivity.class, open).setup().get();
+		assertEquals("通知公告", ((TextView) empty.findViewById(R.id.topTitleTV)).getText().toString());
+		empty.findViewById(R.id.topbar_right).performClick();
 		assertEquals(app.getString(R.string.tips_no_empty), ShadowToast.getTextOfLatestToast());
-		assertFalse(screen.isFinishing());
+		assertFalse(empty.isFinishing());
+
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open).setup().get();
 
 		EditText text = (EditText) screen.findViewById(R.id.comment_et);
 		text.setText("新的动态");
@@ -368,7 +453,6 @@ public class FeedScreensTest {
 		assertEquals("31.23000, 121.47000", ((TextView) screen.findViewById(R.id.location_name)).getText().toString());
 		Screens.show("new-feed", screen);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
 		screen.findViewById(R.id.topbar_right).performClick();
 		assertTrue(screen.isFinishing());
 		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

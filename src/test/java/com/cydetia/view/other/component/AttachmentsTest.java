@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -65,6 +66,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -263,7 +265,12 @@ public class AttachmentsTest {
 		String c = picture(new File(root, "Screenshots"), "c.jpg");
 		Media.paths.addAll(Arrays.asList(a, b, c));
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		// a first run: the folders load once storage is granted
+		shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ImageFolerActivity folders = Robolectric.buildActivity(ImageFolerActivity.class, album).setup().get();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		folders.onRequestPermissionsResult(1, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
+				new int[] { PackageManager.PERMISSION_GRANTED });
 		ListView list = (ListView) folders.findViewById(R.id.images_lv);
 		Tasks.await(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -284,8 +291,11 @@ public class AttachmentsTest {
 		browser.findViewById(R.id.btn_send).performClick();
 		Tasks.await(browser::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
-		assertEquals(Collections.singletonList(b),
-				shadowOf(browser).getResultIntent().getStringArrayListExtra(ImageFolerActivity.IMAGE_PATHS));
+		// a compressed copy: the upload moves what it sends, so the album's picture must stay
+		List<String> sent = shadowOf(browser).getResultIntent().getStringArrayListExtra(ImageFolerActivity.IMAGE_PATHS);
+		assertEquals(1, sent.size());
+		assertNotEquals(b, sent.get(0));
+		assertTrue(new File(sent.get(0)).length() > 0);
 
 		// Sending with nothing ticked is refused.
 		Intent none = new Intent(app, ImageBrowseActivity.class)
@@ -353,6 +363,13 @@ public class AttachmentsTest {
 		assertEquals("ccb", cdn.getCdnUploadToken().getType());
 		assertTrue(cdn.get(1).key.endsWith(".txt"));
 		assertArrayEquals("cdn two".getBytes("UTF-8"), server.pictures.get(cdn.get(1).key));
+		// a resend: the files sent before count as done, the new one goes up
+		cdn.addAll(files("cdn three"));
+		Outcome resend = new Outcome();
+		new FileUploadService(app).uploadFileToCDN("c100", 0, cdn, resend);
+		Tasks.await(() -> resend.result != null);
+		assertEquals("success", resend.result);
+		assertArrayEquals("cdn three".getBytes("UTF-8"), server.pictures.get(cdn.get(2).key));
 
 		shadowOf((ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		UploadFileList<FileBean> offline = files("offline");

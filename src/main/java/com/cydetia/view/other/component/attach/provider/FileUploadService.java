@@ -63,8 +63,7 @@ public class FileUploadService {
      * 上传文件
      */
     public void uploadFile(final String uid, final String communityID, final int from, final UploadFileList<FileBean> files, final IFileUploadCallback callback) {
-        // fileNum counts every entry, including ones that already have a fileID and are skipped,
-        // so onSuccess fires only when the success count reaches the full list size.
+        // fileNum counts every entry; ones that already have a fileID report done at once.
         fileNum = files.size();//要上传的文件个数
         //处理上传状态，上传错误，成功还是失败
         final Handler handler = new Handler() {
@@ -119,7 +118,7 @@ public class FileUploadService {
                             // repeated for every remaining file.
                             isSuccess = false;
                         }
-                    }
+                    } else handler.sendEmptyMessage(1); // already sent earlier: counts as done
                     filePosition++;
                 }
             }
@@ -177,7 +176,7 @@ public class FileUploadService {
      * 上传文件到CDN
      */
     public void uploadFileToCDN(final String communityID, final int from, final UploadFileList<FileBean> files, final IFileUploadCallback callback) {
-        // Same counting rule as uploadFile: skipped files still count toward fileNum.
+        // Same counting rule as uploadFile.
         fileNum = files.size();//要上传的文件个数
 
         //处理上传状态，上传错误，成功还是失败
@@ -278,7 +277,7 @@ public class FileUploadService {
                                 handler.sendMessage(msg);
                                 isSuccess = false;
                             }
-                        }
+                        } else handler.sendEmptyMessage(1); // already sent earlier: counts as done
                         filePosition++;
                     }
                 }

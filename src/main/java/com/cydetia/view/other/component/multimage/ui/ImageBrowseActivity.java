@@ -266,11 +266,9 @@ public class ImageBrowseActivity extends CydetiaBaseActivity {
 								progressHide();
 								// 返回的是本地文件的位置
 								Intent data = new Intent();
-								// IMAGE_PATHS keeps the original paths here. The URI list below is
-								// built from the compressed files.
 								data.putStringArrayListExtra(
 										ImageFolerActivity.IMAGE_PATHS,
-										mSelectedDatas);
+										result);
 								// 设置返回的URI类型数据
 								ArrayList<Uri> uris = new ArrayList<Uri>();
 								for (int i = 0; i < result.size(); i++) {

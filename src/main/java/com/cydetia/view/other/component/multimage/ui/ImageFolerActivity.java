@@ -384,6 +384,9 @@ public class ImageFolerActivity extends CydetiaBaseActivity implements AdapterVi
 										   @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
+			case 1: // storage granted: the folder list loads now
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) loadImages();
+				break;
 			// For request 2, a notice appears only when the first permission asked is CAMERA and
 			// was denied, and no RECORD_AUDIO rationale is due.
 			case 2:
