@@ -131,6 +131,7 @@ public class FeedRoutes {
 		server.route(M + "instruction/persons", server.signedIn(routes::instructionPersons));
 		server.route(M + "group/person/list", server.signedIn(routes::personGroups));
 		server.route("/feed/rich/detail", routes::richDetail);
+		server.route("/form/record/edit", routes::formEdit);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -671,6 +672,18 @@ public class FeedRoutes {
 		String html = "<html><head><title>" + escape(title) + "</title><meta name=\"description\" content=\""
 				+ escape(String.valueOf(feed.content)) + "\"></head><body><h3>" + escape(title) + "</h3><p>"
 				+ escape(String.valueOf(feed.content)) + "</p></body></html>";
+		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+	}
+
+	/**
+	 * form/record/edit (GET formID): the form's page for a new record; its toSubmit() hands the
+	 * record (a new ID) and what was filled in to the app's injs.saveFormFeed, status "0".
+	 */
+	private Answer formEdit(Request request) {
+		String formID = escape(String.valueOf(request.param("formID"))).replace("'", "&#39;");
+		String html = "<html><head><title>" + formID + "</title><script>function toSubmit(){injs.saveFormFeed('0','"
+				+ formID + "','r" + NEXT_ID.incrementAndGet() + "',document.getElementById('v').value);}</script>"
+				+ "</head><body><input id=\"v\" onfocus=\"injs.onInputFoucs('v','text',this.value)\"></body></html>";
 		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 	}
 

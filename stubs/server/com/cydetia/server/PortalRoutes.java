@@ -197,7 +197,7 @@ public class PortalRoutes {
 		theme.put("themeColor", "#1E88E5");
 		theme.put("titleBackGroundColor", "#1E88E5");
 		theme.put("titleBackGroundOpacity", 100);
-		theme.put("titleColor", "#FFFFFF");
+		theme.put("titleColor", "#1E88E5");
 		theme.put("titleName", "示例门户");
 		theme.put("appStatusTitleColor", "FFF");
 		theme.put("bottomBackgroundColor", "#FFFFFF");

@@ -79,7 +79,7 @@ public class UploadService extends Service {
 				String resend = intent.getStringExtra("resend");
 				if (mUploadFeedBean != null) {
 					// Status 1 marks the row as sending. The later updateToUpload calls move it to
-					// 3 on a server reply or to 2 on any failure, so a row left at 1 never got a
+					// 3 when the server accepts it or to 2 on any failure, so a row left at 1 never got a
 					// callback.
 					uploadDao.insertToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), 1); // 发送中
 					final Intent msgIntent = new Intent();
@@ -247,9 +247,9 @@ public class UploadService extends Service {
 														Intent msgIntent = new Intent();
 														msgIntent.setAction("message");
 
-														// Status 3 means the server answered and 2 means it
+														// Status 3 means the server accepted it and 2 means it
 														// did not. failType takes the server's value on
-														// success and stays 0 when the reply is null.
+														// success and stays 0 otherwise.
 														int sendStatus = 0;
 														int failType = 0;
 														if (obj != null && obj.isSuccess()) {

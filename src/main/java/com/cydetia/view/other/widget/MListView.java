@@ -59,7 +59,13 @@ public class MListView extends ListView implements AbsListView.OnScrollListener 
 		super(context, attrs);
 		headerFullHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
 
-		header = new LinearLayout(context);
+		header = new LinearLayout(context) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				// the list measures a header of height 0 at any height: it is as high as pulled
+				super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
+			}
+		};
 		header.setOrientation(LinearLayout.VERTICAL);
 		header.setGravity(Gravity.CENTER);
 		headerHint = new TextView(context);

@@ -163,6 +163,7 @@ public class FeedScreensTest {
 		List<String> ids = feedIDs(feeds);
 		assertTrue("the latest first", ids.indexOf("f1002") < ids.indexOf("f1001"));
 		Screens.show("feed-tab", main);
+		assertEquals("the pull header is folded", 0, feeds.getChildAt(0).getHeight());
 		assertTrue(Screens.texts(row(feeds, "f1002")).contains("本周例会纪要"));
 
 		main.findViewById(R.id.hotfeed).performClick();
