@@ -62,6 +62,8 @@ public class FeedRoutes {
 		/** The comments (MComment shape), the latest first. */
 		public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<Map<String, Object>>();
 		public boolean deleted;
+		/** What it forwards (MFeed's ...Fwd fields: feedIDFwd, sourceInfoIDFwd, contentFwd, ...), or empty. */
+		public final Map<String, Object> forwarded = new LinkedHashMap<String, Object>();
 
 		public Feed(String feedID, String cID, String authorID, long time) {
 			this.feedID = feedID;
@@ -121,6 +123,7 @@ public class FeedRoutes {
 		server.route(M + "meeting/persons", server.signedIn(routes::meetingPersons));
 		server.route(M + "favorite/add", server.signedIn((request, me) -> routes.favorite(request, me, true)));
 		server.route(M + "favorite/cancel", server.signedIn((request, me) -> routes.favorite(request, me, false)));
+		server.route(M + "favorite/list", server.signedIn(routes::favorites));
 		server.route(M + "comment/insert", server.signedIn(routes::commentInsert));
 		server.route(M + "comment/list", server.signedIn(routes::commentList));
 		server.route(M + "comment/show", server.signedIn(routes::commentShow));
@@ -266,6 +269,7 @@ public class FeedRoutes {
 		json.put("canComment", true);
 		json.put("canForword", true);
 		json.put("canShare", true);
+		json.putAll(feed.forwarded);
 		return json;
 	}
 
@@ -346,6 +350,17 @@ public class FeedRoutes {
 			return error(403, 2003, "not a member of " + request.param("communityID"));
 		}
 		return feedPage(visibleFeeds(community.cID, me), request, me);
+	}
+
+	/** favorite/list (GET communityID, page, count): the feeds I see and keep as favourites, the latest first. */
+	private Answer favorites(Request request, Person me) {
+		Community community = server.communities.get(String.valueOf(request.param("communityID")));
+		if (!member(community, me.pID)) {
+			return error(403, 2003, "not a member of " + request.param("communityID"));
+		}
+		List<Feed> feeds = visibleFeeds(community.cID, me);
+		feeds.removeIf(feed -> !feed.favorites.contains(me.pID));
+		return feedPage(feeds, request, me);
 	}
 
 	/** feed/plaza (GET communityID, page, count): the same feeds, the most praised first. */

@@ -24,6 +24,9 @@ public interface FeedProvider {
 	/** A page (from 1) of the feeds the person may see in the community, the latest first. */
 	MPageObject<MFeed> findFeedList(String communityID, int page, int count) throws AppException;
 
+	/** A page (from 1) of the person's favourite feeds in the community, the latest first. */
+	MPageObject<MFeed> findFavoriteFeedList(String communityID, int page, int count) throws AppException;
+
 	/**
 	 * A page (from 1) of the feeds of a topic tag (all feeds when tagID is null), published before
 	 * maxTime when given; queryTime is the server time of the query.

@@ -38,6 +38,12 @@ public interface FeedService {
 			DataCallbackHandler<Void, Void, MPageObject<MFeed>> callbackHandler);
 
 	/**
+	 * 我的收藏（分页，从1开始）
+	 */
+	void findFavoriteFeedList(String communityID, int page, int count,
+			DataCallbackHandler<Void, Void, MPageObject<MFeed>> callbackHandler);
+
+	/**
 	 * 话题标签下的信息列表（分页，从1开始）；第一页的查询时间作为该话题的未读更新时间，未读数清零
 	 */
 	void findTimelineFeed(String communityID, Integer page, Integer count, String minTime, String maxTime,

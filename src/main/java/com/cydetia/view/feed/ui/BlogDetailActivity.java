@@ -1,15 +1,15 @@
 package com.cydetia.view.feed.ui;
 
-import com.cydetia.view.main.base.PlaceholderTopActivity;
 import com.cydetia.view.yixincaifu.R;
 
 /**
- * Detail of the blog of the "mBlogID" extra; for now only its top bar with the title.
+ * Detail of a forwarded item: the feed of the "feedID" extra, as DetailActivity shows it.
  */
-public class BlogDetailActivity extends PlaceholderTopActivity {
+public class BlogDetailActivity extends DetailActivity {
 
 	@Override
 	protected void processLogic() {
+		super.processLogic();
 		setTitle(R.string.title_blog_detail);
 	}
 }

@@ -1,17 +1,24 @@
 package com.cydetia.view.me.ui;
 
-import com.cydetia.android.base.util.StringUtil;
-import com.cydetia.view.main.base.PlaceholderTopActivity;
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.feed.MFeed;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.yixincaifu.R;
 
 /**
- * The person's favourites ("show_title" names it); for now only its top bar with the title.
+ * The person's favourite feeds ("show_title" names it), as MyFeedActivity lists them.
  */
-public class PersonFavActivity extends PlaceholderTopActivity {
+public class PersonFavActivity extends MyFeedActivity {
 
 	@Override
-	protected void processLogic() {
-		String title = getIntent().getStringExtra("show_title");
-		setTitle(StringUtil.isNotEmpty(title) ? title : getString(R.string.title_person_fav));
+	protected int titleID() {
+		return R.string.title_person_fav;
+	}
+
+	@Override
+	protected void find(int toPage, DataCallbackHandler<Void, Void, MPageObject<MFeed>> handler) {
+		ServiceFactory.getFeedService(mContext).findFavoriteFeedList(DJCacheUtil.readCommunityID(), toPage, 20, handler);
 	}
 }

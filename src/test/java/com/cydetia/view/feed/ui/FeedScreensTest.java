@@ -184,6 +184,24 @@ public class FeedScreensTest {
 	}
 
 	@Test
+	public void aForwardedItemOpensItsDetail() {
+		FeedRoutes.Feed feed = newFeed("p1002", "看看这条");
+		feed.forwarded.put("feedIDFwd", "f1002");
+		feed.forwarded.put("sourceInfoIDFwd", "f1002");
+		feed.forwarded.put("contentFwd", "{\"title\":\"本周例会纪要\",\"summary\":\"请各部门查看本周例会的要点。\"}");
+		MainActivity main = feedTab();
+		ListView feeds = (ListView) main.findViewById(R.id.feed_lv);
+		Tasks.await(() -> feedIDs(feeds).contains(feed.feedID));
+		row(feeds, feed.feedID).findViewById(R.id.blog_ll_fwd).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(BlogDetailActivity.class.getName(), open.getComponent().getClassName());
+		BlogDetailActivity blog = Robolectric.buildActivity(BlogDetailActivity.class, open).setup().get();
+		assertEquals(Configuration.getRichFeedDetailUrl(app, "f1002", "c100") + "&inApp=true",
+				shadowOf((WebView) blog.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals(app.getString(R.string.title_blog_detail), ((TextView) blog.findViewById(R.id.topTitleTV)).getText().toString());
+	}
+
+	@Test
 	public void theDetailLoadsTheRichPageAndPraisesAndKeepsTheFeed() {
 		FeedRoutes.Feed feed = newFeed("p1002", "详情测试");
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,

@@ -22,6 +22,7 @@ import com.cydetia.mobile.esn.model.common.MReturnData;
 import com.cydetia.mobile.esn.model.personInfo.MBadgePerson;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ContactRoutes;
+import com.cydetia.server.FeedRoutes;
 import com.cydetia.server.MeRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.server.StandInServer.Person;
@@ -30,6 +31,8 @@ import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.feed.model.MViewFeed;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
@@ -209,6 +212,50 @@ public class PersonFragmentTest {
 			demo.sex = null;
 			demo.desc = null;
 		}
+	}
+
+	@Test
+	public void myFeedsAndFavouritesListTheirFeedsAndOpenThem() throws Exception {
+		SignIn.demoKept(app);
+		FeedRoutes.Feed mine = new FeedRoutes.Feed("t" + System.nanoTime(), "c100", "p1001", System.currentTimeMillis());
+		mine.infoType = "1";
+		mine.content = "我自己的动态";
+		FeedRoutes.FEEDS.put(mine.feedID, mine);
+		FeedRoutes.FEEDS.get("f1001").favorites.add("p1001");
+		try {
+			MainActivity main = openMeTab();
+			ListView list = (ListView) main.findViewById(R.id.listView);
+			Tasks.await(() -> rows(list).containsAll(Arrays.asList("我发的消息", "我的收藏")));
+			keepMenu("m-my-feeds", "sm.menu.my.feeds");
+			list.getAdapter().getView(list.getHeaderViewsCount() + rows(list).indexOf("我发的消息"), null, list).performClick();
+			assertEquals(Collections.singletonList(mine.feedID), openedFeeds(main));
+			keepMenu("m-favorites", "sm.menu.my.feed.favorites");
+			list.getAdapter().getView(list.getHeaderViewsCount() + rows(list).indexOf("我的收藏"), null, list).performClick();
+			assertEquals(Collections.singletonList("f1001"), openedFeeds(main));
+		} finally {
+			FeedRoutes.FEEDS.remove(mine.feedID);
+			FeedRoutes.FEEDS.get("f1001").favorites.remove("p1001");
+		}
+	}
+
+	/** The feeds of the list screen the main screen opened; its first row opens that feed. */
+	@SuppressWarnings("unchecked")
+	private List<String> openedFeeds(MainActivity main) throws Exception {
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		MyFeedActivity screen = Robolectric.buildActivity(
+				(Class<? extends MyFeedActivity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+		ListView feeds = (ListView) screen.findViewById(R.id.feed_lv);
+		List<String> ids = new ArrayList<String>();
+		Tasks.await(() -> feeds.getCount() > feeds.getHeaderViewsCount() + feeds.getFooterViewsCount());
+		for (int i = feeds.getHeaderViewsCount(); i < feeds.getCount() - feeds.getFooterViewsCount(); i++) {
+			ids.add(((MViewFeed) feeds.getItemAtPosition(i)).getFeed().getFeedID());
+		}
+		Screens.show("list-" + opened.getStringExtra("show_title"), screen);
+		feeds.getAdapter().getView(feeds.getHeaderViewsCount(), null, feeds).performClick();
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(ids.get(0), detail.getStringExtra("feedID"));
+		return ids;
 	}
 
 	@Test

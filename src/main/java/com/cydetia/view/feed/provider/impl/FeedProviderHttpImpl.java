@@ -69,6 +69,17 @@ public class FeedProviderHttpImpl extends BaseHttpProvider implements FeedProvid
 	}
 
 	@Override
+	public MPageObject<MFeed> findFavoriteFeedList(String communityID, int page, int count) throws AppException {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("communityID", communityID);
+		params.put("page", page);
+		params.put("count", count);
+		String json = requestGet(Configuration.getMobileUrl(mContext, R.string.path_favorite_list), params);
+		return JSONUtil.parseJSON(json, new TypeToken<MPageObject<MFeed>>() {
+		}.getType());
+	}
+
+	@Override
 	public MPageObject<MFeed> findTimelineFeed(String communityID, Integer page, Integer count, String minTime,
 			String maxTime, String personID, String groupID, String tagID, String tagName) throws AppException {
 		Map<String, Object> params = new HashMap<String, Object>();

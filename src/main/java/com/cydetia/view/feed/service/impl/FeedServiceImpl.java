@@ -140,6 +140,17 @@ public class FeedServiceImpl extends BaseService implements FeedService {
 	}
 
 	@Override
+	public void findFavoriteFeedList(final String communityID, final int page, final int count,
+			DataCallbackHandler<Void, Void, MPageObject<MFeed>> callbackHandler) {
+		new MAsyncTask<Void, Void, MPageObject<MFeed>>(callbackHandler) {
+			@Override
+			protected MPageObject<MFeed> doBackground(Void... params) {
+				return ProviderFactory.getFeedHttpProvider(mContext).findFavoriteFeedList(communityID, page, count);
+			}
+		}.execute();
+	}
+
+	@Override
 	public void findPlazaFeedList(final String communityID, final int page, final int count,
 			DataCallbackHandler<Void, Void, MPageObject<MFeed>> callbackHandler) {
 		new MAsyncTask<Void, Void, MPageObject<MFeed>>(callbackHandler) {
