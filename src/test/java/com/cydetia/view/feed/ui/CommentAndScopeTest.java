@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -181,6 +183,33 @@ public class CommentAndScopeTest {
 		Tasks.await(() -> Screens.texts(list).contains("写得好[开心]"));
 		assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(Arrays.asList("演示用户", "附件 1 个")));
 		Screens.show("comment-list", comments);
+	}
+
+	@Test
+	public void aRecordedNoteGoesWithTheComment() throws IOException {
+		shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FeedRoutes.Feed feed = newFeed("p1002", "听听这个");
+		CommentActivity screen = commentOn(fetch(feed.feedID));
+		screen.findViewById(R.id.new_record_ll).performClick();
+		Intent record = shadowOf(screen).getNextStartedActivity();
+		RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class, record).setup().get();
+		TextView state = (TextView) recorder.findViewById(R.id.screen_empty);
+		state.performClick();
+		assertEquals(app.getString(R.string.record_recording), state.getText().toString());
+		recorder.findViewById(R.id.topbar_right).performClick();
+		assertTrue(recorder.isFinishing());
+		String path = shadowOf(recorder).getResultIntent().getStringExtra("recordPath");
+		// no microphone here: these bytes stand in for what it recorded
+		java.nio.file.Files.write(new File(path).toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(screen).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+		assertEquals(Integer.valueOf(2), ((AttachView) screen.findViewById(R.id.view_attach)).getAttachList().get(0).fileType);
+
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> !feed.comments.isEmpty());
+		List<?> files = (List<?>) feed.comments.get(0).get("cdnAtts");
+		assertEquals(2.0, ((Map<?, ?>) files.get(0)).get("fileType"));
 	}
 
 	@Test

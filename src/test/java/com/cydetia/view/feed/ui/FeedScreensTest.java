@@ -486,6 +486,35 @@ public class FeedScreensTest {
 		assertTrue(Screens.texts(row(feeds, sent.feedID)).toString(), Screens.texts(row(feeds, sent.feedID)).contains("新的动态#通知公告#"));
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aRichTextFeedNeedsATitleAndIsSentWithIt() throws IOException {
+		TopicPreset rich = new TopicPreset();
+		rich.setCode("sm.menu.richtext");
+		rich.settName("图文");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentUtil.openNewIntent(host, rich);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		NewPushActivity untitled = Robolectric.buildActivity(NewPushActivity.class, open).setup().get();
+		((EditText) untitled.findViewById(R.id.comment_et)).setText("本月完成了三件事");
+		untitled.findViewById(R.id.topbar_right).performClick();
+		assertEquals(app.getString(R.string.hint_push_title), ShadowToast.getTextOfLatestToast());
+		assertFalse(untitled.isFinishing());
+
+		NewPushActivity screen = Robolectric.buildActivity(NewPushActivity.class, open).setup().get();
+		((EditText) screen.findViewById(R.id.title_et)).setText("月度总结");
+		((EditText) screen.findViewById(R.id.comment_et)).setText("本月完成了三件事");
+		((AttachView) screen.findViewById(R.id.view_attach)).onCapture(Collections.singletonList(picture().getPath()));
+		Screens.show("new-push", screen);
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("本月完成了三件事") != null);
+		FeedRoutes.Feed sent = sentFeed("本月完成了三件事");
+		assertEquals("13", sent.infoType);
+		assertEquals("月度总结", sent.text.get("title"));
+		assertEquals(1, ((List<Object>) sent.text.get("cdnAtts")).size());
+	}
+
 	private static FeedRoutes.Feed sentFeed(String content) {
 		for (FeedRoutes.Feed feed : FeedRoutes.FEEDS.values()) {
 			if (feed.content != null && feed.content.startsWith(content) && "p1001".equals(feed.authorID)) {
