@@ -35,6 +35,7 @@ import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.ui.PersonUpgradeActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.view.AttachView;
 import com.cydetia.view.im.model.FeedMessageContent;
@@ -513,6 +514,21 @@ public class FeedScreensTest {
 		assertEquals("13", sent.infoType);
 		assertEquals("月度总结", sent.text.get("title"));
 		assertEquals(1, ((List<Object>) sent.text.get("cdnAtts")).size());
+	}
+
+	@Test
+	public void theLevelUpCardIsSharedAsAFeedWithItsPicture() {
+		PersonUpgradeActivity card = Robolectric.buildActivity(PersonUpgradeActivity.class).setup().get();
+		card.findViewById(R.id.tranform).performClick();
+		Intent[] open = new Intent[1];
+		Tasks.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null);
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open[0]).setup().get();
+		assertEquals(1, ((AttachView) screen.findViewById(R.id.view_attach)).getAttachList().size());
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		String text = app.getString(R.string.text_person_upgrade);
+		Tasks.await(() -> sentFeed(text) != null);
+		assertEquals(1, ((List<?>) sentFeed(text).cdnAtts).size());
 	}
 
 	private static FeedRoutes.Feed sentFeed(String content) {
