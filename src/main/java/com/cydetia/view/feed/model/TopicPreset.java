@@ -88,6 +88,10 @@ public class TopicPreset implements Serializable {
 		this.sendNotice = sendNotice;
 	}
 
+	public String getSubMainPageCompanyID() {
+		return subMainPageCompanyID;
+	}
+
 	public void setSubMainPageCompanyID(String subMainPageCompanyID) {
 		this.subMainPageCompanyID = subMainPageCompanyID;
 	}

@@ -109,7 +109,10 @@ public abstract class BaseNewActivity extends BaseTopActivity {
 			mUploadFeedBean.feedID = UUID.randomUUID().toString();
 		}
 		mUploadFeedBean.userID = DJCacheUtil.readPersonID();
-		mUploadFeedBean.communityID = DJCacheUtil.readCommunityID();
+		// a sub company's menu or feed publishes in that company
+		String subCompanyID = mTopicPreset != null ? mTopicPreset.getSubMainPageCompanyID()
+				: getIntent().getStringExtra("subMainPageCompanyID");
+		mUploadFeedBean.communityID = StringUtil.isNotEmpty(subCompanyID) ? subCompanyID : DJCacheUtil.readCommunityID();
 		mUploadFeedBean.from = from;
 		if (mTopicPreset != null) {
 			mUploadFeedBean.topicPresetID = mTopicPreset.gettID();

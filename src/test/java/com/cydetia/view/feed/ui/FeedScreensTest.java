@@ -32,6 +32,7 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.model.TopicPreset;
+import com.cydetia.view.feed.model.UploadFeedBean;
 import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
@@ -514,6 +515,18 @@ public class FeedScreensTest {
 		assertEquals("13", sent.infoType);
 		assertEquals("月度总结", sent.text.get("title"));
 		assertEquals(1, ((List<Object>) sent.text.get("cdnAtts")).size());
+	}
+
+	@Test
+	public void aSubCompanysTopicPublishesInThatCompany() {
+		TopicPreset branch = new TopicPreset();
+		branch.setSubMainPageCompanyID("c101");
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class,
+				new Intent(app, NewActivity.class).putExtra("topicPreset", branch)).setup().get();
+		((EditText) screen.findViewById(R.id.comment_et)).setText("分社的动态");
+		screen.findViewById(R.id.topbar_right).performClick();
+		UploadFeedBean sent = (UploadFeedBean) shadowOf(app).getNextStartedService().getSerializableExtra("uploadFeedBean");
+		assertEquals("c101", sent.communityID);
 	}
 
 	@Test
