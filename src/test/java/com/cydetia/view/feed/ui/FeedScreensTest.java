@@ -334,14 +334,13 @@ public class FeedScreensTest {
 	}
 
 	/** The screen a compose-bar button opens, built, and its answer handed back to the publisher. */
-	private Activity answer(Activity publisher, int button, java.util.function.Consumer<Activity> pick) {
+	private void answer(Activity publisher, int button, java.util.function.Consumer<Activity> pick) {
 		publisher.findViewById(button).performClick();
 		Intent opened = shadowOf(publisher).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(classOf(opened), opened).setup().get();
 		pick.accept(screen);
 		assertTrue(screen.isFinishing());
 		shadowOf(publisher).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		return screen;
 	}
 
 	@SuppressWarnings("unchecked")
