@@ -24,6 +24,10 @@ public class TopicPreset implements Serializable {
 	private Integer sendNotice;
 	private String subMainPageCompanyID;
 
+	public String gettID() {
+		return tID;
+	}
+
 	public void settID(String tID) {
 		this.tID = tID;
 	}
@@ -82,6 +86,10 @@ public class TopicPreset implements Serializable {
 
 	public void setSendNotice(Integer sendNotice) {
 		this.sendNotice = sendNotice;
+	}
+
+	public String getSubMainPageCompanyID() {
+		return subMainPageCompanyID;
 	}
 
 	public void setSubMainPageCompanyID(String subMainPageCompanyID) {

@@ -1,6 +1,15 @@
 package com.cydetia.view.feed.ui;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,10 +32,17 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.model.TopicPreset;
+import com.cydetia.view.feed.model.UploadFeedBean;
 import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.ui.PersonUpgradeActivity;
 import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.view.AttachView;
+import com.cydetia.view.im.model.FeedMessageContent;
+import com.cydetia.view.im.util.ConnectRongUtils;
+import com.cydetia.view.other.db.UploadDao;
+import com.cydetia.view.other.util.IntentUtil;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
 import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
@@ -34,6 +50,10 @@ import com.cydetia.view.other.widget.MListView;
 import com.cydetia.view.share.ui.ShareActivity;
 import com.cydetia.view.share.ui.ShareUtils;
 import com.cydetia.view.yixincaifu.R;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +64,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -117,15 +144,20 @@ public class FeedScreensTest {
 		throw new AssertionError("no row " + feedID);
 	}
 
-	@Test
-	public void theFeedTabListsTheFeedsLatestFirstAndSwitchesToThePlazaByPraise() {
+	/** The main screen with the feed tab as its one bottom menu. */
+	private MainActivity feedTab() {
 		ConfigManager.config = JSONUtil.parseJSON("{\"config\":{\"plaza\":1,\"hasSpace\":1}}", MCommunityComplate.class);
 		MPresetMenuMini menu = new MPresetMenuMini();
 		menu.setmID("menu-feed");
 		menu.setCode("header.bottomMenu.allFeed");
 		menu.setmName("动态");
 		ConfigManager.keepBottoms(app, Collections.singletonList(menu));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void theFeedTabListsTheFeedsLatestFirstAndSwitchesToThePlazaByPraise() {
+		MainActivity main = feedTab();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("menu-feed") instanceof DynamicFragment);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.plazaOn).getVisibility());
 
@@ -134,6 +166,7 @@ public class FeedScreensTest {
 		List<String> ids = feedIDs(feeds);
 		assertTrue("the latest first", ids.indexOf("f1002") < ids.indexOf("f1001"));
 		Screens.show("feed-tab", main);
+		assertEquals("the pull header is folded", 0, feeds.getChildAt(0).getHeight());
 		assertTrue(Screens.texts(row(feeds, "f1002")).contains("本周例会纪要"));
 
 		main.findViewById(R.id.hotfeed).performClick();
@@ -151,6 +184,24 @@ public class FeedScreensTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("f1001", detail.getStringExtra("feedID"));
+	}
+
+	@Test
+	public void aForwardedItemOpensItsDetail() {
+		FeedRoutes.Feed feed = newFeed("p1002", "看看这条");
+		feed.forwarded.put("feedIDFwd", "f1002");
+		feed.forwarded.put("sourceInfoIDFwd", "f1002");
+		feed.forwarded.put("contentFwd", "{\"title\":\"本周例会纪要\",\"summary\":\"请各部门查看本周例会的要点。\"}");
+		MainActivity main = feedTab();
+		ListView feeds = (ListView) main.findViewById(R.id.feed_lv);
+		Tasks.await(() -> feedIDs(feeds).contains(feed.feedID));
+		row(feeds, feed.feedID).findViewById(R.id.blog_ll_fwd).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(BlogDetailActivity.class.getName(), open.getComponent().getClassName());
+		BlogDetailActivity blog = Robolectric.buildActivity(BlogDetailActivity.class, open).setup().get();
+		assertEquals(Configuration.getRichFeedDetailUrl(app, "f1002", "c100") + "&inApp=true",
+				shadowOf((WebView) blog.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals(app.getString(R.string.title_blog_detail), ((TextView) blog.findViewById(R.id.topTitleTV)).getText().toString());
 	}
 
 	@Test
@@ -311,6 +362,225 @@ public class FeedScreensTest {
 		FeedRoutes.Feed sent = formFeed();
 		assertEquals("提交了报名表", sent.content);
 		assertTrue(String.valueOf(sent.webs), String.valueOf(sent.webs).contains("formRecordID=rec9"));
+	}
+
+	/** The screen a compose-bar button opens, built, and its answer handed back to the publisher. */
+	private void answer(Activity publisher, int button, java.util.function.Consumer<Activity> pick) {
+		publisher.findViewById(button).performClick();
+		Intent opened = shadowOf(publisher).getNextStartedActivity();
+		Activity screen = Robolectric.buildActivity(classOf(opened), opened).setup().get();
+		pick.accept(screen);
+		assertTrue(screen.isFinishing());
+		shadowOf(publisher).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<Activity> classOf(Intent intent) {
+		try {
+			return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private File picture() throws IOException {
+		File file = new File(app.getCacheDir(), "new-" + System.nanoTime() + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsoluteFile();
+	}
+
+	/** f1001's share sheet answered "forward", then the dialog's item (0 as a new post, 1 to a colleague). */
+	private DetailActivity forward(int item) {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("feedID", "f1001")).setup().get();
+		Tasks.await(() -> detail.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.topbar_right).performClick();
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), ShareUtils.RESULT_TRANFORM, null);
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+		int row = item + 1; // under the title
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		return detail;
+	}
+
+	@Test
+	public void aPlainFeedForwardedToAColleagueArrivesInTheChatWithItsText() {
+		ConnectRongUtils.getTheIMToken(app);
+		Tasks.await(() -> "dj_p1001".equals(RongIMClient.getInstance().getCurrentUserId()));
+		DetailActivity detail = forward(1);
+		Intent pick = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ScopeOptionActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(detail).receiveResult(pick, 2, new Intent().putExtra("result", "{\"p1002\":{\"pID\":\"p1002\",\"pName\":\"张三\"}}"));
+		List<Message> sent = new ArrayList<Message>();
+		RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "dj_p1002", 1,
+				new RongIMClient.ResultCallback<List<Message>>() {
+					@Override
+					public void onSuccess(List<Message> messages) {
+						sent.addAll(messages);
+					}
+
+					@Override
+					public void onError(RongIMClient.ErrorCode e) {
+					}
+				});
+		FeedMessageContent card = (FeedMessageContent) sent.get(0).getContent();
+		assertEquals("欢迎来到示例公司的动态！[开心]", card.getTitle());
+		assertEquals("f1001", card.getExtra());
+	}
+
+	@Test
+	public void aFeedForwardedAsANewPostCarriesItsCard() {
+		DetailActivity detail = forward(0);
+		Intent open = shadowOf(detail).getNextStartedActivity();
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open).setup().get();
+		((EditText) screen.findViewById(R.id.comment_et)).setText("转给大家看看");
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("转给大家看看") != null);
+		assertTrue(String.valueOf(sentFeed("转给大家看看").webs).contains("feedID=f1001"));
+	}
+
+	/** The device may be located, and was last located there. */
+	private void deviceAt(double latitude, double longitude) {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	@Test
+	public void aFeedTheServerRefusesIsReportedUnsentAndStaysQueued() {
+		deviceAt(30.5, 114.3);
+		List<Intent> told = new CopyOnWriteArrayList<Intent>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				told.add(intent);
+			}
+		}, new IntentFilter("message"));
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class).setup().get();
+		answer(screen, R.id.button_nav, map -> map.findViewById(R.id.topbar_right).performClick());
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		// only a place: the server takes no feed without text, pictures or links
+		Tasks.await(() -> told.size() == 2);
+		assertEquals("message_send_fail", told.get(1).getStringExtra("type"));
+		assertEquals(1, new UploadDao(app).findUploadCountByUid("p1001", "c100"));
+	}
+
+	@Test
+	public void aFeedWithPicturesATopicAndTheDevicesLocationIsPublishedInItsPresetTopicAndAnEmptyOneRefused() throws IOException {
+		deviceAt(31.23, 121.47);
+		TopicPreset notice = new TopicPreset();
+		notice.settID("t-notice");
+		notice.settName("通知公告");
+		MainActivity main = feedTab();
+		IntentUtil.openNewIntent(main, notice);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		NewActivity empty = Robolectric.buildActivity(NewActivity.class, open).setup().get();
+		assertEquals("通知公告", ((TextView) empty.findViewById(R.id.topTitleTV)).getText().toString());
+		empty.findViewById(R.id.topbar_right).performClick();
+		assertEquals(app.getString(R.string.tips_no_empty), ShadowToast.getTextOfLatestToast());
+		assertFalse(empty.isFinishing());
+
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open).setup().get();
+
+		EditText text = (EditText) screen.findViewById(R.id.comment_et);
+		text.setText("新的动态");
+		text.setSelection(text.length());
+		AttachView attach = (AttachView) screen.findViewById(R.id.view_attach);
+		attach.onCapture(Arrays.asList(picture().getPath(), picture().getPath()));
+		answer(screen, R.id.button_topic, topics -> {
+			ListView list = (ListView) topics.findViewById(R.id.praise_person_lv);
+			Tasks.await(() -> list.getAdapter() != null && list.getCount() > 0);
+			assertEquals("#通知公告#", list.getItemAtPosition(0));
+			shadowOf(list).performItemClick(0);
+		});
+		answer(screen, R.id.button_nav, map -> map.findViewById(R.id.topbar_right).performClick());
+		assertEquals("31.23000, 121.47000", ((TextView) screen.findViewById(R.id.location_name)).getText().toString());
+		Screens.show("new-feed", screen);
+
+		screen.findViewById(R.id.topbar_right).performClick();
+		assertTrue(screen.isFinishing());
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("新的动态") != null);
+		FeedRoutes.Feed sent = sentFeed("新的动态#通知公告#");
+		assertEquals("t-notice", sent.tagID);
+		assertEquals(2, ((List<?>) sent.cdnAtts).size());
+		assertTrue(String.valueOf(sent.lbs), String.valueOf(sent.lbs).contains("121.47"));
+
+		ListView feeds = (ListView) main.findViewById(R.id.feed_lv);
+		Tasks.await(() -> feedIDs(feeds).contains(sent.feedID));
+		assertTrue(Screens.texts(row(feeds, sent.feedID)).toString(), Screens.texts(row(feeds, sent.feedID)).contains("新的动态#通知公告#"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aRichTextFeedNeedsATitleAndIsSentWithIt() throws IOException {
+		TopicPreset rich = new TopicPreset();
+		rich.setCode("sm.menu.richtext");
+		rich.settName("图文");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentUtil.openNewIntent(host, rich);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		NewPushActivity untitled = Robolectric.buildActivity(NewPushActivity.class, open).setup().get();
+		((EditText) untitled.findViewById(R.id.comment_et)).setText("本月完成了三件事");
+		untitled.findViewById(R.id.topbar_right).performClick();
+		assertEquals(app.getString(R.string.hint_push_title), ShadowToast.getTextOfLatestToast());
+		assertFalse(untitled.isFinishing());
+
+		NewPushActivity screen = Robolectric.buildActivity(NewPushActivity.class, open).setup().get();
+		((EditText) screen.findViewById(R.id.title_et)).setText("月度总结");
+		((EditText) screen.findViewById(R.id.comment_et)).setText("本月完成了三件事");
+		((AttachView) screen.findViewById(R.id.view_attach)).onCapture(Collections.singletonList(picture().getPath()));
+		Screens.show("new-push", screen);
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("本月完成了三件事") != null);
+		FeedRoutes.Feed sent = sentFeed("本月完成了三件事");
+		assertEquals("13", sent.infoType);
+		assertEquals("月度总结", sent.text.get("title"));
+		assertEquals(1, ((List<Object>) sent.text.get("cdnAtts")).size());
+	}
+
+	@Test
+	public void aSubCompanysTopicPublishesInThatCompany() {
+		TopicPreset branch = new TopicPreset();
+		branch.setSubMainPageCompanyID("c101");
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class,
+				new Intent(app, NewActivity.class).putExtra("topicPreset", branch)).setup().get();
+		((EditText) screen.findViewById(R.id.comment_et)).setText("分社的动态");
+		screen.findViewById(R.id.topbar_right).performClick();
+		UploadFeedBean sent = (UploadFeedBean) shadowOf(app).getNextStartedService().getSerializableExtra("uploadFeedBean");
+		assertEquals("c101", sent.communityID);
+	}
+
+	@Test
+	public void theLevelUpCardIsSharedAsAFeedWithItsPicture() {
+		PersonUpgradeActivity card = Robolectric.buildActivity(PersonUpgradeActivity.class).setup().get();
+		card.findViewById(R.id.tranform).performClick();
+		Intent[] open = new Intent[1];
+		Tasks.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null);
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open[0]).setup().get();
+		assertEquals(1, ((AttachView) screen.findViewById(R.id.view_attach)).getAttachList().size());
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		String text = app.getString(R.string.text_person_upgrade);
+		Tasks.await(() -> sentFeed(text) != null);
+		assertEquals(1, ((List<?>) sentFeed(text).cdnAtts).size());
+	}
+
+	private static FeedRoutes.Feed sentFeed(String content) {
+		for (FeedRoutes.Feed feed : FeedRoutes.FEEDS.values()) {
+			if (feed.content != null && feed.content.startsWith(content) && "p1001".equals(feed.authorID)) {
+				return feed;
+			}
+		}
+		return null;
 	}
 
 	private static FeedRoutes.Feed formFeed() {
