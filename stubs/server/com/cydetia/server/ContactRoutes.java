@@ -25,6 +25,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.cydetia.server.StandInServer.done;
 import static com.cydetia.server.StandInServer.error;
 import static com.cydetia.server.StandInServer.failed;
 import static com.cydetia.server.StandInServer.member;
@@ -77,6 +78,7 @@ public class ContactRoutes {
 		server.route(M + "person/center/source", server.signedIn(routes::personalSource));
 		server.route(M + "person/friend/add", server.signedIn(routes::friendAdd));
 		server.route(M + "person/blacklist/list", server.signedIn(routes::blacklist));
+		server.route(M + "person/blacklist/delete", server.signedIn(routes::blacklistDelete));
 		server.route(M + "avatar/upload", server.signedIn(routes::avatarUpload));
 		server.route(M + "avatar/download", routes::avatarDownload);
 		server.route(M + "community/complete", server.signedIn(routes::communityComplete));
@@ -331,6 +333,13 @@ public class ContactRoutes {
 			}
 		}
 		return ok(page(blocked, number(request.param("page"), 1), Math.max(1, number(request.param("count"), 20))));
+	}
+
+	/** person/blacklist/delete (POST communityID, toPersonID): the person leaves the signed-in person's blacklist. */
+	private Answer blacklistDelete(Request request, Person me) {
+		List<String> blocked = BLACKLISTS.get(me.pID);
+		return blocked != null && blocked.remove(request.param("toPersonID")) ? done(null)
+				: error(404, 3004, "not blacklisted: " + request.param("toPersonID"));
 	}
 
 	/**

@@ -53,6 +53,11 @@ public interface PersonService {
 			DataCallbackHandler<Void, Void, MPageObject<MContactPerson>> callbackHandler);
 
 	/**
+	 * 移出黑名单
+	 */
+	void deleteInBlack(String communityID, String personID, DataCallbackHandler<Void, Void, Void> callbackHandler);
+
+	/**
 	 * 个人中心页面布局（同时存到本地文件）
 	 */
 	void getPersonalSource(String communityID, DataCallbackHandler<Void, Void, MobileMainPage> callbackHandler);

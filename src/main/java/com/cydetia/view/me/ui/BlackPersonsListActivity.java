@@ -1,6 +1,8 @@
 package com.cydetia.view.me.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
@@ -69,6 +71,35 @@ public class BlackPersonsListActivity extends BaseTopActivity{
 	@Override
 	protected void setListener() {
 		topbarView.setLeftClickListener(this);
+		black_person_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (parent.getItemAtPosition(position) instanceof MContactPerson) {
+					removeFromBlack((MContactPerson) parent.getItemAtPosition(position));
+				}
+			}
+		});
+	}
+
+	/**
+	 * 确认后移出黑名单，该行随之移除
+	 */
+	private void removeFromBlack(final MContactPerson person) {
+		showConfirmPrompt(person.getpName(), getString(R.string.black_list_remove), getString(R.string.btn_cancel), null,
+				getString(R.string.btn_submit), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ServiceFactory.getPersonService(mContext).deleteInBlack(mCommunityID, person.getpID(),
+								new DataCallbackHandler<Void, Void, Void>(errorHandler) {
+									@Override
+									public void onSuccess(Void result) {
+										mPersonList.remove(person);
+										personListAdapter.notifyDataSetChanged();
+										resetNullNotification();
+									}
+								});
+					}
+				});
 	}
 
 	@Override

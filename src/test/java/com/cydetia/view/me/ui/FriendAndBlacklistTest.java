@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -127,6 +128,25 @@ public class FriendAndBlacklistTest {
 			Tasks.await(() -> list.getAdapter().getCount() == 25 + 1);
 			assertEquals("屏蔽23", ((MContactPerson) list.getItemAtPosition(24)).getpName());
 			assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+		} finally {
+			ContactRoutes.BLACKLISTS.remove("p1001");
+		}
+	}
+
+	@Test
+	public void aTappedRowLeavesTheBlacklistOnceConfirmed() {
+		StandInServer.start();
+		SignIn.demo(app);
+		ContactRoutes.BLACKLISTS.put("p1001", new CopyOnWriteArrayList<String>(Arrays.asList("p1004", "p1006")));
+		try {
+			BlackPersonsListActivity screen = Robolectric.buildActivity(BlackPersonsListActivity.class).setup().get();
+			ListView list = (ListView) screen.findViewById(R.id.black_person_lv);
+			Tasks.await(() -> list.getAdapter().getCount() == 2 + 1);
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
+			Tasks.await(() -> list.getAdapter().getCount() == 1 + 1);
+			assertEquals("赵六", ((MContactPerson) list.getItemAtPosition(0)).getpName());
+			assertEquals(Arrays.asList("p1006"), ContactRoutes.BLACKLISTS.get("p1001"));
 		} finally {
 			ContactRoutes.BLACKLISTS.remove("p1001");
 		}

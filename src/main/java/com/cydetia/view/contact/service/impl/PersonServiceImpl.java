@@ -93,6 +93,18 @@ public class PersonServiceImpl extends BaseService implements PersonService {
 	}
 
 	@Override
+	public void deleteInBlack(final String communityID, final String personID,
+			DataCallbackHandler<Void, Void, Void> callbackHandler) {
+		new MAsyncTask<Void, Void, Void>(callbackHandler) {
+			@Override
+			protected Void doBackground(Void... params) {
+				ProviderFactory.getPersonProvider(mContext).deleteInBlack(communityID, personID);
+				return null;
+			}
+		}.execute();
+	}
+
+	@Override
 	public void getPersonalSource(final String communityID,
 			DataCallbackHandler<Void, Void, MobileMainPage> callbackHandler) {
 		new MAsyncTask<Void, Void, MobileMainPage>(callbackHandler) {
