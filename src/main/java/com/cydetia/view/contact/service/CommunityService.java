@@ -2,6 +2,7 @@ package com.cydetia.view.contact.service;
 
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.esn.model.command.MAction;
+import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.mobile.esn.model.community.MCommunityInfo;
 import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
@@ -30,6 +31,17 @@ public interface CommunityService {
 	 */
 	void joinCommunity(String personID, String communityID, String groupID, String shopID,
 			MAction action, DataCallbackHandler<Void, Void, MCommunityInfo> callbackHandler);
+
+	/**
+	 * 可加入的社区（分页，按本应用的公司）
+	 */
+	void listCommunities(Integer page, Integer count,
+			DataCallbackHandler<Void, Void, MPageObject<MCommunity>> callbackHandler);
+
+	/**
+	 * 当前人员加入的社区
+	 */
+	void listMyCommunities(DataCallbackHandler<Void, Void, List<MCommunity>> callbackHandler);
 
 	/**
 	 * 社区全部人员：先取本地缓存，没有时从服务器取（并缓存）

@@ -1,16 +1,84 @@
 package com.cydetia.view.contact.ui;
 
-import com.cydetia.view.main.base.PlaceholderTopActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
+import com.cydetia.mobile.esn.model.common.MPageObject;
+import com.cydetia.mobile.esn.model.community.MCommunity;
+import com.cydetia.view.contact.adapter.AddCommunityAdapter;
+import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.service.ServiceFactory;
+import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.yixincaifu.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Community list to choose or join a community ("noLogin" tells from where it was opened); for now
- * only its top bar with the title.
+ * 社区列表：选择或加入社区（"noLogin"说明从哪里打开：1 启动页的访客，2 未登录，3 未加入社区，5 已登录）；
+ * 行由AddCommunityAdapter处理，选中的社区即进入。
  */
-public class CommunityCategoryActivity extends PlaceholderTopActivity {
+public class CommunityCategoryActivity extends BaseTopActivity implements AddCommunityAdapter.OnAddCommunityListener {
+
+	protected List<MCommunity> mCommunityList = new ArrayList<MCommunity>();
+	protected AddCommunityAdapter mAdapter;
+
+	@Override
+	protected void loadLayout() {
+		setContentView(R.layout.activity_community_list);
+	}
+
+	@Override
+	protected void findView() {
+		topbarView.setTitle(getString(R.string.title_community_category));
+		topbarView.setLeftImage(R.drawable.button_back);
+		mAdapter = new AddCommunityAdapter(mContext, mCommunityList, getClass().getSimpleName(), this);
+		((ListView) findViewById(R.id.community_lv)).setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void setListener() {
+		topbarView.setLeftClickListener(this);
+	}
+
+	@Override
+	protected void onClickEvent(View v) {
+		if (v.getId() == R.id.topbar_left) {
+			finish();
+		}
+	}
 
 	@Override
 	protected void processLogic() {
-		setTitle(R.string.title_community_category);
+		ServiceFactory.getCommunityService(mContext).listCommunities(1, 100,
+				new DefaultDataCallbackHandler<Void, Void, MPageObject<MCommunity>>(errorHandler) {
+					@Override
+					public void onSuccess(MPageObject<MCommunity> result) {
+						super.onSuccess(result);
+						show(result == null ? null : result.getContent());
+					}
+				});
+	}
+
+	protected void show(List<MCommunity> communities) {
+		if (communities != null) {
+			mCommunityList.addAll(communities);
+			mAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** 进入选中的社区，如扫码加入后那样：记下社区，重新打开主界面 */
+	@Override
+	public void onAddSuccess(String communityId, String communityName, String communityShortChain) {
+		DJCacheUtil.keepCommunityID(communityId);
+		DJCacheUtil.keep("communityName", communityName);
+		DJCacheUtil.keep("communityShortChain", communityShortChain);
+		mApplication.exitToMainActivity(mContext);
+	}
+
+	@Override
+	public String getPageID() {
+		return null;
 	}
 }

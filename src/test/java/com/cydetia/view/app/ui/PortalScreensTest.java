@@ -18,7 +18,9 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.view.contact.ui.CommunityCategoryActivity;
 import com.cydetia.view.contact.ui.GroupSearchActivity;
+import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.feed.ui.CommentActivity;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.feed.ui.DetailActivity;
@@ -228,6 +230,38 @@ public class PortalScreensTest {
 		assertEquals("示例群组", groups.getAdapter().getItem(0));
 		main.findViewById(R.id.topRightIC).performClick();
 		assertEquals(GroupSearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aMemberJoinsACommunityFromTheSwitchButtonThenSwitchesBack() {
+		AppPrevFragment home = openHome();
+		try {
+			home.getView().findViewById(R.id.button_menu).performClick();
+			Intent choose = next();
+			assertEquals(3, choose.getIntExtra("noLogin", 0));
+			CommunityCategoryActivity all = Robolectric.buildActivity(CommunityCategoryActivity.class, choose).setup().get();
+			ListView rows = all.findViewById(R.id.community_lv);
+			Tasks.await(() -> rows.getAdapter().getCount() == 3);
+			Screens.show("community-choose", all);
+			assertTrue(Screens.texts(rows).containsAll(Arrays.asList("示例公司", "已加入", "示例分社", "加入")));
+			rows.getAdapter().getView(1, null, rows).performClick();
+			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+			assertEquals("c101", DJCacheUtil.readCommunityID());
+			assertEquals(Integer.valueOf(0), server.communities.get("c101").members.get("p1001"));
+
+			home.getView().findViewById(R.id.button_menu).performClick();
+			Intent switching = next();
+			assertEquals(MCommunityActivity.class.getName(), switching.getComponent().getClassName());
+			MCommunityActivity mine = Robolectric.buildActivity(MCommunityActivity.class, switching).setup().get();
+			ListView minerows = mine.findViewById(R.id.community_lv);
+			Tasks.await(() -> minerows.getAdapter().getCount() == 2);
+			assertEquals("示例公司", ((com.cydetia.mobile.esn.model.community.MCommunity) minerows.getAdapter().getItem(0)).getcName());
+			minerows.getAdapter().getView(0, null, minerows).performClick();
+			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+			assertEquals("c100", DJCacheUtil.readCommunityID());
+		} finally {
+			server.communities.get("c101").members.remove("p1001");
+		}
 	}
 
 	/** Opens the main screen without a kept bottom menu, then the one it restarts with. */

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
@@ -15,6 +17,8 @@ import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.contact.service.CommunityService;
+import com.cydetia.view.login.ui.LoginActivity;
+import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
@@ -149,5 +153,29 @@ public class ContactFragmentTest {
 		assertEquals(PersonActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("p1002", started.getStringExtra("personID"));
 		assertEquals("张三", started.getStringExtra("pName"));
+	}
+
+	@Test
+	public void aGuestChoosesACommunityAndJoinsItOnSigningIn() {
+		StandInServer server = StandInServer.start();
+		// what the portal's switch button opens for a guest
+		Intent guest = new Intent(app, CommunityCategoryActivity.class).putExtra("noLogin", 2);
+		CommunityCategoryActivity screen = Robolectric.buildActivity(CommunityCategoryActivity.class, guest).setup().get();
+		ListView rows = screen.findViewById(R.id.community_lv);
+		Tasks.await(() -> rows.getAdapter().getCount() == 3);
+		rows.getAdapter().getView(1, null, rows).performClick();
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("needAdd", false));
+		try {
+			LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+			((EditText) signIn.findViewById(R.id.et_username)).setText("demo");
+			((EditText) signIn.findViewById(R.id.et_password)).setText("demo123");
+			signIn.findViewById(R.id.btn_login).performClick();
+			Tasks.await(() -> Integer.valueOf(0).equals(server.communities.get("c101").members.get("p1001")));
+			assertEquals("c101", DJCacheUtil.readCommunityID());
+		} finally {
+			server.communities.get("c101").members.remove("p1001");
+		}
 	}
 }

@@ -16,6 +16,7 @@ import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.multimage.util.FileUtil;
+import com.cydetia.view.yixincaifu.R;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -62,6 +63,28 @@ public class CommunityServiceImpl extends BaseService implements CommunityServic
 			@Override
 			protected MCommunityInfo doBackground(Void... params) {
 				return ProviderFactory.getCommunityHttpProvider(mContext).join(communityID, groupID, shopID, action);
+			}
+		}.execute();
+	}
+
+	@Override
+	public void listCommunities(final Integer page, final Integer count,
+			DataCallbackHandler<Void, Void, MPageObject<MCommunity>> callbackHandler) {
+		new MAsyncTask<Void, Void, MPageObject<MCommunity>>(callbackHandler) {
+			@Override
+			protected MPageObject<MCommunity> doBackground(Void... params) {
+				return ProviderFactory.getCommunityHttpProvider(mContext).outer(page, count,
+						mContext.getString(R.string.company_key));
+			}
+		}.execute();
+	}
+
+	@Override
+	public void listMyCommunities(DataCallbackHandler<Void, Void, List<MCommunity>> callbackHandler) {
+		new MAsyncTask<Void, Void, List<MCommunity>>(callbackHandler) {
+			@Override
+			protected List<MCommunity> doBackground(Void... params) {
+				return ProviderFactory.getCommunityHttpProvider(mContext).list();
 			}
 		}.execute();
 	}
