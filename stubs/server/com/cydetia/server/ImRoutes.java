@@ -32,6 +32,8 @@ public class ImRoutes {
 		public final List<String> members = new CopyOnWriteArrayList<String>();
 		/** People who asked to join this private group, waiting for its owner. */
 		public final List<String> applicants = new CopyOnWriteArrayList<String>();
+		/** 26: open, anyone joins at once; else private, people ask to join. */
+		public int joinType;
 
 		public Group(String gID, String gName, String cID) {
 			this.gID = gID;
@@ -60,6 +62,7 @@ public class ImRoutes {
 		server.route(M + "group/show", server.signedIn(routes::groupShow));
 		server.route(M + "group/members", server.signedIn(routes::groupMembers));
 		server.route(M + "group/join", server.signedIn(routes::groupJoin));
+		server.route(M + "group/search", server.signedIn(routes::groupSearch));
 		server.route(M + "im/chat/check", server.signedIn(routes::chatCheck));
 	}
 
@@ -97,9 +100,23 @@ public class ImRoutes {
 		json.put("gID", group.gID);
 		json.put("gName", group.gName);
 		json.put("cID", group.cID);
-		json.put("joinType", 0);
+		json.put("joinType", group.joinType);
 		json.put("userStatus", group.members.contains(me.pID) ? 0 : null);
 		return ok(json);
+	}
+
+	/** group/search (GET page, count, term, communityID): the community's groups whose name holds the term, MPageObject<MGroup>. */
+	private Answer groupSearch(Request request, Person me) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Group group : new java.util.TreeMap<String, Group>(GROUPS).values()) {
+			if (group.cID.equals(request.param("communityID")) && group.gName.contains(String.valueOf(request.param("term")))) {
+				Map<String, Object> json = new LinkedHashMap<String, Object>();
+				json.put("gID", group.gID);
+				json.put("gName", group.gName);
+				found.add(json);
+			}
+		}
+		return ok(StandInServer.page(found, StandInServer.number(request.param("page"), 1), StandInServer.number(request.param("count"), 20)));
 	}
 
 	/** group/join (POST communityID, groupID, groupType): "1" joins an open group, else asks to join. */
@@ -116,7 +133,7 @@ public class ImRoutes {
 		return done(null);
 	}
 
-	/** group/members (GET page from 1, count, groupID, communityID): MPageObject of {pID}. */
+	/** group/members (GET page from 1, count, groupID, communityID): MPageObject of {pID, pName}. */
 	private Answer groupMembers(Request request, Person me) {
 		Object found = group(request);
 		if (found instanceof Answer) {
@@ -138,6 +155,7 @@ public class ImRoutes {
 		for (int i = (page - 1) * count; i < members.size() && i < page * count; i++) {
 			Map<String, String> member = new LinkedHashMap<String, String>();
 			member.put("pID", members.get(i));
+			member.put("pName", server.persons.containsKey(members.get(i)) ? server.persons.get(members.get(i)).pName : null);
 			content.add(member);
 		}
 		Map<String, Object> pageObject = new LinkedHashMap<String, Object>();

@@ -163,6 +163,13 @@ public class CommonParentFragment extends BaseFragment implements AttachDelegate
     }
 
 	@Override
+	public void setRightTV(String text, View.OnClickListener listener) {
+		topbar_right.setVisibility(View.VISIBLE);
+		topRightTV.setText(text);
+		topbar_right.setOnClickListener(listener);
+	}
+
+	@Override
 	public void setRightIC(int inID) {
 		// A resource ID of 0 is ignored and leaves the right-side views as they were; otherwise
 		// the icon replaces the text button.

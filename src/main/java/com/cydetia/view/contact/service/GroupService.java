@@ -23,6 +23,12 @@ public interface GroupService {
 			DataCallbackHandler<Void, Void, MPageObject<MGroup>> callbackHandler);
 
 	/**
+	 * 按群名搜索群（分页）
+	 */
+	void searchGroups(Integer page, Integer count, String term, String communityID,
+			DataCallbackHandler<Void, Void, MPageObject<MGroup>> callbackHandler);
+
+	/**
 	 * 群成员（分页）
 	 */
 	void getGroupMembers(Integer page, Integer count, String groupID, String communityID,

@@ -304,8 +304,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 		if (setTyoe == 3) {
 			// The add-friend button is skipped for the same app_code that has non-clickable rows.
 			if (!mContext.getString(R.string.app_code).equals("110")) {
-				mActivity.setRightTV(mContext.getResources().getString(R.string.add_for_friend));
-				mActivity.setRightClickListener(this);
+				setRightTV(mContext.getResources().getString(R.string.add_for_friend));
 			}
 		}
 	}

@@ -250,6 +250,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
+	/** The right text button of the host's top bar; a tap goes to onClickEvent. */
+	public void setRightTV(String text) {
+		if (attachDelegate != null) {
+			attachDelegate.setRightTV(text, this);
+		} else if (mActivity != null) {
+			mActivity.setRightTV(text);
+			mActivity.setRightClickListener(this);
+		}
+	}
+
 	public void setLeftImage(int resId) {
 		mActivity.setLeftImage(resId);
 	}

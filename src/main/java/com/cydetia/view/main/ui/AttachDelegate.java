@@ -15,4 +15,8 @@ public interface AttachDelegate {
 	void setAttachRightVisiable(int visibility);
 
 	void setRightIC(int resId);
+
+	/** The right text button; a tap goes to the listener. */
+	default void setRightTV(String text, android.view.View.OnClickListener listener) {
+	}
 }

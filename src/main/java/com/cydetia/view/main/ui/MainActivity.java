@@ -14,6 +14,7 @@ import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.CommonParentFragment;
+import com.cydetia.view.contact.ui.ContactFragment;
 import com.cydetia.view.contact.ui.MyGroupFragment;
 import com.cydetia.view.im.util.ConnectRongUtils;
 import com.cydetia.view.main.base.BaseFragment;
@@ -137,8 +138,9 @@ public class MainActivity extends CydetiaBaseActivity {
 
 		Bundle args = new Bundle();
 		args.putSerializable("presetMenu", menu);
-		// The group list has no top bar of its own: it goes under CommonParentFragment's.
-		Class<?> page = fragment instanceof MyGroupFragment ? CommonParentFragment.class : fragment.getClass();
+		// The group list and the contacts have no top bar of their own: they go under CommonParentFragment's.
+		Class<?> page = fragment instanceof MyGroupFragment || fragment instanceof ContactFragment ? CommonParentFragment.class
+				: fragment.getClass();
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), page, args);
 	}
 

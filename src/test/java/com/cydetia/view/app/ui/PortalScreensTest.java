@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.contact.ui.CommunityCategoryActivity;
+import com.cydetia.view.contact.ui.GroupActivity;
 import com.cydetia.view.contact.ui.GroupSearchActivity;
 import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.feed.ui.CommentActivity;
@@ -233,7 +235,8 @@ public class PortalScreensTest {
 	}
 
 	@Test
-	public void aMemberJoinsACommunityFromTheSwitchButtonThenSwitchesBack() {
+	public void aMemberJoinsACommunityFromTheSwitchButtonThenSwitchesBack() throws InterruptedException {
+		server.communities.put("c300", new StandInServer.Community("c300", "新开社区", null));
 		AppPrevFragment home = openHome();
 		try {
 			home.getView().findViewById(R.id.button_menu).performClick();
@@ -241,27 +244,89 @@ public class PortalScreensTest {
 			assertEquals(3, choose.getIntExtra("noLogin", 0));
 			CommunityCategoryActivity all = Robolectric.buildActivity(CommunityCategoryActivity.class, choose).setup().get();
 			ListView rows = all.findViewById(R.id.community_lv);
-			Tasks.await(() -> rows.getAdapter().getCount() == 3);
+			Tasks.await(() -> rows.getAdapter().getCount() == server.communities.size());
 			Screens.show("community-choose", all);
-			assertTrue(Screens.texts(rows).containsAll(Arrays.asList("示例公司", "已加入", "示例分社", "加入")));
-			rows.getAdapter().getView(1, null, rows).performClick();
+			int last = rows.getAdapter().getCount() - 1;
+			assertTrue(Screens.texts(rows.getAdapter().getView(0, null, rows)).containsAll(Arrays.asList("示例公司", "已加入")));
+			assertTrue(Screens.texts(rows.getAdapter().getView(last, null, rows)).containsAll(Arrays.asList("新开社区", "加入")));
+			rows.getAdapter().getView(last, null, rows).performClick();
 			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-			assertEquals("c101", DJCacheUtil.readCommunityID());
-			assertEquals(Integer.valueOf(0), server.communities.get("c101").members.get("p1001"));
+			assertEquals("c300", DJCacheUtil.readCommunityID());
+			assertEquals(Integer.valueOf(0), server.communities.get("c300").members.get("p1001"));
 
+			Thread.sleep(1100); // the app drops a second tap on the button within 1 s
 			home.getView().findViewById(R.id.button_menu).performClick();
 			Intent switching = next();
 			assertEquals(MCommunityActivity.class.getName(), switching.getComponent().getClassName());
 			MCommunityActivity mine = Robolectric.buildActivity(MCommunityActivity.class, switching).setup().get();
-			ListView minerows = mine.findViewById(R.id.community_lv);
-			Tasks.await(() -> minerows.getAdapter().getCount() == 2);
-			assertEquals("示例公司", ((com.cydetia.mobile.esn.model.community.MCommunity) minerows.getAdapter().getItem(0)).getcName());
-			minerows.getAdapter().getView(0, null, minerows).performClick();
+			ListView myRows = mine.findViewById(R.id.community_lv);
+			Tasks.await(() -> myRows.getAdapter().getCount() > 1);
+			assertTrue(Screens.texts(myRows).containsAll(Arrays.asList("示例公司", "新开社区")));
+			myRows.getAdapter().getView(0, null, myRows).performClick();
 			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 			assertEquals("c100", DJCacheUtil.readCommunityID());
 		} finally {
-			server.communities.get("c101").members.remove("p1001");
+			server.communities.remove("c300");
 		}
+	}
+
+	@Test
+	public void aGroupFoundFromThePageIsJoinedOnItsPageAndThePageHearsIt() throws InterruptedException {
+		ImRoutes.Group open = new ImRoutes.Group("g300", "王五读书会", "c100");
+		open.joinType = 26;
+		open.members.add("p1004");
+		ImRoutes.GROUPS.put("g300", open);
+		try {
+			AppPrevFragment home = openHome();
+			DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+			dj.showGroupSearch();
+			Intent search = next();
+			assertEquals(GroupSearchActivity.class.getName(), search.getComponent().getClassName());
+			Intent found = pick(Robolectric.buildActivity(GroupSearchActivity.class, search).setup().get(), "读书", "王五读书会");
+			GroupActivity page = Robolectric.buildActivity(GroupActivity.class, found).setup().get();
+			TextView button = page.findViewById(R.id.group_btn);
+			Tasks.await(() -> "加入群组".equals(button.getText().toString()));
+			ListView members = page.findViewById(R.id.group_member_lv);
+			Tasks.await(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+			Screens.show("group-page", page);
+			assertEquals("王五", members.getAdapter().getItem(0));
+			button.performClick();
+			Tasks.await(() -> "群聊".equals(button.getText().toString()));
+			assertEquals(Arrays.asList("p1004", "p1001"), open.members);
+			assertEquals(GroupActivity.RESULT_JOINED, shadowOf(page).getResultCode());
+			Thread.sleep(1100); // the app drops a second tap on the button within 1 s
+			button.performClick();
+			assertEquals("g300", next().getData().getQueryParameter("targetId"));
+
+			// the page's showGroup hears the join
+			dj.showGroup("{\"callbackId\":\"group\",\"groupID\":\"g300\"}");
+			shadowOf(home.getActivity()).receiveResult(next(), shadowOf(page).getResultCode(), null);
+			answered(home, "group");
+
+			// the portal's search box finds people and groups
+			home.getView().findViewById(R.id.ll_search).performClick();
+			Intent global = next();
+			assertEquals(GlobalSearchActivity.class.getName(), global.getComponent().getClassName());
+			assertEquals("p1004", pick(Robolectric.buildActivity(GlobalSearchActivity.class, global).setup().get(), "王五", "王五").getStringExtra("personID"));
+			assertEquals("g300", pick(Robolectric.buildActivity(GlobalSearchActivity.class, global).setup().get(), "王五", "王五读书会").getStringExtra("groupID"));
+		} finally {
+			ImRoutes.GROUPS.remove("g300");
+		}
+	}
+
+	/** Types the key into a search screen, taps the row of that name and answers the screen it opens. */
+	private Intent pick(android.app.Activity screen, String key, String name) {
+		((EditText) screen.findViewById(R.id.search_et)).setText(key);
+		ListView rows = screen.findViewById(R.id.search_lv);
+		int[] at = { -1 };
+		Tasks.await(() -> {
+			for (int i = 0; i < rows.getCount(); i++) {
+				at[0] = name.equals(rows.getItemAtPosition(i)) ? i : at[0];
+			}
+			return at[0] >= 0;
+		});
+		rows.performItemClick(rows.getAdapter().getView(at[0], null, rows), at[0], at[0]);
+		return next();
 	}
 
 	/** Opens the main screen without a kept bottom menu, then the one it restarts with. */

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
@@ -16,6 +17,7 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.view.app.ui.ContactOnlineSearchActivity;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -158,24 +160,57 @@ public class ContactFragmentTest {
 	@Test
 	public void aGuestChoosesACommunityAndJoinsItOnSigningIn() {
 		StandInServer server = StandInServer.start();
-		// what the portal's switch button opens for a guest
-		Intent guest = new Intent(app, CommunityCategoryActivity.class).putExtra("noLogin", 2);
-		CommunityCategoryActivity screen = Robolectric.buildActivity(CommunityCategoryActivity.class, guest).setup().get();
-		ListView rows = screen.findViewById(R.id.community_lv);
-		Tasks.await(() -> rows.getAdapter().getCount() == 3);
-		rows.getAdapter().getView(1, null, rows).performClick();
-		Intent login = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertTrue(login.getBooleanExtra("needAdd", false));
+		server.communities.put("c301", new StandInServer.Community("c301", "访客社区", null));
 		try {
+			// what the portal's switch button opens for a guest
+			Intent guest = new Intent(app, CommunityCategoryActivity.class).putExtra("noLogin", 2);
+			CommunityCategoryActivity screen = Robolectric.buildActivity(CommunityCategoryActivity.class, guest).setup().get();
+			ListView rows = screen.findViewById(R.id.community_lv);
+			Tasks.await(() -> rows.getAdapter().getCount() == server.communities.size());
+			rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+			Intent login = shadowOf(app).getNextStartedActivity();
+			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+			assertTrue(login.getBooleanExtra("needAdd", false));
 			LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 			((EditText) signIn.findViewById(R.id.et_username)).setText("demo");
 			((EditText) signIn.findViewById(R.id.et_password)).setText("demo123");
 			signIn.findViewById(R.id.btn_login).performClick();
-			Tasks.await(() -> Integer.valueOf(0).equals(server.communities.get("c101").members.get("p1001")));
-			assertEquals("c101", DJCacheUtil.readCommunityID());
+			Tasks.await(() -> Integer.valueOf(0).equals(server.communities.get("c301").members.get("p1001")));
+			assertEquals("c301", DJCacheUtil.readCommunityID());
 		} finally {
-			server.communities.get("c101").members.remove("p1001");
+			server.communities.remove("c301");
 		}
+	}
+
+	/** Types the key, waits for the name to be listed; taps it and answers the screen it opens. */
+	private Intent find(ContactSearchActivity screen, String key, String name) {
+		ListView rows = screen.findViewById(R.id.search_lv);
+		((EditText) screen.findViewById(R.id.search_et)).setText(key);
+		Tasks.await(() -> rows.getCount() > 0 && name.equals(rows.getItemAtPosition(0)));
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void theTabsTopBarCountsThePeopleAndItsSearchesFindAPersonInTheListAndOnTheServer() {
+		StandInServer.start();
+		SignIn.demo(app);
+		MainActivity main = openContactsTab();
+		TextView title = main.findViewById(R.id.topTitleTV);
+		Tasks.await(() -> title.getText().toString().matches("通讯录\\(\\d+\\)"));
+		assertEquals("加好友", ((TextView) main.findViewById(R.id.topRightTV)).getText().toString());
+
+		main.findViewById(R.id.searchRL).performClick();
+		Intent search = shadowOf(app).getNextStartedActivity();
+		ContactSearchActivity local = Robolectric.buildActivity(ContactSearchActivity.class, search).setup().get();
+		Intent person = find(local, "zhangs", "张三");
+		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
+		assertEquals("p1002", person.getStringExtra("personID"));
+
+		main.findViewById(R.id.topbar_right).performClick();
+		Intent online = shadowOf(app).getNextStartedActivity();
+		assertEquals(ContactOnlineSearchActivity.class.getName(), online.getComponent().getClassName());
+		person = find(Robolectric.buildActivity(ContactOnlineSearchActivity.class, online).setup().get(), "王", "王五");
+		assertEquals("p1004", person.getStringExtra("personID"));
 	}
 }

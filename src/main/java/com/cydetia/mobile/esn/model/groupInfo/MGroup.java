@@ -47,6 +47,11 @@ public class MGroup implements Serializable {
 		return joinType;
 	}
 
+	/** 0 when the person is a member. */
+	public Integer getUserStatus() {
+		return userStatus;
+	}
+
 	public void setUserStatus(Integer userStatus) {
 		this.userStatus = userStatus;
 	}

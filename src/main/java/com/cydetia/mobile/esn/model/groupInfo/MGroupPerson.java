@@ -6,8 +6,13 @@ package com.cydetia.mobile.esn.model.groupInfo;
 public class MGroupPerson {
 
 	private String pID;
+	private String pName;
 
 	public String getpID() {
 		return pID;
+	}
+
+	public String getpName() {
+		return pName;
 	}
 }

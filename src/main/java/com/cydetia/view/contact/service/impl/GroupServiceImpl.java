@@ -43,6 +43,17 @@ public class GroupServiceImpl extends BaseService implements GroupService {
 	}
 
 	@Override
+	public void searchGroups(final Integer page, final Integer count, final String term, final String communityID,
+			DataCallbackHandler<Void, Void, MPageObject<MGroup>> callbackHandler) {
+		new MAsyncTask<Void, Void, MPageObject<MGroup>>(callbackHandler) {
+			@Override
+			protected MPageObject<MGroup> doBackground(Void... params) {
+				return ProviderFactory.getGroupProvider(mContext).searchGroup(page, count, term, communityID);
+			}
+		}.execute();
+	}
+
+	@Override
 	public void getGroupMembers(final Integer page, final Integer count, final String groupID,
 			final String communityID, DataCallbackHandler<Void, Void, MPageObject<MGroupPerson>> callbackHandler) {
 		new MAsyncTask<Void, Void, MPageObject<MGroupPerson>>(callbackHandler) {
