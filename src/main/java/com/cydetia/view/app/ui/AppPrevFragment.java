@@ -528,6 +528,7 @@ public class AppPrevFragment extends AppBaseFragment {
                             mCommunityName = result.getcName();
                             DJCacheUtil.keep("communityName", mCommunityName);
                             DJCacheUtil.keep("communityShortChain", result.getShortChain());
+                            DJCacheUtil.keep("ColInfoFormID_" + result.getcID(), result.getColInfoFormID());
                             // 如果圈子Logo发生变化 删除之前的圈子Logo缓存
                             if (StringUtil.isNotBlank(DJCacheUtil.read("communityLogo"))
                                     && !(DJCacheUtil.read("communityLogo").equals(result.getLogo()))) {

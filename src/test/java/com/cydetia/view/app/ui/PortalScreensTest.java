@@ -314,6 +314,17 @@ public class PortalScreensTest {
 		}
 	}
 
+	@Test
+	public void theCommunitysFormIsKeptForThePersonsMoreRow() {
+		openHome();
+		Intent me = new Intent(app, com.cydetia.view.me.ui.PersonActivity.class).putExtra("personID", "p1001");
+		android.app.Activity card = Robolectric.buildActivity(com.cydetia.view.me.ui.PersonActivity.class, me).setup().get();
+		ListView rows = card.findViewById(R.id.person_info_lv);
+		Tasks.await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_more).isShown());
+		rows.getChildAt(0).findViewById(R.id.tv_more).performClick();
+		assertTrue(next().getStringExtra("web_url").endsWith("?formID=form-c100"));
+	}
+
 	/** Types the key into a search screen, taps the row of that name and answers the screen it opens. */
 	private Intent pick(android.app.Activity screen, String key, String name) {
 		((EditText) screen.findViewById(R.id.search_et)).setText(key);
