@@ -1,6 +1,7 @@
 package com.cydetia.view.app.ui;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -37,6 +38,11 @@ import com.cydetia.view.other.component.qrcode.ui.QrcodeResultActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.protocol.PortalProtocolStatisticsService;
 import com.cydetia.view.other.ui.CommonActivity;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.im.util.NormalUtils;
+import com.cydetia.view.contact.ui.InviteActivity;
+import com.cydetia.view.share.PlatForm;
+import com.cydetia.view.me.ui.PersonActivity;
 import com.cydetia.view.yixincaifu.R;
 
 import org.junit.After;
@@ -317,16 +323,39 @@ public class PortalScreensTest {
 	@Test
 	public void theCommunitysFormIsKeptForThePersonsMoreRow() {
 		openHome();
-		Intent me = new Intent(app, com.cydetia.view.me.ui.PersonActivity.class).putExtra("personID", "p1001");
-		android.app.Activity card = Robolectric.buildActivity(com.cydetia.view.me.ui.PersonActivity.class, me).setup().get();
+		Intent me = new Intent(app, PersonActivity.class).putExtra("personID", "p1001");
+		Activity card = Robolectric.buildActivity(PersonActivity.class, me).setup().get();
 		ListView rows = card.findViewById(R.id.person_info_lv);
 		Tasks.await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_more).isShown());
 		rows.getChildAt(0).findViewById(R.id.tv_more).performClick();
 		assertTrue(next().getStringExtra("web_url").endsWith("?formID=form-c100"));
 	}
 
+	@Test
+	public void theInvitationMenuShowsTheCommunitysLinkAndSharesIt() {
+		AppPrevFragment home = openHome();
+		PresetMenu invitation = new PresetMenu();
+		invitation.setCode("sm.menu.invitation");
+		invitation.setOpenType("native");
+		invitation.setmName("邀请同事");
+		invitation.setAccessControlType(PresetMenu.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_USER);
+		NormalUtils.doEnterActivity(home.getActivity(), invitation);
+		Intent opened = next();
+		assertEquals(InviteActivity.class.getName(), opened.getComponent().getClassName());
+		Activity invite = Robolectric.buildActivity(InviteActivity.class, opened).setup().get();
+		Screens.show("invite", invite);
+		String link = StandInServer.BASE + "s/c100";
+		assertTrue(Screens.texts(invite.getWindow().getDecorView()).containsAll(Arrays.asList("邀请同事", "示例公司", link)));
+
+		invite.findViewById(R.id.topbar_right).performClick();
+		Intent sheet = next();
+		Intent sms = new Intent().putExtra("platform", PlatForm.TYPE_SMS);
+		shadowOf(invite).receiveResult(sheet, 1, sms);
+		assertEquals("邀请你加入社区示例公司 " + link, next().getStringExtra("sms_body"));
+	}
+
 	/** Types the key into a search screen, taps the row of that name and answers the screen it opens. */
-	private Intent pick(android.app.Activity screen, String key, String name) {
+	private Intent pick(Activity screen, String key, String name) {
 		((EditText) screen.findViewById(R.id.search_et)).setText(key);
 		ListView rows = screen.findViewById(R.id.search_lv);
 		int[] at = { -1 };
