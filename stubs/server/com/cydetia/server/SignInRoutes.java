@@ -150,10 +150,13 @@ public class SignInRoutes {
 		return StandInServer.ok(page);
 	}
 
-	/** The MPersonSign of a sign-in: the days signed in a row up to it, its ranking, its day. */
+	/**
+	 * The MPersonSign of a sign-in: the days signed in a row before it (the app adds the day
+	 * itself), its ranking, its day.
+	 */
 	private static Map<String, Object> personSign(String communityID, Sign sign) {
-		int continueDay = 1;
-		while (signOn(communityID, sign.personID, sign.date.minusDays(continueDay)) != null) {
+		int continueDay = 0;
+		while (signOn(communityID, sign.personID, sign.date.minusDays(continueDay + 1)) != null) {
 			continueDay++;
 		}
 		Map<String, Object> personSign = new LinkedHashMap<String, Object>();

@@ -21,6 +21,7 @@ import com.cydetia.view.im.util.SyQiYuManager;
 import com.cydetia.view.main.model.Response;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.VisitorCommunityUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -529,6 +530,9 @@ public class AppPrevFragment extends AppBaseFragment {
                             DJCacheUtil.keep("communityName", mCommunityName);
                             DJCacheUtil.keep("communityShortChain", result.getShortChain());
                             DJCacheUtil.keep("ColInfoFormID_" + result.getcID(), result.getColInfoFormID());
+                            // the entered community's configuration (sign-in points and ranking read it)
+                            ConfigManager.config = null;
+                            ConfigManager.readConfig(mContext);
                             // 如果圈子Logo发生变化 删除之前的圈子Logo缓存
                             if (StringUtil.isNotBlank(DJCacheUtil.read("communityLogo"))
                                     && !(DJCacheUtil.read("communityLogo").equals(result.getLogo()))) {

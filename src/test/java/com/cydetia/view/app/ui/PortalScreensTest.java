@@ -1,5 +1,6 @@
 package com.cydetia.view.app.ui;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ImRoutes;
 import com.cydetia.server.PortalRoutes;
+import com.cydetia.server.SignInRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
@@ -56,7 +58,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,6 +194,12 @@ public class PortalScreensTest {
 		Robolectric.buildService(PortalProtocolStatisticsService.class, report).create().startCommand(0, 1);
 		Tasks.await(() -> !server.protocolStatistics.isEmpty());
 		assertEquals("1", server.protocolStatistics.get(0).get("status"));
+
+		// a newer version of the agreed protocol is asked for again
+		server.addProtocol("pp1", "服务协议", "1", "2");
+		ShadowDialog.reset();
+		open(new Intent(app, MainActivity.class));
+		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -197,11 +208,24 @@ public class PortalScreensTest {
 		scanned.putExtra("joinCommunityID", "c200");
 		scanned.putExtra("action", JSONUtil.parseJSON("{\"code\":\"action.uc.join.community\",\"content\":\"{}\"}", MAction.class));
 		QrcodeResultActivity result = Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get();
+		assertEquals(Arrays.asList("加入社区"), Screens.texts(result.findViewById(R.id.work)));
 		result.findViewById(R.id.work).performClick();
 		Intent opened = next();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("c200", DJCacheUtil.readCommunityID());
 		assertEquals(Integer.valueOf(0), server.communities.get("c200").members.get("p1001"));
+
+		// a scanned group of a community joins the group too
+		ImRoutes.Group group = new ImRoutes.Group("g400", "扫码群", "c200");
+		ImRoutes.GROUPS.put("g400", group);
+		try {
+			scanned.putExtra("joinGroupID", "g400");
+			Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get().findViewById(R.id.work).performClick();
+			Tasks.await(() -> group.members.contains("p1001"));
+			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		} finally {
+			ImRoutes.GROUPS.remove("g400");
+		}
 	}
 
 	@Test
@@ -352,6 +376,27 @@ public class PortalScreensTest {
 		Intent sms = new Intent().putExtra("platform", PlatForm.TYPE_SMS);
 		shadowOf(invite).receiveResult(sheet, 1, sms);
 		assertEquals("邀请你加入社区示例公司 " + link, next().getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void theSignInOpenedFromThePageCountsThePointsOfTheEnteredCommunity() {
+		LocalDate today = LocalDate.now();
+		List<SignInRoutes.Sign> signs = SignInRoutes.SIGNS.computeIfAbsent("c100", k -> new CopyOnWriteArrayList<SignInRoutes.Sign>());
+		signs.add(new SignInRoutes.Sign("p1001", today.minusDays(1), "微笑", "0,0", 1));
+		signs.add(new SignInRoutes.Sign("p1001", today, "微笑", "0,0", 1));
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		try {
+			AppPrevFragment home = openHome();
+			((DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj")).touchPortalTopic("{\"tagID\":\"m-sign\"}");
+			SigninActivity signIn = Robolectric.buildActivity(SigninActivity.class, next()).setup().get();
+			TextView days = signIn.findViewById(R.id.signin_continue);
+			Tasks.await(() -> days.getText().length() > 0);
+			// a day before today in a row: the first day's point and one more
+			assertEquals("已连续签到1天，今日获得2积分", days.getText().toString());
+			assertEquals("击败了100%的同事", ((TextView) signIn.findViewById(R.id.signin_fight)).getText().toString());
+		} finally {
+			SignInRoutes.SIGNS.clear();
+		}
 	}
 
 	/** Types the key into a search screen, taps the row of that name and answers the screen it opens. */

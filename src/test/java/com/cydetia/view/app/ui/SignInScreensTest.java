@@ -80,7 +80,7 @@ public class SignInScreensTest {
 		assertEquals(2, sign.ranking);
 		assertTrue(sign.mood != null && !sign.mood.isEmpty());
 		assertEquals("今日第2个签到", text(first, R.id.signin_arange));
-		assertTrue(text(first, R.id.signin_continue), text(first, R.id.signin_continue).startsWith("已连续签到2天"));
+		assertTrue(text(first, R.id.signin_continue), text(first, R.id.signin_continue).startsWith("已连续签到1天"));
 		Screens.show("signin-done", first);
 
 		// The second screen still offers the button; the stand-in refuses and it shows today's sign-in.
