@@ -95,7 +95,6 @@ public class BlackPersonsListActivity extends BaseTopActivity{
 									public void onSuccess(Void result) {
 										mPersonList.remove(person);
 										personListAdapter.notifyDataSetChanged();
-										resetNullNotification();
 									}
 								});
 					}
