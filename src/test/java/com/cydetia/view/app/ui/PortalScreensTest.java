@@ -1,10 +1,13 @@
 package com.cydetia.view.app.ui;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +17,15 @@ import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ImRoutes;
 import com.cydetia.server.PortalRoutes;
+import com.cydetia.server.SignInRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.view.contact.ui.CommunityCategoryActivity;
+import com.cydetia.view.contact.ui.GroupActivity;
 import com.cydetia.view.contact.ui.GroupSearchActivity;
+import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.feed.ui.CommentActivity;
 import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.model.TopicPreset;
@@ -34,6 +41,11 @@ import com.cydetia.view.other.component.qrcode.ui.QrcodeResultActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.protocol.PortalProtocolStatisticsService;
 import com.cydetia.view.other.ui.CommonActivity;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.im.util.NormalUtils;
+import com.cydetia.view.contact.ui.InviteActivity;
+import com.cydetia.view.share.PlatForm;
+import com.cydetia.view.me.ui.PersonActivity;
 import com.cydetia.view.yixincaifu.R;
 
 import org.junit.After;
@@ -47,9 +59,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,6 +196,12 @@ public class PortalScreensTest {
 		Robolectric.buildService(PortalProtocolStatisticsService.class, report).create().startCommand(0, 1);
 		Tasks.await(() -> !server.protocolStatistics.isEmpty());
 		assertEquals("1", server.protocolStatistics.get(0).get("status"));
+
+		// a newer version of the agreed protocol is asked for again
+		server.addProtocol("pp1", "服务协议", "1", "2");
+		ShadowDialog.reset();
+		open(new Intent(app, MainActivity.class));
+		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -190,11 +210,24 @@ public class PortalScreensTest {
 		scanned.putExtra("joinCommunityID", "c200");
 		scanned.putExtra("action", JSONUtil.parseJSON("{\"code\":\"action.uc.join.community\",\"content\":\"{}\"}", MAction.class));
 		QrcodeResultActivity result = Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get();
+		assertEquals(Arrays.asList("加入社区"), Screens.texts(result.findViewById(R.id.work)));
 		result.findViewById(R.id.work).performClick();
 		Intent opened = next();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("c200", DJCacheUtil.readCommunityID());
 		assertEquals(Integer.valueOf(0), server.communities.get("c200").members.get("p1001"));
+
+		// a scanned group of a community joins the group too
+		ImRoutes.Group group = new ImRoutes.Group("g400", "扫码群", "c200");
+		ImRoutes.GROUPS.put("g400", group);
+		try {
+			scanned.putExtra("joinGroupID", "g400");
+			Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get().findViewById(R.id.work).performClick();
+			Tasks.await(() -> group.members.contains("p1001"));
+			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		} finally {
+			ImRoutes.GROUPS.remove("g400");
+		}
 	}
 
 	@Test
@@ -243,6 +276,156 @@ public class PortalScreensTest {
 		assertEquals("示例群组", groups.getAdapter().getItem(0));
 		main.findViewById(R.id.topRightIC).performClick();
 		assertEquals(GroupSearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aMemberJoinsACommunityFromTheSwitchButtonThenSwitchesBack() throws InterruptedException {
+		server.communities.put("c300", new StandInServer.Community("c300", "新开社区", null));
+		AppPrevFragment home = openHome();
+		try {
+			home.getView().findViewById(R.id.button_menu).performClick();
+			Intent choose = next();
+			assertEquals(3, choose.getIntExtra("noLogin", 0));
+			CommunityCategoryActivity all = Robolectric.buildActivity(CommunityCategoryActivity.class, choose).setup().get();
+			ListView rows = all.findViewById(R.id.community_lv);
+			Tasks.await(() -> rows.getAdapter().getCount() == server.communities.size());
+			Screens.show("community-choose", all);
+			int last = rows.getAdapter().getCount() - 1;
+			assertTrue(Screens.texts(rows.getAdapter().getView(0, null, rows)).containsAll(Arrays.asList("示例公司", "已加入")));
+			assertTrue(Screens.texts(rows.getAdapter().getView(last, null, rows)).containsAll(Arrays.asList("新开社区", "加入")));
+			rows.getAdapter().getView(last, null, rows).performClick();
+			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+			assertEquals("c300", DJCacheUtil.readCommunityID());
+			assertEquals(Integer.valueOf(0), server.communities.get("c300").members.get("p1001"));
+
+			Thread.sleep(1100); // the app drops a second tap on the button within 1 s
+			home.getView().findViewById(R.id.button_menu).performClick();
+			Intent switching = next();
+			assertEquals(MCommunityActivity.class.getName(), switching.getComponent().getClassName());
+			MCommunityActivity mine = Robolectric.buildActivity(MCommunityActivity.class, switching).setup().get();
+			ListView myRows = mine.findViewById(R.id.community_lv);
+			Tasks.await(() -> myRows.getAdapter().getCount() > 1);
+			assertTrue(Screens.texts(myRows).containsAll(Arrays.asList("示例公司", "新开社区")));
+			myRows.getAdapter().getView(0, null, myRows).performClick();
+			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+			assertEquals("c100", DJCacheUtil.readCommunityID());
+		} finally {
+			server.communities.remove("c300");
+		}
+	}
+
+	@Test
+	public void aGroupFoundFromThePageIsJoinedOnItsPageAndThePageHearsIt() throws InterruptedException {
+		ImRoutes.Group open = new ImRoutes.Group("g300", "王五读书会", "c100");
+		open.joinType = 26;
+		open.members.add("p1004");
+		ImRoutes.GROUPS.put("g300", open);
+		try {
+			AppPrevFragment home = openHome();
+			DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+			dj.showGroupSearch();
+			Intent search = next();
+			assertEquals(GroupSearchActivity.class.getName(), search.getComponent().getClassName());
+			Intent found = pick(Robolectric.buildActivity(GroupSearchActivity.class, search).setup().get(), "读书", "王五读书会");
+			GroupActivity page = Robolectric.buildActivity(GroupActivity.class, found).setup().get();
+			TextView button = page.findViewById(R.id.group_btn);
+			Tasks.await(() -> "加入群组".equals(button.getText().toString()));
+			ListView members = page.findViewById(R.id.group_member_lv);
+			Tasks.await(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+			Screens.show("group-page", page);
+			assertEquals("王五", members.getAdapter().getItem(0));
+			button.performClick();
+			Tasks.await(() -> "群聊".equals(button.getText().toString()));
+			assertEquals(Arrays.asList("p1004", "p1001"), open.members);
+			assertEquals(GroupActivity.RESULT_JOINED, shadowOf(page).getResultCode());
+			Thread.sleep(1100); // the app drops a second tap on the button within 1 s
+			button.performClick();
+			assertEquals("g300", next().getData().getQueryParameter("targetId"));
+
+			// the page's showGroup hears the join
+			dj.showGroup("{\"callbackId\":\"group\",\"groupID\":\"g300\"}");
+			shadowOf(home.getActivity()).receiveResult(next(), shadowOf(page).getResultCode(), null);
+			answered(home, "group");
+
+			// the portal's search box finds people and groups
+			home.getView().findViewById(R.id.ll_search).performClick();
+			Intent global = next();
+			assertEquals(GlobalSearchActivity.class.getName(), global.getComponent().getClassName());
+			assertEquals("p1004", pick(Robolectric.buildActivity(GlobalSearchActivity.class, global).setup().get(), "王五", "王五").getStringExtra("personID"));
+			assertEquals("g300", pick(Robolectric.buildActivity(GlobalSearchActivity.class, global).setup().get(), "王五", "王五读书会").getStringExtra("groupID"));
+		} finally {
+			ImRoutes.GROUPS.remove("g300");
+		}
+	}
+
+	@Test
+	public void theCommunitysFormIsKeptForThePersonsMoreRow() {
+		openHome();
+		Intent me = new Intent(app, PersonActivity.class).putExtra("personID", "p1001");
+		Activity card = Robolectric.buildActivity(PersonActivity.class, me).setup().get();
+		ListView rows = card.findViewById(R.id.person_info_lv);
+		Tasks.await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_more).isShown());
+		rows.getChildAt(0).findViewById(R.id.tv_more).performClick();
+		assertTrue(next().getStringExtra("web_url").endsWith("?formID=form-c100"));
+	}
+
+	@Test
+	public void theInvitationMenuShowsTheCommunitysLinkAndSharesIt() {
+		AppPrevFragment home = openHome();
+		PresetMenu invitation = new PresetMenu();
+		invitation.setCode("sm.menu.invitation");
+		invitation.setOpenType("native");
+		invitation.setmName("邀请同事");
+		invitation.setAccessControlType(PresetMenu.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_USER);
+		NormalUtils.doEnterActivity(home.getActivity(), invitation);
+		Intent opened = next();
+		assertEquals(InviteActivity.class.getName(), opened.getComponent().getClassName());
+		Activity invite = Robolectric.buildActivity(InviteActivity.class, opened).setup().get();
+		Screens.show("invite", invite);
+		String link = StandInServer.BASE + "s/c100";
+		assertTrue(Screens.texts(invite.getWindow().getDecorView()).containsAll(Arrays.asList("邀请同事", "示例公司", link)));
+
+		invite.findViewById(R.id.topbar_right).performClick();
+		Intent sheet = next();
+		Intent sms = new Intent().putExtra("platform", PlatForm.TYPE_SMS);
+		shadowOf(invite).receiveResult(sheet, 1, sms);
+		assertEquals("邀请你加入社区示例公司 " + link, next().getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void theSignInOpenedFromThePageCountsThePointsOfTheEnteredCommunity() {
+		LocalDate today = LocalDate.now();
+		List<SignInRoutes.Sign> signs = SignInRoutes.SIGNS.computeIfAbsent("c100", k -> new CopyOnWriteArrayList<SignInRoutes.Sign>());
+		signs.add(new SignInRoutes.Sign("p1001", today.minusDays(1), "微笑", "0,0", 1));
+		signs.add(new SignInRoutes.Sign("p1001", today, "微笑", "0,0", 1));
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		try {
+			AppPrevFragment home = openHome();
+			((DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj")).touchPortalTopic("{\"tagID\":\"m-sign\"}");
+			SigninActivity signIn = Robolectric.buildActivity(SigninActivity.class, next()).setup().get();
+			TextView days = signIn.findViewById(R.id.signin_continue);
+			Tasks.await(() -> days.getText().length() > 0);
+			// a day before today in a row: the first day's point and one more
+			assertEquals("已连续签到1天，今日获得2积分", days.getText().toString());
+			assertEquals("击败了100%的同事", ((TextView) signIn.findViewById(R.id.signin_fight)).getText().toString());
+		} finally {
+			SignInRoutes.SIGNS.clear();
+		}
+	}
+
+	/** Types the key into a search screen, taps the row of that name and answers the screen it opens. */
+	private Intent pick(Activity screen, String key, String name) {
+		((EditText) screen.findViewById(R.id.search_et)).setText(key);
+		ListView rows = screen.findViewById(R.id.search_lv);
+		int[] at = { -1 };
+		Tasks.await(() -> {
+			for (int i = 0; i < rows.getCount(); i++) {
+				at[0] = name.equals(rows.getItemAtPosition(i)) ? i : at[0];
+			}
+			return at[0] >= 0;
+		});
+		rows.performItemClick(rows.getAdapter().getView(at[0], null, rows), at[0], at[0]);
+		return next();
 	}
 
 	/** Opens the main screen without a kept bottom menu, then the one it restarts with. */
