@@ -228,7 +228,10 @@ public class PersonFragmentTest {
 			Tasks.await(() -> rows(list).containsAll(Arrays.asList("我发的消息", "我的收藏")));
 			keepMenu("m-my-feeds", "sm.menu.my.feeds");
 			list.getAdapter().getView(list.getHeaderViewsCount() + rows(list).indexOf("我发的消息"), null, list).performClick();
-			assertEquals(Collections.singletonList(mine.feedID), openedFeeds(main));
+			// demo's own feeds, the latest first (other tests may have published some)
+			List<String> listed = openedFeeds(main);
+			assertEquals(mine.feedID, listed.get(0));
+			assertFalse(listed.contains("f1001") || listed.contains("f1002"));
 			keepMenu("m-favorites", "sm.menu.my.feed.favorites");
 			list.getAdapter().getView(list.getHeaderViewsCount() + rows(list).indexOf("我的收藏"), null, list).performClick();
 			assertEquals(Collections.singletonList("f1001"), openedFeeds(main));
