@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
@@ -23,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = { StartApp.RealTabHost.class, StartApp.RealTabSpec.class })
 public class StartApp {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -78,6 +82,21 @@ public class StartApp {
 		Activity home = open(main[0]);
 		Tasks.await(() -> shadowOf((WebView) home.findViewById(R.id.appView)).getLastLoadDataWithBaseURL() != null);
 		Screens.show(String.format("%02d-portal-home", n + 1), home);
+		TabWidget bar = home.findViewById(android.R.id.tabs);
+		for (int i = 0; i < bar.getTabCount(); i++) {
+			if (bar.getChildTabViewAt(i).getWidth() != 360 / bar.getTabCount()) {
+				throw new AssertionError("each bottom button takes an equal share of the bar");
+			}
+		}
+	}
+
+	/** Pass-through shadows: the real TabHost puts the tab buttons into its TabWidget, as on a device. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
 	}
 
 	private Intent nextStarted() {
