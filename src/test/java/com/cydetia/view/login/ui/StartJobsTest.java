@@ -18,6 +18,7 @@ import com.cydetia.view.app.ui.ThemeFragment;
 import com.cydetia.view.im.util.NormalUtils;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.VisitorCommunityUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.yixincaifu.R;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +87,7 @@ public class StartJobsTest {
 				menu("m2", "加载", "header.bottomMenu.loading")));
 		ConfigManager.bottoms = null;
 		MainActivity mainScreen = openMain(main[0]);
+		assertFalse(VisitorCommunityUtil.isVisitorNeedAccess(mainScreen)); // a member's first tap goes through
 		FragmentTabHost tabs = mainScreen.getTabHost();
 		assertNotNull(shadowOf(tabs).getSpecByTag("m1"));
 		assertNotNull(shadowOf(tabs).getSpecByTag("m2"));

@@ -81,6 +81,13 @@ public class LoginServiceImpl extends BaseService implements LoginService {
 					// ID back from the cache.
 					DJCacheUtil.keepToken(mContext, token);
 					PersonCardKeeper.keep(mContext, personCard);
+					// The person's status in the community, as its home template gives it, for the
+					// member checks.
+					if (StringUtil.isNotEmpty(personCard.getcID())) {
+						DJCacheUtil.keepBoolean(mContext, "hasCommunity", true);
+						Integer status = ProviderFactory.getTopicProvider(mContext).getHomeTemplate(personCard.getcID(), -1, "", null).getPcStatus();
+						DJCacheUtil.keepStatusInt(mContext, status == null ? -1 : status);
+					}
 
 					// 把手势密码缓存起来
 					boolean isOpenGestures = Configuration.isSupport(mContext,
