@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
@@ -72,14 +73,15 @@ public class StartApp {
 		login.findViewById(R.id.btn_login).performClick();
 		Intent[] main = new Intent[1];
 		Tasks.await(() -> (main[0] = nextStarted()) != null);
-		Activity mainScreen = open(main[0]);
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+		Activity mainScreen = mainController.get();
 		Screens.show(String.format("%02d-%s", n, mainScreen.getClass().getSimpleName()), mainScreen);
-		if (!(mainScreen instanceof MainActivity)) {
-			throw new AssertionError("expected the main screen, got " + mainScreen);
+		if (!main[0].getComponent().getClassName().equals(MainActivity.class.getName())) {
+			throw new AssertionError("expected the main screen, got " + main[0]);
 		}
-		// It loads the portal's home template, then starts again with the community's bottom menu.
-		Tasks.await(() -> (main[0] = nextStarted()) != null);
-		Activity home = open(main[0]);
+		// It loads the portal's home template, then builds itself again with the community's bottom menu.
+		Tasks.await(() -> mainController.get() != mainScreen);
+		Activity home = mainController.get();
 		Tasks.await(() -> shadowOf((WebView) home.findViewById(R.id.appView)).getLastLoadDataWithBaseURL() != null);
 		Screens.show(String.format("%02d-portal-home", n + 1), home);
 		TabWidget bar = home.findViewById(android.R.id.tabs);

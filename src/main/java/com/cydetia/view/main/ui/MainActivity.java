@@ -95,14 +95,17 @@ public class MainActivity extends CydetiaBaseActivity {
 			loading.setmName(getString(R.string.refresh_loading));
 			menus.add(loading);
 			// The bottom menu comes with the community's portal home template: load it, then
-			// show the real tabs.
+			// show the real tabs, leaving the screens above (a gesture lock) open.
 			ServiceFactory.getPortalService(mContext).loadHomePage(DJCacheUtil.readCommunityID(), true, null,
 					new DataCallbackHandler<Void, Integer, Response<String>>() {
 						@Override
 						public void onSuccess(Response<String> result) {
 							if (!isFinishing()
 									&& !ObjUtil.convertPresetMenuMiniToLocal(ConfigManager.readBottoms(mContext)).isEmpty()) {
-								mApplication.exitToMainActivity(mContext);
+								for (Fragment page : getSupportFragmentManager().getFragments()) {
+									getSupportFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+								}
+								recreate();
 							}
 						}
 					});
@@ -110,11 +113,30 @@ public class MainActivity extends CydetiaBaseActivity {
 		for (int i = 0; i < menus.size(); i++) {
 			addTab(menus.get(i), i);
 		}
+		tabHost.setOnTabChangedListener(tag -> startShownPage());
 
 		// Signed in: the device registers for push and the chat connects.
 		if (StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
 			MPushMessageUtil.registPushService(mContext, pushHandler);
 			ConnectRongUtils.getTheIMToken(mContext);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		tabHost.post(this::startShownPage); // once the tab host has added the shown page
+	}
+
+	/** The page shown does its per-visit work. */
+	private void startShownPage() {
+		if (isDestroyed()) {
+			return;
+		}
+		getSupportFragmentManager().executePendingTransactions();
+		Fragment shown = getCurrentFragment();
+		if (shown instanceof BaseFragment && shown.getView() != null) {
+			((BaseFragment) shown).onStartFragment();
 		}
 	}
 

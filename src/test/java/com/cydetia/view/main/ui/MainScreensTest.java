@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +15,10 @@ import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.feed.ui.NewActivity;
+import com.cydetia.view.login.ui.LockActivity;
 import com.cydetia.view.main.adapter.NotificationRecentAdapter;
 import com.cydetia.view.main.model.NotificationBean;
+import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.db.NotificationDao;
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +54,42 @@ public class MainScreensTest {
 
 	@Before
 	public void signIn() {
+		ConfigManager.bottoms = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device: portal downloads
 		SignIn.demo(app);
+	}
+
+	@Test
+	public void theMainScreenTakesTheBottomMenuUnderAnOpenLock() {
+		StandInServer server = StandInServer.start();
+		server.gestures.put("p1001", "01258");
+		try {
+			SignIn.demo(app); // keeps the lock flags
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+			awaitBottomMenu(main); // it came with the home template
+			assertFalse(lock.isFinishing());
+		} finally {
+			server.gestures.remove("p1001");
+		}
+	}
+
+	@Test
+	public void aPersonRefusedMeanwhileIsToldSoOnReturn() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		awaitBottomMenu(main);
+		StandInServer.Community c100 = StandInServer.start().communities.get("c100");
+		c100.members.put("p1001", 3);
+		c100.statusMessage = "资料不全";
+		try {
+			main.pause().stop().restart().start().resume();
+			Tasks.await(() -> ShadowDialog.getLatestDialog() != null);
+			assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+					.containsAll(Arrays.asList("加入申请被拒绝", "拒绝原因：资料不全")));
+		} finally {
+			c100.members.put("p1001", 0);
+			c100.statusMessage = "";
+		}
 	}
 
 	@Test
@@ -135,6 +176,10 @@ public class MainScreensTest {
 		assertEquals(21, comment.getIntExtra("category", 0));
 		assertEquals(0, adapter.getCount());
 		assertFalse(dao.findAllNotificationUnreadByUid("p1001").containsKey("c100"));
+	}
+
+	private static void awaitBottomMenu(ActivityController<MainActivity> main) {
+		Tasks.await(() -> Screens.texts(main.get().getTabHost()).containsAll(Arrays.asList("首页", "动态", "我的")));
 	}
 
 	private static NotificationBean notice(String id, String json) {
