@@ -1,5 +1,6 @@
 package com.cydetia.view.login.ui;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.cydetia.view.main.base.CydetiaBaseActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.setting.ui.LockSetupActivity;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.yixincaifu.R;
 
@@ -149,6 +151,12 @@ public class LoginActivity extends CydetiaBaseActivity {
 			finish();
 		} else {
 			mApplication.exitToMainActivity(mContext);
+			// Signed in again after a forgotten or five times wrong pattern: the pattern is set anew
+			// (skipping clears it).
+			if (getIntent().getBooleanExtra("isForgetGesture", false) || getIntent().getBooleanExtra("Gesture5Error", false)) {
+				startActivity(new Intent(getIntent()).setClass(mContext, LockSetupActivity.class)
+						.putExtra("isLogin", true).putExtra("isNewApp", true));
+			}
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.login.view.LockPatternView;
+import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
+import com.cydetia.view.setting.ui.LockSetupActivity;
 import com.cydetia.view.yixincaifu.R;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
@@ -71,6 +75,28 @@ public class LockAndIntroTest {
 		} finally {
 			server.gestures.remove("p1001");
 			server.gesturesOpen.remove("p1001");
+		}
+	}
+
+	@Test
+	public void aForgottenPatternIsSetAnewAfterSigningInAgain() {
+		server.gestures.put("p1001", "01258");
+		try {
+			SignIn.demo(app);
+			LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+			lock.findViewById(R.id.forget_gesture).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			((EditText) login.findViewById(R.id.et_username)).setText("demo");
+			((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+			login.findViewById(R.id.btn_login).performClick();
+			Tasks.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			LockSetupActivity setup = Robolectric.buildActivity(LockSetupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName()); // under it
+			setup.findViewById(R.id.topRightTV).performClick(); // skipped: the old pattern goes
+			Tasks.await(() -> !server.gestures.containsKey("p1001"));
+		} finally {
+			server.gestures.remove("p1001");
 		}
 	}
 
