@@ -32,7 +32,7 @@ public class GlobalActivityLifecycleCallbacks implements Application.ActivityLif
 	public static int sAnimationId = 0;
 	private int activityCount = 0;
 	private long firstTime = 0;
-	private long lastTime = 0;
+	private long lastTime = System.currentTimeMillis(); // the launch is no return: SplashActivity locks it
 
 	public GlobalActivityLifecycleCallbacks(Context context) {
 		mContext = context;

@@ -18,6 +18,8 @@ import com.cydetia.testing.Tasks;
 import com.cydetia.view.login.view.LockPatternView;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
+import com.cydetia.view.other.context.GlobalActivityLifecycleCallbacks;
+import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.setting.ui.LockSetupActivity;
 import com.cydetia.view.yixincaifu.R;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -42,6 +45,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +101,24 @@ public class LockAndIntroTest {
 			Tasks.await(() -> !server.gestures.containsKey("p1001"));
 		} finally {
 			server.gestures.remove("p1001");
+		}
+	}
+
+	@Test
+	public void aReturnAfterTheIdleTimeAsksForThePattern() throws ReflectiveOperationException {
+		server.gestures.put("p1001", "01258");
+		server.gesturesOpen.put("p1001", true);
+		try {
+			SignIn.demo(app);
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+			main.restart().resume().pause().stop();
+			assertNull(shadowOf(app).getNextStartedActivity()); // back at once
+			inTheBackgroundFor(301); // GesturesResignActiveIntervalTime is 300
+			main.restart();
+			assertEquals(LockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.gestures.remove("p1001");
+			server.gesturesOpen.remove("p1001");
 		}
 	}
 
@@ -168,6 +190,16 @@ public class LockAndIntroTest {
 			cells.add(LockPatternView.Cell.of((c - '0') / 3, (c - '0') % 3));
 		}
 		return cells;
+	}
+
+	/** The app times its return by the wall clock: the mark of going to the background moves back. */
+	private void inTheBackgroundFor(int seconds) throws ReflectiveOperationException {
+		java.lang.reflect.Field callbacks = GlobalApplication.class.getDeclaredField("globalActivityLifecycleCallbacks");
+		callbacks.setAccessible(true);
+		java.lang.reflect.Field lastTime = GlobalActivityLifecycleCallbacks.class.getDeclaredField("lastTime");
+		lastTime.setAccessible(true);
+		Object timer = callbacks.get(app);
+		lastTime.setLong(timer, lastTime.getLong(timer) - seconds * 1000L);
 	}
 
 	private static byte[] read(File file) {
