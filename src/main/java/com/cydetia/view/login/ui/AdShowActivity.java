@@ -1,5 +1,6 @@
 package com.cydetia.view.login.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -125,7 +126,7 @@ public class AdShowActivity extends CydetiaBaseActivity {
                                 // This local shadows the field, so the ad on screen stays the same
                                 // and only the next launch's cache changes.
                                 final MAdModel adModel = mAdModelMReturnData.getContent();
-                                downLoadAdImage(adModel);
+                                downLoadAdImage(mContext, adModel);
                             }
                         }
                     }
@@ -211,7 +212,7 @@ public class AdShowActivity extends CydetiaBaseActivity {
      * Writes to the same file name that processLogic reads, replacing the image for the next
      * launch.
      */
-    private void downLoadAdImage(final MAdModel adModel) {
+    static void downLoadAdImage(final Context mContext, final MAdModel adModel) {
         final File adImageDir = new File(
                 FilePathUtil.getOpenFolder() + "/ad");
         if (!adImageDir.exists()) {
@@ -225,7 +226,7 @@ public class AdShowActivity extends CydetiaBaseActivity {
                 public void run() {
                     ProviderFactory.getFileProvider(mContext).downloadFile(adModel.getAdImageUrl(),
                             adImageDir.getAbsolutePath(),
-                            getString(R.string.packageName) + ".adImage.png");
+                            mContext.getString(R.string.packageName) + ".adImage.png");
                 }
             }).start();
         } else if (StringUtil.isNotEmpty(adModel.getAdImageID())) {
@@ -237,7 +238,7 @@ public class AdShowActivity extends CydetiaBaseActivity {
                     Logger.D("djsq", "url == " + UrlUtil.getPictureDownloadUrl(DJCacheUtil.readCommunityID(), adModel.getAdImageID(), "3"));
                     ProviderFactory.getFileProvider(mContext).downloadFile(UrlUtil.getPictureDownloadUrl(DJCacheUtil.readCommunityID(), adModel.getAdImageID(), "3"),
                             adImageDir.getAbsolutePath(),
-                            getString(R.string.packageName) + ".adImage.png");
+                            mContext.getString(R.string.packageName) + ".adImage.png");
                 }
             }).start();
         }

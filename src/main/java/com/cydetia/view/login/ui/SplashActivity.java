@@ -5,13 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cydetia.android.base.exception.AppException;
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.mobile.android.framework.service.BaseServiceFactory;
+import com.cydetia.mobile.esn.model.advertisement.MAdModel;
 import com.cydetia.mobile.esn.model.common.MBasicTransInfo;
+import com.cydetia.mobile.esn.model.common.MReturnData;
 import com.cydetia.view.contact.ui.CommunityCategoryActivity;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
+import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.DJDialogUtil;
@@ -120,6 +125,18 @@ public class SplashActivity extends CydetiaBaseActivity {
 			startActivity(new Intent(mContext, AdShowActivity.class));
 		} else {
 			startActivity(new Intent(mContext, IntroDelayShowActivity.class));
+			// Nothing cached: the current ad and its picture are kept, as the ad page keeps the
+			// next one, so the next launch shows it.
+			ServiceFactory.getAdService(mContext).getCurrentAd(DJCacheUtil.readPersonID(), Configuration.getCustomID(mContext),
+					new DataCallbackHandler<Void, Void, MReturnData<MAdModel>>() {
+						@Override
+						public void onSuccess(MReturnData<MAdModel> ad) {
+							if (ad != null && ad.getContent() != null) {
+								CacheAppData.keep(mContext, "ad_native_cache", JSONUtil.toJSON(ad));
+								AdShowActivity.downLoadAdImage(mContext, ad.getContent());
+							}
+						}
+					});
 		}
 		overridePendingTransition(0, 0);
 		finish();

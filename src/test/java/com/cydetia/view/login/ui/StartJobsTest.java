@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.mobile.android.tools.file.FilePathUtil;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
@@ -30,11 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +100,25 @@ public class StartJobsTest {
 		assertTrue(Screens.texts(tabs).containsAll(Arrays.asList("话题", "加载")));
 		assertEquals("m1", tabs.getCurrentTabTag());
 		assertTrue(mainScreen.getSupportFragmentManager().findFragmentByTag("m1") instanceof ThemeFragment);
+	}
+
+	@Test
+	public void theFirstLaunchKeepsTheCurrentAdForTheNext() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads need it
+		Map<String, String> ad = StandInServer.start().addAd("ad-now", StandInServer.BASE + "ad-now", null);
+		try {
+			openConsent().findViewById(R.id.button_pos).performClick();
+			File image = new File(FilePathUtil.getOpenFolder(), "ad/" + app.getString(R.string.packageName) + ".adImage.png");
+			Tasks.await(() -> image.length() > 0 && CacheAppData.read(app, "ad_native_cache").contains("ad-now"));
+			while (next() != null) {
+				// the first launch's screens
+			}
+			Robolectric.buildActivity(SplashActivity.class).setup(); // consent given: on at once
+			Tasks.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			assertEquals(AdShowActivity.class.getName(), next().getComponent().getClassName());
+		} finally {
+			StandInServer.start().ads.remove(ad);
+		}
 	}
 
 	@Test
