@@ -1,5 +1,6 @@
 package com.cydetia.view.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,6 +16,7 @@ import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.CommonParentFragment;
 import com.cydetia.view.contact.ui.MyGroupFragment;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.im.util.ConnectRongUtils;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
@@ -119,6 +121,14 @@ public class MainActivity extends CydetiaBaseActivity {
 		if (StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
 			MPushMessageUtil.registPushService(mContext, pushHandler);
 			ConnectRongUtils.getTheIMToken(mContext);
+			// Started from a push notification: the pushed feed opens (in its community), once.
+			String pushedFeed = getIntent().getStringExtra("notifyfeedid");
+			if (getIntent().getIntExtra("appfrom", 0) == 1 && StringUtil.isNotEmpty(pushedFeed)) {
+				String community = getIntent().getStringExtra("notifycommunityid");
+				startActivity(new Intent(mContext, DetailActivity.class).putExtra("feedID", pushedFeed).putExtra("subMainPageCompanyID",
+						community == null || community.equals(DJCacheUtil.readCommunityID()) ? null : community));
+				getIntent().removeExtra("appfrom");
+			}
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.login.ui.LockActivity;
 import com.cydetia.view.main.adapter.NotificationRecentAdapter;
@@ -90,6 +91,19 @@ public class MainScreensTest {
 			c100.members.put("p1001", 0);
 			c100.statusMessage = "";
 		}
+	}
+
+	@Test
+	public void aPushedFeedOpensItsDetailOnce() {
+		Intent push = new Intent(app, MainActivity.class).putExtra("appfrom", 1).putExtra("notifyfeedid", "f-pushed")
+				.putExtra("notifycommunityid", "c200").putExtra("notifytype", "0").putExtra("notifypID", "p1002");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, push).setup();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("f-pushed", detail.getStringExtra("feedID"));
+		assertEquals("c200", detail.getStringExtra("subMainPageCompanyID"));
+		main.recreate();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
