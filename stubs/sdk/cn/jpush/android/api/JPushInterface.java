@@ -1,7 +1,7 @@
 /*
  * Stand-in for JPush's JPushInterface (the registry's jiguang-sdk jar lacks it): no push server
  * here. init() gives the device a registration id, kept in the app's preferences like JPush keeps
- * it, and so is the stopped state. No message ever arrives.
+ * it, and so are the stopped state and the alias. No message ever arrives.
  */
 package cn.jpush.android.api;
 
@@ -16,6 +16,7 @@ public class JPushInterface {
 	private static final String PREFS = "jpush_standin";
 	private static final String KEY_REGISTRATION_ID = "registration_id";
 	private static final String KEY_STOPPED = "stopped";
+	private static final String KEY_ALIAS = "alias";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -47,7 +48,13 @@ public class JPushInterface {
 		prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
 	}
 
-	/** Removes the device's alias; the app sets none here, so there is nothing to remove. */
+	/** Sets the device's alias (the app uses the person ID), kept like the registration id. */
+	public static void setAlias(Context context, int sequence, String alias) {
+		prefs(context).edit().putString(KEY_ALIAS, alias).apply();
+	}
+
+	/** Removes the device's alias. */
 	public static void deleteAlias(Context context, int sequence) {
+		prefs(context).edit().remove(KEY_ALIAS).apply();
 	}
 }

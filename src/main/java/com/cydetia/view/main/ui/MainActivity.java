@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
@@ -51,12 +53,16 @@ public class MainActivity extends CydetiaBaseActivity {
 	private final Map<String, TextView> tabCounts = new HashMap<String, TextView>();
 	private long exitTime = 0;
 
-	/** Retries the push device registration when MPushMessageUtil asks (message 10000003). */
+	/** Retries the push device registration (message 10000003) and sets the push alias (10000002) when MPushMessageUtil asks. */
 	private final Handler pushHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 10000003) {
 				MPushMessageUtil.registPushService(mContext, pushHandler);
+				return true;
+			} else if (msg.what == 10000002) { // the person ID becomes the device's push alias
+				JPushInterface.setAlias(mContext, alisCount++, (String) msg.obj);
+				DJCacheUtil.keepBoolean(mContext, "PUSH_USER_ALIAS", true);
 				return true;
 			}
 			return false;
@@ -120,6 +126,7 @@ public class MainActivity extends CydetiaBaseActivity {
 		// Signed in: the device registers for push and the chat connects.
 		if (StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
 			MPushMessageUtil.registPushService(mContext, pushHandler);
+			MPushMessageUtil.pushSetAlias(mContext, pushHandler);
 			ConnectRongUtils.getTheIMToken(mContext);
 			// Started from a push notification: the pushed feed opens (in its community), once.
 			String pushedFeed = getIntent().getStringExtra("notifyfeedid");

@@ -3,6 +3,7 @@ package com.cydetia.view.login.ui;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -127,8 +128,11 @@ public class StartJobsTest {
 		Intent[] main = new Intent[1];
 		Tasks.await(() -> (main[0] = next()) != null);
 		MainActivity mainScreen = openMain(main[0]);
+		SharedPreferences jpush = app.getSharedPreferences("jpush_standin", 0); // the JPush stand-in's store
+		assertEquals("p1001", jpush.getString("alias", null)); // the person's push alias
 
 		NormalUtils.doLogout(mainScreen, (GlobalApplication) app, true);
+		assertNull(jpush.getString("alias", null));
 
 		assertTrue(StringUtil.isEmpty(DJCacheUtil.readToken()));
 		Intent back = next();
