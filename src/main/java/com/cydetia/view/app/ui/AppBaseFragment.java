@@ -408,7 +408,7 @@ public class AppBaseFragment extends BaseFragment implements IProcessScanListene
     /**
      * 切换企业圈按钮点击响应方法
      */
-    protected void clickButtonMenu() {
+    public void clickButtonMenu() {
         if (Configuration.isCanShowSwitchCommunity(mContext)) {
             if (getString(R.string.company_key).equals("6816471952741844684")) {
                 String url = Configuration.getCategoryListUrl(mContext);

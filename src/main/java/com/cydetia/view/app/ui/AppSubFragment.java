@@ -82,7 +82,7 @@ public class AppSubFragment extends AppBaseFragment {
   }
 
   @Override
-  protected void clickButtonMenu() {
+  public void clickButtonMenu() {
     // The menu button only closes the activity in the non-main-page mode; on the main tabs it does
     // nothing.
     if (mActivity != null && fromNonMainPage) {

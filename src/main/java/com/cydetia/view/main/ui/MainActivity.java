@@ -16,7 +16,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.app.ui.AppBaseFragment;
 import com.cydetia.view.app.ui.CommonParentFragment;
+import com.cydetia.view.contact.ui.InviteActivity;
 import com.cydetia.view.contact.ui.MyGroupFragment;
 import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.im.util.ConnectRongUtils;
@@ -29,6 +31,7 @@ import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.push.MPushMessageUtil;
+import com.cydetia.view.other.component.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.other.util.Constants;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.other.util.ObjUtil;
@@ -46,6 +49,7 @@ public class MainActivity extends CydetiaBaseActivity {
 
 	/** Sequence of the push alias; reset to 1 when push stops. */
 	public static int alisCount = 1;
+	private static final int REQUEST_MENU = 1;
 
 	private FragmentTabHost tabHost;
 	private TabWidget tabWidget;
@@ -219,6 +223,10 @@ public class MainActivity extends CydetiaBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			startActivityForResult(new Intent(mContext, MenuActivity.class), REQUEST_MENU);
+			return true;
+		}
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -235,6 +243,24 @@ public class MainActivity extends CydetiaBaseActivity {
 			mApplication.exitApp(null);
 		}
 		return true;
+	}
+
+	/** The menu's choice: switch community as the portal's menu button does, scan, or invite colleagues. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_1) {
+			for (Fragment page : getSupportFragmentManager().getFragments()) {
+				if (page instanceof AppBaseFragment) {
+					((AppBaseFragment) page).clickButtonMenu();
+					break;
+				}
+			}
+		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_2) {
+			startActivity(new Intent(mContext, QrcodeScanActivity.class));
+		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_3) {
+			startActivity(new Intent(mContext, InviteActivity.class).putExtra("show_title", getString(R.string.menu_option_3)));
+		}
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
+import com.cydetia.view.contact.ui.InviteActivity;
+import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
 import com.cydetia.view.login.ui.LockActivity;
@@ -104,6 +107,23 @@ public class MainScreensTest {
 		assertEquals("c200", detail.getStringExtra("subMainPageCompanyID"));
 		main.recreate();
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theMenuKeyOpensTheMenuWhoseChoiceTheMainScreenFollows() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		awaitBottomMenu(main);
+		main.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Intent menuIntent = shadowOf(app).getNextStartedActivity();
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, menuIntent).setup().get();
+		menu.findViewById(R.id.option_1).performClick();
+		shadowOf(main.get()).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
+		assertEquals(MCommunityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(main.get()).receiveResult(menuIntent, MenuActivity.OPTION_3, null);
+		Intent invite = shadowOf(app).getNextStartedActivity();
+		assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+		assertEquals("邀请同事", invite.getStringExtra("show_title"));
 	}
 
 	@Test
