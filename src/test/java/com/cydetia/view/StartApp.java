@@ -69,6 +69,7 @@ public class StartApp {
 
 		((EditText) login.findViewById(R.id.et_username)).setText("demo");
 		((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+		login.findViewById(R.id.login_protocol_rl).performClick(); // the agreements accepted
 		Screens.show(String.format("%02d-login-filled", n++), login);
 		login.findViewById(R.id.btn_login).performClick();
 		Intent[] main = new Intent[1];
@@ -80,7 +81,7 @@ public class StartApp {
 			throw new AssertionError("expected the main screen, got " + main[0]);
 		}
 		// It loads the portal's home template, then builds itself again with the community's bottom menu.
-		Tasks.await(() -> mainController.get() != mainScreen);
+		Tasks.await(() -> Screens.texts(mainController.get().getTabHost()).contains("首页"));
 		Activity home = mainController.get();
 		Tasks.await(() -> shadowOf((WebView) home.findViewById(R.id.appView)).getLastLoadDataWithBaseURL() != null);
 		Screens.show(String.format("%02d-portal-home", n + 1), home);

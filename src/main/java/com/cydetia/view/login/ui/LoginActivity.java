@@ -19,6 +19,8 @@ import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.setting.ui.LockSetupActivity;
+import com.cydetia.view.other.protocol.LoginProtocolView;
+import com.cydetia.view.other.protocol.cache.CacheProtocolData;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.yixincaifu.R;
 
@@ -35,6 +37,7 @@ public class LoginActivity extends CydetiaBaseActivity {
 	private EditText et_password;
 	private Button btn_login;
 	private TextView tv_community_name;
+	private LoginProtocolView login_protocol;
 
 	@Override
 	protected void loadLayout() {
@@ -48,6 +51,7 @@ public class LoginActivity extends CydetiaBaseActivity {
 		et_password = (EditText) findViewById(R.id.et_password);
 		btn_login = (Button) findViewById(R.id.btn_login);
 		tv_community_name = (TextView) findViewById(R.id.tv_community_name);
+		login_protocol = (LoginProtocolView) findViewById(R.id.login_protocol);
 	}
 
 	@Override
@@ -57,6 +61,18 @@ public class LoginActivity extends CydetiaBaseActivity {
 
 	@Override
 	protected void processLogic() {
+		// The agreements the synch cached; the choice is kept for the next sign-in.
+		login_protocol.signUp(new LoginProtocolView.OnProtocolStateChangeListener() {
+			@Override
+			public void onGrant() {
+				CacheProtocolData.getInstance().cacheStateGrant();
+			}
+
+			@Override
+			public void onDeny() {
+				CacheProtocolData.getInstance().cacheStateDeny();
+			}
+		});
 		String username = getIntent().getStringExtra("Username");
 		if (StringUtil.isNotEmpty(username)) {
 			et_username.setText(username);
@@ -84,6 +100,10 @@ public class LoginActivity extends CydetiaBaseActivity {
 		final String password = et_password.getText().toString();
 		if (StringUtil.isEmpty(username) || StringUtil.isEmpty(password)) {
 			DJToastUtil.showMessage(mContext, getString(R.string.login_input_empty));
+			return;
+		}
+		if (login_protocol.getVisibility() == View.VISIBLE && login_protocol.getState() == LoginProtocolView.State.DENY) {
+			DJToastUtil.showMessage(mContext, getString(R.string.login_protocol_unchecked));
 			return;
 		}
 		progressShow(getString(R.string.processing_login), false);

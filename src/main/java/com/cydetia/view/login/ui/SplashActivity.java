@@ -21,6 +21,7 @@ import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.DJDialogUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.protocol.ProtocolUtil;
 import com.cydetia.view.other.util.ResourceUtils;
 import com.cydetia.view.yixincaifu.R;
 
@@ -79,6 +80,7 @@ public class SplashActivity extends CydetiaBaseActivity {
 		// Refusing exits the app inside DJDialogUtil; only a grant goes on.
 		DJDialogUtil.showPrivacyAndPolicyAlert(this, () -> {
 			mApplication.initX5Environment();
+			ProtocolUtil.init(mContext); // resends a protocol report that failed
 			route();
 		});
 	}

@@ -93,6 +93,7 @@ public class LockAndIntroTest {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 			((EditText) login.findViewById(R.id.et_username)).setText("demo");
 			((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+			login.findViewById(R.id.login_protocol_rl).performClick(); // the agreements accepted
 			login.findViewById(R.id.btn_login).performClick();
 			Tasks.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 			LockSetupActivity setup = Robolectric.buildActivity(LockSetupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
