@@ -113,7 +113,8 @@ public class NormalUtils {
 		MPushMessageUtil.stopPush(mContext);
 		// 清除底部菜单配置
 		ConfigManager.bottoms = null;
-		// 退出前清除缓存
+		// 退出前清除缓存 (the community name is read before, for the login screen)
+		String oldCommuntyName = DJCacheUtil.read("communityName");
 		mApplication.exitApp(DJCacheUtil.ClearType.ClearTypeAll);
 		if (Configuration.isSupport(mContext, R.string.QiYu_switch)) {
 			// 清除七鱼客服相关的数据
@@ -139,7 +140,6 @@ public class NormalUtils {
 			loginIntent.setClass(mContext, CommunityCategoryActivity.class);
 			loginIntent.putExtra("noLogin", 1);
 		} else {
-			String oldCommuntyName = DJCacheUtil.read("communityName");
 			loginIntent.putExtra("communityName", oldCommuntyName);
 			loginIntent.setClass(mContext, LoginActivity.class);
 			if (reLogin) {

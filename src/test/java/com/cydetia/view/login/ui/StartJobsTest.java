@@ -145,6 +145,7 @@ public class StartJobsTest {
 		assertEquals("demo", back.getStringExtra("Username"));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
 		assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+		assertEquals("示例公司", ((TextView) login.findViewById(R.id.tv_community_name)).getText().toString());
 	}
 
 	@Test
