@@ -78,7 +78,7 @@ public class StartJobsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
 		assertTrue(Screens.texts(login.findViewById(R.id.login_protocol)).get(0).startsWith("我已阅读并同意《"));
 		signIn(login, "demo", "demo123"); // the agreements not accepted yet
-		assertEquals(Arrays.asList(app.getString(R.string.login_protocol_unchecked)), Screens.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals(app.getString(R.string.login_protocol_unchecked), ShadowToast.getTextOfLatestToast());
 		login.findViewById(R.id.login_protocol_rl).performClick();
 		Thread.sleep(1100); // the app drops a second tap on the button within 1 s
 		signIn(login, "demo", "wrong");
