@@ -200,7 +200,7 @@ public class PortalRoutes {
 		theme.put("titleColor", "#FFFFFF");
 		theme.put("titleName", "示例门户");
 		theme.put("appStatusTitleColor", "FFF");
-		theme.put("bottomBackgroundColor", "#FFFFFF");
+		theme.put("bottomBackgroundColor", "#F7F7F7");
 		theme.put("secondPortalBackgroundColor", "#F5F5F5");
 		return theme;
 	}

@@ -1,6 +1,7 @@
 package com.cydetia.view.main.ui;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +32,7 @@ import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.push.MPushMessageUtil;
+import com.cydetia.view.other.component.skin.ThemeEngine;
 import com.cydetia.view.other.component.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.other.util.Constants;
 import com.cydetia.view.other.util.DJToastUtil;
@@ -183,6 +185,18 @@ public class MainActivity extends CydetiaBaseActivity {
 		// The group list has no top bar of its own: it goes under CommonParentFragment's.
 		Class<?> page = fragment instanceof MyGroupFragment ? CommonParentFragment.class : fragment.getClass();
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), page, args);
+	}
+
+	/** The bottom bar takes the theme's bottom colour, the chosen label its theme colour. */
+	@Override
+	protected void refreshTheme() {
+		super.refreshTheme();
+		tabWidget.setBackgroundColor(ThemeEngine.getInstance().getColor(Constants.BOTTOMBACKGROUNDCOLOR, R.color.color_white));
+		ColorStateList labels = new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} },
+				new int[] { ThemeEngine.getInstance().getThemeColor(R.color.topbar_blue), getResources().getColor(R.color.color_666666) });
+		for (TextView count : tabCounts.values()) {
+			((TextView) ((View) count.getParent()).findViewById(R.id.tab_name)).setTextColor(labels);
+		}
 	}
 
 	public FragmentTabHost getTabHost() {

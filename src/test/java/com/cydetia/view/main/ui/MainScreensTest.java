@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -76,6 +78,14 @@ public class MainScreensTest {
 		} finally {
 			server.gestures.remove("p1001");
 		}
+	}
+
+	@Test
+	public void theBottomBarTakesThePortalTheme() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		awaitBottomMenu(main);
+		// the stand-in's theme: bottomBackgroundColor #F7F7F7
+		Tasks.await(() -> ((ColorDrawable) main.get().findViewById(android.R.id.tabs).getBackground()).getColor() == Color.rgb(0xF7, 0xF7, 0xF7));
 	}
 
 	@Test
