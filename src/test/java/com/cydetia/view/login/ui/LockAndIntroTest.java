@@ -91,7 +91,7 @@ public class LockAndIntroTest {
 			lock.findViewById(R.id.forget_gesture).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-			((EditText) login.findViewById(R.id.et_username)).setText("demo");
+			((EditText) login.findViewById(R.id.et_username)).setText("13800000000"); // demo's mobile number
 			((EditText) login.findViewById(R.id.et_password)).setText("demo123");
 			login.findViewById(R.id.login_protocol_rl).performClick(); // the agreements accepted
 			login.findViewById(R.id.btn_login).performClick();
