@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -230,14 +231,11 @@ public class PortalScreensTest {
 		assertEquals(GroupSearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Opens the main screen without a kept bottom menu, then the one it restarts with. */
+	/** Opens the main screen without a kept bottom menu; it rebuilds itself with the one the home template brings. */
 	private AppPrevFragment openHome() {
-		open(new Intent(app, MainActivity.class));
-		Intent restart = next();
-		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-		MainActivity main = open(restart);
-		AppPrevFragment home = (AppPrevFragment) main.getSupportFragmentManager().findFragmentByTag("m-home");
-		assertNotNull(home);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Tasks.await(() -> main.get().getSupportFragmentManager().findFragmentByTag("m-home") != null);
+		AppPrevFragment home = (AppPrevFragment) main.get().getSupportFragmentManager().findFragmentByTag("m-home");
 		Tasks.await(() -> shadowOf(home.appView).getLastLoadDataWithBaseURL() != null);
 		// the community's menus are fetched after the page, in the background
 		Tasks.await(() -> PresetMenuCacheUtil.loadPresetMenuByID("c100", "m-sub") != null);
