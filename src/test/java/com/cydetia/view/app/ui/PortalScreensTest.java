@@ -244,9 +244,10 @@ public class PortalScreensTest {
 
 	/** The app's answer to the page's call, once it is the page's latest load. */
 	private static String answered(AppPrevFragment home, String callbackId) {
-		Tasks.await(() -> String.valueOf(shadowOf(home.appView).getLastLoadedUrl())
+		String[] answer = new String[1];
+		Tasks.await(() -> (answer[0] = String.valueOf(shadowOf(home.appView).getLastLoadedUrl()))
 				.startsWith("javascript:web.callback(\"" + callbackId + "\",{\"success\":true"));
-		return shadowOf(home.appView).getLastLoadedUrl();
+		return answer[0]; // the page may load its refresh after it
 	}
 
 	private Intent next() {

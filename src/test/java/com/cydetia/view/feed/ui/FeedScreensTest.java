@@ -1,6 +1,7 @@
 package com.cydetia.view.feed.ui;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -118,6 +119,9 @@ public class FeedScreensTest {
 
 	@Test
 	public void theFeedTabListsTheFeedsLatestFirstAndSwitchesToThePlazaByPraise() {
+		boolean[] idle = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> idle[0] = true); // an earlier main screen's home template has come
+		Tasks.await(() -> idle[0]);
 		ConfigManager.config = JSONUtil.parseJSON("{\"config\":{\"plaza\":1,\"hasSpace\":1}}", MCommunityComplate.class);
 		MPresetMenuMini menu = new MPresetMenuMini();
 		menu.setmID("menu-feed");
