@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
@@ -21,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "+w360dp-h640dp-mdpi")
+@Config(qualifiers = "+w360dp-h640dp-mdpi", shadows = { StartApp.RealTabHost.class, StartApp.RealTabSpec.class })
 public class StartApp {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -64,20 +69,37 @@ public class StartApp {
 
 		((EditText) login.findViewById(R.id.et_username)).setText("demo");
 		((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+		login.findViewById(R.id.login_protocol_rl).performClick(); // the agreements accepted
 		Screens.show(String.format("%02d-login-filled", n++), login);
 		login.findViewById(R.id.btn_login).performClick();
 		Intent[] main = new Intent[1];
 		Tasks.await(() -> (main[0] = nextStarted()) != null);
-		Activity mainScreen = open(main[0]);
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+		Activity mainScreen = mainController.get();
 		Screens.show(String.format("%02d-%s", n, mainScreen.getClass().getSimpleName()), mainScreen);
-		if (!(mainScreen instanceof MainActivity)) {
-			throw new AssertionError("expected the main screen, got " + mainScreen);
+		if (!main[0].getComponent().getClassName().equals(MainActivity.class.getName())) {
+			throw new AssertionError("expected the main screen, got " + main[0]);
 		}
-		// It loads the portal's home template, then starts again with the community's bottom menu.
-		Tasks.await(() -> (main[0] = nextStarted()) != null);
-		Activity home = open(main[0]);
+		// It loads the portal's home template, then builds itself again with the community's bottom menu.
+		Tasks.await(() -> Screens.texts(mainController.get().getTabHost()).contains("首页"));
+		Activity home = mainController.get();
 		Tasks.await(() -> shadowOf((WebView) home.findViewById(R.id.appView)).getLastLoadDataWithBaseURL() != null);
 		Screens.show(String.format("%02d-portal-home", n + 1), home);
+		TabWidget bar = home.findViewById(android.R.id.tabs);
+		for (int i = 0; i < bar.getTabCount(); i++) {
+			if (bar.getChildTabViewAt(i).getWidth() != 360 / bar.getTabCount()) {
+				throw new AssertionError("each bottom button takes an equal share of the bar");
+			}
+		}
+	}
+
+	/** Pass-through shadows: the real TabHost puts the tab buttons into its TabWidget, as on a device. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
 	}
 
 	private Intent nextStarted() {

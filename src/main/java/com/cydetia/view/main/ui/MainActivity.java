@@ -1,5 +1,7 @@
 package com.cydetia.view.main.ui;
 
+import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,12 +12,17 @@ import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.app.ui.AppBaseFragment;
 import com.cydetia.view.app.ui.CommonParentFragment;
 import com.cydetia.view.contact.ui.ContactFragment;
+import com.cydetia.view.contact.ui.InviteActivity;
 import com.cydetia.view.contact.ui.MyGroupFragment;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.im.util.ConnectRongUtils;
 import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.base.CydetiaBaseActivity;
@@ -26,6 +33,8 @@ import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.push.MPushMessageUtil;
+import com.cydetia.view.other.component.skin.ThemeEngine;
+import com.cydetia.view.other.component.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.other.util.Constants;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.other.util.ObjUtil;
@@ -43,6 +52,7 @@ public class MainActivity extends CydetiaBaseActivity {
 
 	/** Sequence of the push alias; reset to 1 when push stops. */
 	public static int alisCount = 1;
+	private static final int REQUEST_MENU = 1;
 
 	private FragmentTabHost tabHost;
 	private TabWidget tabWidget;
@@ -50,12 +60,16 @@ public class MainActivity extends CydetiaBaseActivity {
 	private final Map<String, TextView> tabCounts = new HashMap<String, TextView>();
 	private long exitTime = 0;
 
-	/** Retries the push device registration when MPushMessageUtil asks (message 10000003). */
+	/** Retries the push device registration (message 10000003) and sets the push alias (10000002) when MPushMessageUtil asks. */
 	private final Handler pushHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 10000003) {
 				MPushMessageUtil.registPushService(mContext, pushHandler);
+				return true;
+			} else if (msg.what == 10000002) { // the person ID becomes the device's push alias
+				JPushInterface.setAlias(mContext, alisCount++, (String) msg.obj);
+				DJCacheUtil.keepBoolean(mContext, "PUSH_USER_ALIAS", true);
 				return true;
 			}
 			return false;
@@ -96,14 +110,17 @@ public class MainActivity extends CydetiaBaseActivity {
 			loading.setmName(getString(R.string.refresh_loading));
 			menus.add(loading);
 			// The bottom menu comes with the community's portal home template: load it, then
-			// show the real tabs.
+			// show the real tabs, leaving the screens above (a gesture lock) open.
 			ServiceFactory.getPortalService(mContext).loadHomePage(DJCacheUtil.readCommunityID(), true, null,
 					new DataCallbackHandler<Void, Integer, Response<String>>() {
 						@Override
 						public void onSuccess(Response<String> result) {
 							if (!isFinishing()
 									&& !ObjUtil.convertPresetMenuMiniToLocal(ConfigManager.readBottoms(mContext)).isEmpty()) {
-								mApplication.exitToMainActivity(mContext);
+								for (Fragment page : getSupportFragmentManager().getFragments()) {
+									getSupportFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+								}
+								recreate();
 							}
 						}
 					});
@@ -111,12 +128,40 @@ public class MainActivity extends CydetiaBaseActivity {
 		for (int i = 0; i < menus.size(); i++) {
 			addTab(menus.get(i), i);
 		}
+		tabHost.setOnTabChangedListener(tag -> startShownPage());
 
 		// Signed in: the device registers for push, the chat connects and new notices come.
 		if (StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
 			MPushMessageUtil.registPushService(mContext, pushHandler);
+			MPushMessageUtil.pushSetAlias(mContext, pushHandler);
 			ConnectRongUtils.getTheIMToken(mContext);
 			NotificationCenterFragment.load(mContext);
+			// Started from a push notification: the pushed feed opens (in its community), once.
+			String pushedFeed = getIntent().getStringExtra("notifyfeedid");
+			if (getIntent().getIntExtra("appfrom", 0) == 1 && StringUtil.isNotEmpty(pushedFeed)) {
+				String community = getIntent().getStringExtra("notifycommunityid");
+				startActivity(new Intent(mContext, DetailActivity.class).putExtra("feedID", pushedFeed).putExtra("subMainPageCompanyID",
+						community == null || community.equals(DJCacheUtil.readCommunityID()) ? null : community));
+				getIntent().removeExtra("appfrom");
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		tabHost.post(this::startShownPage); // once the tab host has added the shown page
+	}
+
+	/** The page shown does its per-visit work. */
+	private void startShownPage() {
+		if (isDestroyed()) {
+			return;
+		}
+		getSupportFragmentManager().executePendingTransactions();
+		Fragment shown = getCurrentFragment();
+		if (shown instanceof BaseFragment && shown.getView() != null) {
+			((BaseFragment) shown).onStartFragment();
 		}
 	}
 
@@ -143,6 +188,18 @@ public class MainActivity extends CydetiaBaseActivity {
 		Class<?> page = fragment instanceof MyGroupFragment || fragment instanceof ContactFragment ? CommonParentFragment.class
 				: fragment.getClass();
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), page, args);
+	}
+
+	/** The bottom bar takes the theme's bottom colour, the chosen label its theme colour. */
+	@Override
+	protected void refreshTheme() {
+		super.refreshTheme();
+		tabWidget.setBackgroundColor(ThemeEngine.getInstance().getColor(Constants.BOTTOMBACKGROUNDCOLOR, R.color.color_white));
+		ColorStateList labels = new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} },
+				new int[] { ThemeEngine.getInstance().getThemeColor(R.color.topbar_blue), getResources().getColor(R.color.color_666666) });
+		for (TextView count : tabCounts.values()) {
+			((TextView) ((View) count.getParent()).findViewById(R.id.tab_name)).setTextColor(labels);
+		}
 	}
 
 	public FragmentTabHost getTabHost() {
@@ -183,6 +240,10 @@ public class MainActivity extends CydetiaBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			startActivityForResult(new Intent(mContext, MenuActivity.class), REQUEST_MENU);
+			return true;
+		}
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -199,6 +260,24 @@ public class MainActivity extends CydetiaBaseActivity {
 			mApplication.exitApp(null);
 		}
 		return true;
+	}
+
+	/** The menu's choice: switch community as the portal's menu button does, scan, or invite colleagues. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_1) {
+			for (Fragment page : getSupportFragmentManager().getFragments()) {
+				if (page instanceof AppBaseFragment) {
+					((AppBaseFragment) page).clickButtonMenu();
+					break;
+				}
+			}
+		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_2) {
+			startActivity(new Intent(mContext, QrcodeScanActivity.class));
+		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_3) {
+			startActivity(new Intent(mContext, InviteActivity.class).putExtra("show_title", getString(R.string.menu_option_3)));
+		}
 	}
 
 	@Override

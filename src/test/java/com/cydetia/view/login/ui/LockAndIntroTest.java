@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,11 @@ import com.cydetia.server.StandInServer;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.login.view.LockPatternView;
+import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
+import com.cydetia.view.other.context.GlobalActivityLifecycleCallbacks;
+import com.cydetia.view.other.context.GlobalApplication;
+import com.cydetia.view.setting.ui.LockSetupActivity;
 import com.cydetia.view.yixincaifu.R;
 
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
@@ -38,6 +45,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +76,47 @@ public class LockAndIntroTest {
 			server.gestures.put("p1001", "01258");
 			lock.onPatternDetected(cells("01258"));
 			Tasks.await(lock::isFinishing);
+		} finally {
+			server.gestures.remove("p1001");
+			server.gesturesOpen.remove("p1001");
+		}
+	}
+
+	@Test
+	public void aForgottenPatternIsSetAnewAfterSigningInAgain() {
+		server.gestures.put("p1001", "01258");
+		try {
+			SignIn.demo(app);
+			LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+			lock.findViewById(R.id.forget_gesture).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			((EditText) login.findViewById(R.id.et_username)).setText("13800000000"); // demo's mobile number
+			((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+			login.findViewById(R.id.login_protocol_rl).performClick(); // the agreements accepted
+			login.findViewById(R.id.btn_login).performClick();
+			Tasks.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			LockSetupActivity setup = Robolectric.buildActivity(LockSetupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName()); // under it
+			setup.findViewById(R.id.topRightTV).performClick(); // skipped: the old pattern goes
+			Tasks.await(() -> !server.gestures.containsKey("p1001"));
+		} finally {
+			server.gestures.remove("p1001");
+		}
+	}
+
+	@Test
+	public void aReturnAfterTheIdleTimeAsksForThePattern() throws ReflectiveOperationException {
+		server.gestures.put("p1001", "01258");
+		server.gesturesOpen.put("p1001", true);
+		try {
+			SignIn.demo(app);
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+			main.restart().resume().pause().stop();
+			assertNull(shadowOf(app).getNextStartedActivity()); // back at once
+			inTheBackgroundFor(301); // GesturesResignActiveIntervalTime is 300
+			main.restart();
+			assertEquals(LockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			server.gestures.remove("p1001");
 			server.gesturesOpen.remove("p1001");
@@ -142,6 +191,16 @@ public class LockAndIntroTest {
 			cells.add(LockPatternView.Cell.of((c - '0') / 3, (c - '0') % 3));
 		}
 		return cells;
+	}
+
+	/** The app times its return by the wall clock: the mark of going to the background moves back. */
+	private void inTheBackgroundFor(int seconds) throws ReflectiveOperationException {
+		java.lang.reflect.Field callbacks = GlobalApplication.class.getDeclaredField("globalActivityLifecycleCallbacks");
+		callbacks.setAccessible(true);
+		java.lang.reflect.Field lastTime = GlobalActivityLifecycleCallbacks.class.getDeclaredField("lastTime");
+		lastTime.setAccessible(true);
+		Object timer = callbacks.get(app);
+		lastTime.setLong(timer, lastTime.getLong(timer) - seconds * 1000L);
 	}
 
 	private static byte[] read(File file) {

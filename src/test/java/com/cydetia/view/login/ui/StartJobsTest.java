@@ -3,13 +3,17 @@ package com.cydetia.view.login.ui;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.mobile.android.tools.file.FilePathUtil;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
@@ -18,6 +22,7 @@ import com.cydetia.view.app.ui.ThemeFragment;
 import com.cydetia.view.im.util.NormalUtils;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
+import com.cydetia.view.main.util.VisitorCommunityUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.yixincaifu.R;
@@ -29,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +76,13 @@ public class StartJobsTest {
 		assertEquals(Arrays.asList("IntroDelayShowActivity", "IntroActivity", "LoginActivity"), started);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+		assertTrue(Screens.texts(login.findViewById(R.id.login_protocol)).get(0).startsWith("我已阅读并同意《"));
+		signIn(login, "demo", "demo123"); // the agreements not accepted yet
+		assertEquals(app.getString(R.string.login_protocol_unchecked), ShadowToast.getTextOfLatestToast());
+		login.findViewById(R.id.login_protocol_rl).performClick();
+		Thread.sleep(1100); // the app drops a second tap on the button within 1 s
 		signIn(login, "demo", "wrong");
-		Tasks.await(() -> ShadowToast.getLatestToast() != null);
+		Tasks.await(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(Arrays.asList(app.getString(R.string.password_error)), Screens.texts(ShadowToast.getLatestToast().getView()));
 		assertNull(next());
 		assertTrue(StringUtil.isEmpty(DJCacheUtil.readToken()));
@@ -85,6 +99,7 @@ public class StartJobsTest {
 				menu("m2", "加载", "header.bottomMenu.loading")));
 		ConfigManager.bottoms = null;
 		MainActivity mainScreen = openMain(main[0]);
+		assertFalse(VisitorCommunityUtil.isVisitorNeedAccess(mainScreen)); // a member's first tap goes through
 		FragmentTabHost tabs = mainScreen.getTabHost();
 		assertNotNull(shadowOf(tabs).getSpecByTag("m1"));
 		assertNotNull(shadowOf(tabs).getSpecByTag("m2"));
@@ -94,13 +109,35 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void theFirstLaunchKeepsTheCurrentAdForTheNext() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads need it
+		Map<String, String> ad = StandInServer.start().addAd("ad-now", StandInServer.BASE + "ad-now", null);
+		try {
+			openConsent().findViewById(R.id.button_pos).performClick();
+			File image = new File(FilePathUtil.getOpenFolder(), "ad/" + app.getString(R.string.packageName) + ".adImage.png");
+			Tasks.await(() -> image.length() > 0 && CacheAppData.read(app, "ad_native_cache").contains("ad-now"));
+			while (next() != null) {
+				// the first launch's screens
+			}
+			Robolectric.buildActivity(SplashActivity.class).setup(); // consent given: on at once
+			Tasks.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			assertEquals(AdShowActivity.class.getName(), next().getComponent().getClassName());
+		} finally {
+			StandInServer.start().ads.remove(ad);
+		}
+	}
+
+	@Test
 	public void logoutClearsTheTokenAndOpensLoginWithTheUserName() {
 		signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "demo", "demo123");
 		Intent[] main = new Intent[1];
 		Tasks.await(() -> (main[0] = next()) != null);
 		MainActivity mainScreen = openMain(main[0]);
+		SharedPreferences jpush = app.getSharedPreferences("jpush_standin", 0); // the JPush stand-in's store
+		assertEquals("p1001", jpush.getString("alias", null)); // the person's push alias
 
 		NormalUtils.doLogout(mainScreen, (GlobalApplication) app, true);
+		assertNull(jpush.getString("alias", null));
 
 		assertTrue(StringUtil.isEmpty(DJCacheUtil.readToken()));
 		Intent back = next();
@@ -108,6 +145,7 @@ public class StartJobsTest {
 		assertEquals("demo", back.getStringExtra("Username"));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
 		assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+		assertEquals("示例公司", ((TextView) login.findViewById(R.id.tv_community_name)).getText().toString());
 	}
 
 	@Test

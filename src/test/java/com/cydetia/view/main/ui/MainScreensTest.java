@@ -6,6 +6,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,8 +22,11 @@ import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+import com.cydetia.view.contact.ui.InviteActivity;
+import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.feed.ui.NewActivity;
+import com.cydetia.view.login.ui.LockActivity;
 import com.cydetia.view.main.adapter.NotificationRecentAdapter;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.esn.model.common.MReturnObject;
@@ -43,6 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +74,80 @@ public class MainScreensTest {
 
 	@Before
 	public void signIn() {
+		ConfigManager.bottoms = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device: portal downloads
 		SignIn.demo(app);
+	}
+
+	@Test
+	public void theMainScreenTakesTheBottomMenuUnderAnOpenLock() {
+		StandInServer server = StandInServer.start();
+		server.gestures.put("p1001", "01258");
+		try {
+			SignIn.demo(app); // keeps the lock flags
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
+			awaitBottomMenu(main); // it came with the home template
+			assertFalse(lock.isFinishing());
+		} finally {
+			server.gestures.remove("p1001");
+		}
+	}
+
+	@Test
+	public void theBottomBarTakesThePortalTheme() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		awaitBottomMenu(main);
+		// the stand-in's theme: bottomBackgroundColor #F7F7F7
+		Tasks.await(() -> ((ColorDrawable) main.get().findViewById(android.R.id.tabs).getBackground()).getColor() == Color.rgb(0xF7, 0xF7, 0xF7));
+	}
+
+	@Test
+	public void aPersonRefusedMeanwhileIsToldSoOnReturn() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		awaitBottomMenu(main);
+		StandInServer.Community c100 = StandInServer.start().communities.get("c100");
+		c100.members.put("p1001", 3);
+		c100.statusMessage = "资料不全";
+		try {
+			main.pause().stop().restart().start().resume();
+			Tasks.await(() -> ShadowDialog.getLatestDialog() != null);
+			assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+					.containsAll(Arrays.asList("加入申请被拒绝", "拒绝原因：资料不全")));
+		} finally {
+			c100.members.put("p1001", 0);
+			c100.statusMessage = "";
+		}
+	}
+
+	@Test
+	public void aPushedFeedOpensItsDetailOnce() {
+		Intent push = new Intent(app, MainActivity.class).putExtra("appfrom", 1).putExtra("notifyfeedid", "f-pushed")
+				.putExtra("notifycommunityid", "c200").putExtra("notifytype", "0").putExtra("notifypID", "p1002");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, push).setup();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("f-pushed", detail.getStringExtra("feedID"));
+		assertEquals("c200", detail.getStringExtra("subMainPageCompanyID"));
+		main.recreate();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theMenuKeyOpensTheMenuWhoseChoiceTheMainScreenFollows() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		awaitBottomMenu(main);
+		main.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Intent menuIntent = shadowOf(app).getNextStartedActivity();
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, menuIntent).setup().get();
+		menu.findViewById(R.id.option_1).performClick();
+		shadowOf(main.get()).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
+		assertEquals(MCommunityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(main.get()).receiveResult(menuIntent, MenuActivity.OPTION_3, null);
+		Intent invite = shadowOf(app).getNextStartedActivity();
+		assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+		assertEquals("邀请同事", invite.getStringExtra("show_title"));
 	}
 
 	@Test
@@ -231,6 +314,10 @@ public class MainScreensTest {
 		menu.setCode(code);
 		menu.setmName(code);
 		return menu;
+	}
+
+	private static void awaitBottomMenu(ActivityController<MainActivity> main) {
+		Tasks.await(() -> Screens.texts(main.get().getTabHost()).containsAll(Arrays.asList("首页", "动态", "我的")));
 	}
 
 	private static NotificationBean notice(String id, String json) {
