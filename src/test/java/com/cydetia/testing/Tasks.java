@@ -1,5 +1,7 @@
 package com.cydetia.testing;
 
+import android.os.AsyncTask;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -22,5 +24,12 @@ public final class Tasks {
 		}
 		ShadowLooper.idleMainLooper();
 		assertTrue("timed out", ok);
+	}
+
+	/** Waits until the background tasks started so far have run and answered on the main looper. */
+	public static void settle() {
+		boolean[] done = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		await(() -> done[0]);
 	}
 }

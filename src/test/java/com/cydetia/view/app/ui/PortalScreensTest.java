@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -467,9 +466,7 @@ public class PortalScreensTest {
 	/** Opens the screen and lets its background work finish. */
 	private static MainActivity open(Intent intent) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		boolean[] done = { false };
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-		Tasks.await(() -> done[0]);
+		Tasks.settle();
 		return main;
 	}
 

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Intent;
@@ -147,9 +146,7 @@ public class FeedScreensTest {
 
 	/** The main screen with the feed tab as its one bottom menu. */
 	private MainActivity feedTab() {
-		boolean[] idle = { false };
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> idle[0] = true); // an earlier main screen's home template has come
-		Tasks.await(() -> idle[0]);
+		Tasks.settle(); // an earlier main screen's home template has come
 		ConfigManager.config = JSONUtil.parseJSON("{\"config\":{\"plaza\":1,\"hasSpace\":1}}", MCommunityComplate.class);
 		MPresetMenuMini menu = new MPresetMenuMini();
 		menu.setmID("menu-feed");

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
@@ -168,9 +167,7 @@ public class StartJobsTest {
 	 */
 	private static MainActivity openMain(Intent intent) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		boolean[] done = { false };
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-		Tasks.await(() -> done[0]);
+		Tasks.settle();
 		return main;
 	}
 

@@ -44,6 +44,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,12 @@ public class MainScreensTest {
 		ConfigManager.bottoms = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device: portal downloads
 		SignIn.demo(app);
+	}
+
+	@After
+	public void finishBackgroundWork() {
+		// a main screen's loads still on their way end here, not in the next test
+		Tasks.settle();
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -70,7 +69,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -114,9 +112,7 @@ public class PersonFragmentTest {
 		ConfigManager.bottoms = bottomsBefore;
 		// the page's loads still on their way end here, not in the next test
 		for (int i = 0; i < 3; i++) {
-			AtomicBoolean reached = new AtomicBoolean();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
-			Tasks.await(reached::get);
+			Tasks.settle();
 		}
 		if (ImageLoader.isInitedLoadImage()) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
