@@ -5,24 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.View;
 
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.feed.MFeedRange;
-import com.cydetia.view.feed.adapter.FeedListAdapter;
-import com.cydetia.view.feed.model.MViewFeed;
 import com.cydetia.view.feed.util.FeedUtil;
-import com.cydetia.view.feed.view.BaseFeedView;
-import com.cydetia.view.main.base.BaseFragment;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
-import com.cydetia.view.other.view.HintView;
-import com.cydetia.view.other.widget.MListView;
 import com.cydetia.view.yixincaifu.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,15 +22,8 @@ import java.util.List;
  * opens the feed. The list follows what other screens broadcast: a feed sent ("message"), changed
  * or deleted ("feed"), commented ("comment") or its range changed ("feedrange").
  */
-public class FeedFragment extends BaseFragment {
+public class FeedFragment extends PlazaFragment {
 
-	private static final int PAGE_SIZE = 20;
-
-	private MListView feed_lv;
-	private HintView feed_hint;
-	private final List<MViewFeed> feeds = new ArrayList<MViewFeed>();
-	private FeedListAdapter adapter;
-	private int page = 1;
 	private BroadcastReceiver feedReceiver;
 
 	@Override
@@ -64,74 +49,13 @@ public class FeedFragment extends BaseFragment {
 
 	@Override
 	protected void findView() {
-		feed_lv = findViewById(R.id.feed_lv);
-		feed_hint = findViewById(R.id.feed_hint);
+		list = findViewById(R.id.feed_lv);
+		hint = findViewById(R.id.feed_hint);
 	}
 
 	@Override
-	protected void setListener() {
-		feed_lv.setXListViewListener(new MListView.IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				load(1);
-			}
-
-			@Override
-			public void onLoadMore() {
-				load(page + 1);
-			}
-		});
-	}
-
-	@Override
-	protected void processLogic() {
-		adapter = new FeedListAdapter(mContext, feeds, BaseFeedView.FEED_VIEW_ALL);
-		feed_lv.setPullLoadEnable(false);
-		feed_lv.setAdapter(adapter);
-		load(1);
-	}
-
-	@Override
-	public void onForceRefresh() {
-		load(1);
-	}
-
-	private void load(final int toPage) {
-		ServiceFactory.getFeedService(mContext).findFeedList(DJCacheUtil.readCommunityID(), toPage, PAGE_SIZE,
-				new DefaultDataCallbackHandler<Void, Void, MPageObject<MFeed>>(errorHandler) {
-					@Override
-					public void onSuccess(MPageObject<MFeed> result) {
-						if (toPage == 1) {
-							feeds.clear();
-						}
-						if (result != null && result.getContent() != null) {
-							for (MFeed feed : result.getContent()) {
-								MViewFeed viewFeed = new MViewFeed();
-								viewFeed.setFeed(feed);
-								feeds.add(viewFeed);
-							}
-							page = toPage;
-							feed_lv.setPullLoadEnable(result.getTotalPage() != null && toPage < result.getTotalPage());
-						}
-						adapter.notifyDataSetChanged();
-						showHint();
-					}
-
-					@Override
-					public void onHandleFinal() {
-						feed_lv.stopRefresh();
-						feed_lv.stopLoadMore();
-					}
-				});
-	}
-
-	private void showHint() {
-		if (feeds.isEmpty()) {
-			feed_hint.setVisibility(View.VISIBLE);
-			feed_hint.showEmptyMessage();
-		} else {
-			feed_hint.setVisibility(View.GONE);
-		}
+	protected void request(int toPage, int count, DefaultDataCallbackHandler<Void, Void, MPageObject<MFeed>> handler) {
+		ServiceFactory.getFeedService(mContext).findFeedList(DJCacheUtil.readCommunityID(), toPage, count, handler);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -174,14 +98,5 @@ public class FeedFragment extends BaseFragment {
 			feedReceiver = null;
 		}
 		super.onDestroyView();
-	}
-
-	@Override
-	protected void onClickEvent(View v) {
-	}
-
-	@Override
-	public String getPageID() {
-		return null;
 	}
 }

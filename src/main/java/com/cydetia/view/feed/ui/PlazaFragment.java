@@ -21,16 +21,16 @@ import java.util.List;
 
 /**
  * The plaza: the community's most praised feeds, 20 a page (pull to refresh, more at the end); a
- * card opens the feed.
+ * card opens the feed. The other feed lists take its paging and ask for their own feeds (request).
  */
 public class PlazaFragment extends BaseFragment {
 
 	private static final int PAGE_SIZE = 20;
 
-	private MListView plaza_lv;
-	private HintView plaza_hint;
-	private final List<MViewFeed> feeds = new ArrayList<MViewFeed>();
-	private FeedListAdapter adapter;
+	protected MListView list;
+	protected HintView hint;
+	protected final List<MViewFeed> feeds = new ArrayList<MViewFeed>();
+	protected FeedListAdapter adapter;
 	private int page = 1;
 
 	@Override
@@ -44,13 +44,13 @@ public class PlazaFragment extends BaseFragment {
 
 	@Override
 	protected void findView() {
-		plaza_lv = findViewById(R.id.plaza_lv);
-		plaza_hint = findViewById(R.id.plaza_hint);
+		list = findViewById(R.id.plaza_lv);
+		hint = findViewById(R.id.plaza_hint);
 	}
 
 	@Override
 	protected void setListener() {
-		plaza_lv.setXListViewListener(new MListView.IXListViewListener() {
+		list.setXListViewListener(new MListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
 				load(1);
@@ -66,8 +66,8 @@ public class PlazaFragment extends BaseFragment {
 	@Override
 	protected void processLogic() {
 		adapter = new FeedListAdapter(mContext, feeds, BaseFeedView.FEED_VIEW_ALL);
-		plaza_lv.setPullLoadEnable(false);
-		plaza_lv.setAdapter(adapter);
+		list.setPullLoadEnable(false);
+		list.setAdapter(adapter);
 		load(1);
 	}
 
@@ -90,23 +90,27 @@ public class PlazaFragment extends BaseFragment {
 								feeds.add(viewFeed);
 							}
 							page = toPage;
-							plaza_lv.setPullLoadEnable(result.getTotalPage() != null && toPage < result.getTotalPage());
+							list.setPullLoadEnable(result.getTotalPage() != null && toPage < result.getTotalPage());
 						}
 						adapter.notifyDataSetChanged();
-						if (feeds.isEmpty()) {
-							plaza_hint.setVisibility(View.VISIBLE);
-							plaza_hint.showEmptyMessage();
-						} else {
-							plaza_hint.setVisibility(View.GONE);
-						}
+						showHint();
 					}
 
 					@Override
 					public void onHandleFinal() {
-						plaza_lv.stopRefresh();
-						plaza_lv.stopLoadMore();
+						list.stopRefresh();
+						list.stopLoadMore();
 					}
 				});
+	}
+
+	protected void showHint() {
+		if (feeds.isEmpty()) {
+			hint.setVisibility(View.VISIBLE);
+			hint.showEmptyMessage();
+		} else {
+			hint.setVisibility(View.GONE);
+		}
 	}
 
 	/** Asks for one page of the list's feeds. */
