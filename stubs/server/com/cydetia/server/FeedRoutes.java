@@ -738,12 +738,13 @@ public class FeedRoutes {
 
 	/**
 	 * form/record/edit (GET formID): the form's page for a new record; its toSubmit() hands the
-	 * record (a new ID) and what was filled in to the app's injs.saveFormFeed, status "0".
+	 * record (a new ID) and what was filled in to the app's injs.saveFormFeed, status "0" when the
+	 * required field is filled, "1" when it is empty.
 	 */
 	private Answer formEdit(Request request) {
 		String formID = escape(String.valueOf(request.param("formID"))).replace("'", "&#39;");
-		String html = "<html><head><title>" + formID + "</title><script>function toSubmit(){injs.saveFormFeed('0','"
-				+ formID + "','r" + NEXT_ID.incrementAndGet() + "',document.getElementById('v').value);}</script>"
+		String html = "<html><head><title>" + formID + "</title><script>function toSubmit(){var v=document.getElementById('v').value;"
+				+ "injs.saveFormFeed(v?'0':'1','" + formID + "','r" + NEXT_ID.incrementAndGet() + "',v);}</script>"
 				+ "</head><body><input id=\"v\" onfocus=\"injs.onInputFoucs('v','text',this.value)\"></body></html>";
 		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 	}

@@ -1,6 +1,6 @@
 /*
  * The server stand-in's notices: kept per person, made by what happens on the stand-in (a comment
- * on the person's feed, a praise of it, a friend invitation, a level-up at the first sign-in in a
+ * on the person's feed, a praise of it, a friend invitation, a level-up when sign-in points reach the next level in a
  * community). notification/new hands the person's new notices over once. Seeded: none.
  */
 package com.cydetia.server;

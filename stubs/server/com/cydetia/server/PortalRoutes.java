@@ -192,13 +192,14 @@ public class PortalRoutes {
 		return Integer.valueOf(3).equals(status) ? 3 : 1;
 	}
 
-	private static Map<String, Object> theme() {
+	/** A portal's theme: its community's colour and name. */
+	private static Map<String, Object> theme(Community community) {
 		Map<String, Object> theme = new LinkedHashMap<String, Object>();
-		theme.put("themeColor", "#1E88E5");
-		theme.put("titleBackGroundColor", "#1E88E5");
+		theme.put("themeColor", community.themeColor);
+		theme.put("titleBackGroundColor", community.themeColor);
 		theme.put("titleBackGroundOpacity", 100);
-		theme.put("titleColor", "#1E88E5");
-		theme.put("titleName", "示例门户");
+		theme.put("titleColor", community.themeColor);
+		theme.put("titleName", community.cName);
 		theme.put("appStatusTitleColor", "FFF");
 		theme.put("bottomBackgroundColor", "#F7F7F7");
 		theme.put("secondPortalBackgroundColor", "#F5F5F5");
@@ -223,7 +224,7 @@ public class PortalRoutes {
 		json.put("portalID", portal.portalID);
 		json.put("pcStatus", pcStatus);
 		json.put("statusMessage", pcStatus == 4 ? "该企业已关闭" : pcStatus == 3 ? community.statusMessage : null);
-		json.put("theme", theme());
+		json.put("theme", theme(server.communities.getOrDefault(portal.cID, community)));
 		List<Map<String, Object>> bottom = new ArrayList<Map<String, Object>>();
 		for (String mID : BOTTOMS.getOrDefault(community.cID, Collections.<String>emptyList())) {
 			for (Map<String, Object> menu : MENUS.get(community.cID)) {

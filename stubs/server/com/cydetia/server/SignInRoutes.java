@@ -85,6 +85,7 @@ public class SignInRoutes {
 		Sign sign = signOn(communityID, me.pID, today);
 		boolean fresh = sign == null;
 		if (fresh) {
+			int level = level(score(communityID, me.pID));
 			int ranking = 1;
 			for (Sign other : SIGNS.getOrDefault(communityID, new ArrayList<Sign>())) {
 				if (other.date.equals(today)) {
@@ -93,10 +94,12 @@ public class SignInRoutes {
 			}
 			sign = new Sign(me.pID, today, request.param("mood"), request.param("location"), ranking);
 			SIGNS.computeIfAbsent(communityID, k -> new CopyOnWriteArrayList<Sign>()).add(sign);
-			if (signs(communityID, me.pID).size() == 1) {
-				// the first sign-in's points lift the person to level 2
-				NoticeRoutes.notice(me.pID, communityID, NoticeRoutes.LEVEL_UP, me.pID, null, "{\"level\":2,\"levelNickName\":\"LV2\",\"ranking\":"
-						+ ranking + ",\"diffScore\":99}");
+			int score = score(communityID, me.pID);
+			if (level(score) > level) {
+				// the sign-in's points lift the person to the next level
+				level = level(score);
+				NoticeRoutes.notice(me.pID, communityID, NoticeRoutes.LEVEL_UP, me.pID, null, "{\"level\":" + level + ",\"levelNickName\":\"LV"
+						+ level + "\",\"ranking\":" + ranking + ",\"diffScore\":" + ((level - 1) * 100 - score) + "}");
 			}
 		}
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
@@ -160,14 +163,36 @@ public class SignInRoutes {
 	 * itself), its ranking, its day.
 	 */
 	private static Map<String, Object> personSign(String communityID, Sign sign) {
+		Map<String, Object> personSign = new LinkedHashMap<String, Object>();
+		personSign.put("continueDay", continueDay(communityID, sign));
+		personSign.put("ranking", sign.ranking);
+		personSign.put("retroTime", sign.date.toString());
+		return personSign;
+	}
+
+	/** The days signed in a row before the sign-in. */
+	private static int continueDay(String communityID, Sign sign) {
 		int continueDay = 0;
 		while (signOn(communityID, sign.personID, sign.date.minusDays(continueDay + 1)) != null) {
 			continueDay++;
 		}
-		Map<String, Object> personSign = new LinkedHashMap<String, Object>();
-		personSign.put("continueDay", continueDay);
-		personSign.put("ranking", sign.ranking);
-		personSign.put("retroTime", sign.date.toString());
-		return personSign;
+		return continueDay;
+	}
+
+	/**
+	 * The person's sign-in points in the community, as community/complete tells them: 1 a sign-in
+	 * and 1 more a day in a row before it, up to 7.
+	 */
+	private static int score(String communityID, String personID) {
+		int score = 0;
+		for (Sign sign : signs(communityID, personID)) {
+			score += Math.min(7, 1 + continueDay(communityID, sign));
+		}
+		return score;
+	}
+
+	/** The level of a score: 1 with none, 2 from the first point, one more each 100 points. */
+	private static int level(int score) {
+		return score == 0 ? 1 : 2 + score / 100;
 	}
 }

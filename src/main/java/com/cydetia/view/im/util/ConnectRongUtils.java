@@ -31,29 +31,41 @@ public class ConnectRongUtils {
 
 	private static final String TAG = "ConnectRongUtils";
 
-	private static volatile boolean fetching = false;
+	/** The sign-in (access token) whose IM token is being fetched. */
+	private static volatile String fetchingFor;
 
 	/** Fetches an IM token for the signed-in user and connects with it. */
 	public static void getTheIMToken(Context context) {
 		final String accessToken = DJCacheUtil.readToken();
-		if (context == null || StringUtil.isEmpty(accessToken) || fetching) {
+		if (context == null || StringUtil.isEmpty(accessToken) || accessToken.equals(fetchingFor)) {
 			return;
 		}
-		fetching = true;
+		fetchingFor = accessToken;
 		final Context appContext = context.getApplicationContext();
 		new MAsyncTask<Void, Void, String>(new DataCallbackHandler<Void, Void, String>() {
 			@Override
 			public void onSuccess(String imToken) {
-				fetching = false;
-				if (StringUtil.isNotEmpty(imToken)) {
+				if (answered() && StringUtil.isNotEmpty(imToken)) {
 					connect(imToken);
 				}
 			}
 
 			@Override
 			public void onError(AppException e) {
-				fetching = false;
+				answered();
 				Logger.E(TAG, "IM token not fetched", e);
+			}
+
+			/** True when the answer is for the one signed in now; else fetches again for that one. */
+			private boolean answered() {
+				if (accessToken.equals(fetchingFor)) {
+					fetchingFor = null;
+				}
+				if (accessToken.equals(DJCacheUtil.readToken())) {
+					return true;
+				}
+				getTheIMToken(appContext);
+				return false;
 			}
 		}) {
 			@Override

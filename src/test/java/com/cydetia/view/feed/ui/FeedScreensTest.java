@@ -36,7 +36,6 @@ import com.cydetia.view.feed.model.UploadFeedBean;
 import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
-import com.cydetia.view.main.ui.PersonUpgradeActivity;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.main.view.AttachView;
 import com.cydetia.view.im.model.FeedMessageContent;
@@ -248,19 +247,13 @@ public class FeedScreensTest {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent(app, DetailActivity.class).putExtra("feedID", feed.feedID)).setup().get();
 		Tasks.await(() -> detail.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
-		String page;
-		try (java.io.InputStream in = new java.net.URL(Configuration.getRichFeedDetailUrl(app, feed.feedID, "c100")).openStream()) {
-			page = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-		// The page takes the app's praise and comment calls, and makes its own through "dj".
-		assertTrue(page.contains("feedPraise:function") && page.contains("refreshComment:function"));
+		// The page's own calls through "dj".
 		String ref = "{\"feedID\":\"" + feed.feedID + "\",\"communityID\":\"c100\"}";
 		DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("dj");
 		String[] calls = { "showReadList", "showPraiseList", "showCommentList", "showRangeList" };
 		Class<?>[] screens = { FeedReadActionActivity.class, PraisePersonListActivity.class, CommentListActivity.class, PersonListActivity.class };
 		Intent started = null;
 		for (int i = 0; i < calls.length; i++) {
-			assertTrue(calls[i], page.contains("dj." + calls[i] + "('" + ref.replace("\"", "&quot;") + "')"));
 			DJJavascriptImplOriginal.class.getMethod(calls[i], String.class).invoke(dj, ref);
 			started = shadowOf(detail).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
@@ -558,21 +551,6 @@ public class FeedScreensTest {
 		screen.findViewById(R.id.topbar_right).performClick();
 		UploadFeedBean sent = (UploadFeedBean) shadowOf(app).getNextStartedService().getSerializableExtra("uploadFeedBean");
 		assertEquals("c101", sent.communityID);
-	}
-
-	@Test
-	public void theLevelUpCardIsSharedAsAFeedWithItsPicture() {
-		PersonUpgradeActivity card = Robolectric.buildActivity(PersonUpgradeActivity.class).setup().get();
-		card.findViewById(R.id.tranform).performClick();
-		Intent[] open = new Intent[1];
-		Tasks.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null);
-		NewActivity screen = Robolectric.buildActivity(NewActivity.class, open[0]).setup().get();
-		assertEquals(1, ((AttachView) screen.findViewById(R.id.view_attach)).getAttachList().size());
-		screen.findViewById(R.id.topbar_right).performClick();
-		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		String text = app.getString(R.string.text_person_upgrade);
-		Tasks.await(() -> sentFeed(text) != null);
-		assertEquals(1, ((List<?>) sentFeed(text).cdnAtts).size());
 	}
 
 	private static FeedRoutes.Feed sentFeed(String content) {

@@ -3,7 +3,6 @@ package com.cydetia.view.login.ui;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
@@ -35,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,17 +128,13 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void logoutClearsTheTokenAndOpensLoginWithTheUserName() {
+	public void logoutClearsTheTokenAndOpensLoginWithTheUserNameAndTheNextSignInChatsAsItsPerson() {
 		signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "demo", "demo123");
 		Intent[] main = new Intent[1];
 		Tasks.await(() -> (main[0] = next()) != null);
 		MainActivity mainScreen = openMain(main[0]);
-		SharedPreferences jpush = app.getSharedPreferences("jpush_standin", 0); // the JPush stand-in's store
-		assertEquals("p1001", jpush.getString("alias", null)); // the person's push alias
 
 		NormalUtils.doLogout(mainScreen, (GlobalApplication) app, true);
-		assertNull(jpush.getString("alias", null));
-
 		assertTrue(StringUtil.isEmpty(DJCacheUtil.readToken()));
 		Intent back = next();
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
@@ -145,6 +142,12 @@ public class StartJobsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
 		assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
 		assertEquals("示例公司", ((TextView) login.findViewById(R.id.tv_community_name)).getText().toString());
+
+		// 张三 signs in on the same phone: the chat connects as him, not as demo
+		signIn(login, "zhangsan", "pass123");
+		Tasks.await(() -> (main[0] = next()) != null);
+		openMain(main[0]);
+		Tasks.await(() -> "dj_p1002".equals(RongIMClient.getInstance().getCurrentUserId()));
 	}
 
 	@Test

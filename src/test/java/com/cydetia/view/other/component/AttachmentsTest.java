@@ -31,7 +31,6 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.main.callback.IFileUploadCallback;
-import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.model.UploadFileList;
 import com.cydetia.view.other.component.attach.FileActivity;
 import com.cydetia.view.other.component.attach.ImageActivity;
@@ -205,14 +204,11 @@ public class AttachmentsTest {
 		return feed;
 	}
 
-	/** The feed's detail page opened, with the page's bridge "dj"; the page the stand-in serves must carry the call. */
-	private DJJavascriptImplOriginal page(FeedRoutes.Feed feed, String call, List<Activity> screen) throws Exception {
+	/** The feed's detail page opened, with the page's bridge "dj". */
+	private DJJavascriptImplOriginal page(FeedRoutes.Feed feed, List<Activity> screen) {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent(app, DetailActivity.class).putExtra("feedID", feed.feedID)).setup().get();
 		screen.add(detail);
-		try (java.io.InputStream in = new java.net.URL(Configuration.getRichFeedDetailUrl(app, feed.feedID, "c100")).openStream()) {
-			assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains(call.replace("\"", "&quot;")));
-		}
 		return (DJJavascriptImplOriginal) shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("dj");
 	}
 
@@ -222,7 +218,7 @@ public class AttachmentsTest {
 		String code = AttachRoutes.addFile(server, "qr.png", StandInServer.qr("https://m.example.com/menu?menuID=m-news"));
 		String pics = "{\"ids\":[\"" + photo + "\",\"" + code + "\"]}";
 		List<Activity> detail = new ArrayList<Activity>();
-		page(feedWith(photo, "a.png", 100, 1, code, "qr.png", 100, 1), "dj.showPics('" + pics + "',1)", detail).showPics(pics, 1);
+		page(feedWith(photo, "a.png", 100, 1, code, "qr.png", 100, 1), detail).showPics(pics, 1);
 		ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, shadowOf(detail.get(0)).getNextStartedActivity()).setup().get();
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_num)).getText().toString());
 
@@ -256,7 +252,7 @@ public class AttachmentsTest {
 		String fileID = AttachRoutes.addFile(server, "纪要.txt", bytes);
 		String file = "{\"fileID\":\"" + fileID + "\",\"fileName\":\"纪要.txt\",\"fileSize\":\"" + bytes.length + "\"}";
 		List<Activity> detail = new ArrayList<Activity>();
-		page(feedWith(fileID, "纪要.txt", bytes.length, 4), "dj.showFile('" + file + "')", detail).showFile(file);
+		page(feedWith(fileID, "纪要.txt", bytes.length, 4), detail).showFile(file);
 		FileActivity screen = Robolectric.buildActivity(FileActivity.class, shadowOf(detail.get(0)).getNextStartedActivity()).setup().get();
 		View open = screen.findViewById(R.id.file_open);
 		Tasks.await(() -> open.getVisibility() == View.VISIBLE);

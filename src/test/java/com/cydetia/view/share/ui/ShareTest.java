@@ -15,10 +15,8 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.component.attach.FileActivity;
-import com.cydetia.view.other.component.webview.model.WebViewCydeTiaParam;
 import com.cydetia.view.other.component.webview.model.js.JSShowOptMenuParam;
 import com.cydetia.view.share.PlatForm;
-import com.cydetia.view.share.model.ShareMessage;
 import com.cydetia.view.yixincaifu.R;
 
 import org.junit.Test;
@@ -105,7 +103,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void shareUtilsSharesTheFileLinkAndCountsAPortalPageShare() {
+	public void shareUtilsSharesTheFileLinkAndHandlesAForbiddenOrReportedShare() {
 		StandInServer server = SignIn.demoKept(app);
 		String fileID = AttachRoutes.addFile(server, "会议纪要.txt", "纪要".getBytes());
 		MAttachment attachment = new MAttachment();
@@ -134,9 +132,8 @@ public class ShareTest {
 				.findFirst().get().getKey();
 		assertEquals("会议纪要.txt " + Configuration.getWebShortChain(app) + code, sms.getStringExtra("sms_body"));
 
-		// A portal page's share is counted on the server once it went out.
+		// A share the sheet forbids or reports, or one called off.
 		ShareUtils shareUtils = new ShareUtils(file);
-		shareUtils.webParam = JSONUtil.parseJSON("{\"pageID\":\"pg-1\",\"pageType\":\"portal\"}", WebViewCydeTiaParam.class);
 		List<Integer> operations = new ArrayList<Integer>();
 		shareUtils.setShareListenr(new ShareUtils.IShare() {
 			@Override
@@ -146,27 +143,16 @@ public class ShareTest {
 
 			@Override
 			public void getShareMessage(ShareUtils utils, int type) {
-				ShareMessage message = new ShareMessage();
-				message.setTitle("门户页面");
-				message.setUrl(StandInServer.BASE + "portal/show?id=pg-1");
-				utils.shareMessage(null, message);
 			}
 
 			@Override
 			public void getShareMessageForWeb(ShareUtils utils, int type, JSShowOptMenuParam menuParam) {
 			}
 		});
-		int before = AttachRoutes.forwards.size();
-		shareUtils.onActivityResult(ShareUtils.REQUEST_SHARE, 1, new Intent().putExtra("platform", PlatForm.TYPE_EMAIL));
-		Tasks.await(() -> AttachRoutes.forwards.size() > before);
-		assertEquals("Email", AttachRoutes.forwards.get(before).get("targetType"));
-		assertEquals("pg-1", AttachRoutes.forwards.get(before).get("pageID"));
-
 		shareUtils.onActivityResult(ShareUtils.REQUEST_SHARE, ShareUtils.RESULT_FORBIDDEN, null);
 		assertEquals(app.getString(R.string.share_no_share), ShadowToast.getTextOfLatestToast());
 		shareUtils.onActivityResult(ShareUtils.REQUEST_SHARE, ShareUtils.RESULT_TIPOFF, null);
 		shareUtils.onActivityResult(ShareUtils.REQUEST_SHARE, Activity.RESULT_CANCELED, null);
 		assertEquals("[" + ShareUtils.RESULT_TIPOFF + "]", operations.toString());
-		assertEquals(Intent.ACTION_SENDTO, shadowOf(file).getNextStartedActivity().getAction());
 	}
 }

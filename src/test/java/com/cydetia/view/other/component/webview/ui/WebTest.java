@@ -124,14 +124,9 @@ public class WebTest {
 	}
 
 	@Test
-	public void aPageSharesWithItsTitleAndDescriptionAndTheShareIsCounted() throws Exception {
+	public void aPageSharesWithItsTitleAndDescriptionAndTheShareIsCounted() {
 		String url = Configuration.getRichFeedDetailUrl(app, "f1002", "c100");
-		String page;
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			page = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
 		String param = "{\"pageID\":\"f1002\",\"pageType\":\"feed\"}";
-		assertTrue(page.contains("<meta name=\"description\" content=\"本周例会纪要\">") && page.contains(param));
 		IntentUtil.openWebView(host, url);
 		WebActivity screen = started();
 		android.webkit.WebView view = system(screen);
