@@ -23,6 +23,7 @@ import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.yixincaifu.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ public class ContactAdaptersTest {
 		Tasks.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
 		return ShadowDialog.getLatestDialog();
+	}
+
+	@After
+	public void dropTheCompanies() {
+		StandInServer.start().communities.keySet().removeAll(Arrays.asList("c311", "c312", "c313", "c314"));
 	}
 
 	@Test

@@ -510,6 +510,7 @@ public class FeedScreensTest {
 		ListView feeds = (ListView) main.findViewById(R.id.feed_lv);
 		Tasks.await(() -> feedIDs(feeds).contains(sent.feedID));
 		assertTrue(Screens.texts(row(feeds, sent.feedID)).toString(), Screens.texts(row(feeds, sent.feedID)).contains("新的动态#通知公告#"));
+		FeedRoutes.FEEDS.remove(sent.feedID); // the topic's list as other tests expect it
 	}
 
 	@Test

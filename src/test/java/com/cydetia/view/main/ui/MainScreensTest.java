@@ -262,7 +262,7 @@ public class MainScreensTest {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			TextView bell = (TextView) main.findViewById(R.id.unread_notification);
 			Tasks.await(() -> "1".equals(bell.getText().toString()) && bell.getVisibility() == View.VISIBLE);
-			Tasks.await(() -> RongIMClient.getInstance().getCurrentUserId() != null);
+			Tasks.await(() -> "dj_p1001".equals(RongIMClient.getInstance().getCurrentUserId())); // the main screen connects the chat
 			RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "dj_p1002", "dj_p1002", TextMessage.obtain("下午开会"), null);
 
 			main.findViewById(R.id.ll_notification).performClick();
