@@ -6,8 +6,9 @@
  * groups (the person's, and all of the community's), products and list items, the feeds of a topic
  * (over FeedRoutes.FEEDS) and performance data. Lists are paged from 1.
  * Seeded in c100: bottom menus home, feeds, contacts, messages and me; the notice topic (f1002 is
- * in it), sign-in, products, a news list and the sub portal of c101; three products and four news
- * items. Each portal starts at resource version 1 and page "h1".
+ * in it), sign-in, products, a news list, the sub portal of c101 and the personal page's rows (my
+ * feeds, favourites, send queue); three products and four news items. Each portal starts at
+ * resource version 1 and page "h1".
  */
 package com.cydetia.server;
 
@@ -107,6 +108,9 @@ public class PortalRoutes {
 		Map<String, Object> sub = menu("m-sub", "c100", "示例分社", "sm.menu.customMainPage", "portal-c101");
 		sub.put("subMainPageCompanyID", "c101");
 		menus.add(sub);
+		menus.add(menu("m-my-feeds", "c100", "我发的消息", "sm.menu.my.feeds", null));
+		menus.add(menu("m-favorites", "c100", "我的收藏", "sm.menu.my.feed.favorites", null));
+		menus.add(menu("m-send-queue", "c100", "发送队列", "sm.menu.my.feed.send.queue", null));
 		MENUS.put("c100", menus);
 		BOTTOMS.put("c100", new CopyOnWriteArrayList<String>(Arrays.asList("m-home", "m-feed", "m-contact", "m-message", "m-me")));
 		PORTALS.put("portal-c100", new Portal("portal-c100", "c100"));

@@ -1004,8 +1004,14 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
 	 */
 	@Override
 	public void onResume() {
-		// The count is read before super.onResume so it is ready for any reload it triggers.
+		// The count is read on each return, and the send queue row shows it at once.
 		loadSendQueueCount();
+		for (MeItemViewBean meItemViewBean : meItemViewBeans) {
+			if ("sm.menu.my.feed.send.queue".equals(meItemViewBean.getApplyElement().getUniqueCode())) {
+				meItemViewBean.setSendNum(mUploadCount);
+			}
+		}
+		newAdapter.notifyDataSetChanged();
 		super.onResume();
 	}
 

@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.framework.component.imageloader.ImageLoader;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.tools.file.FilePathUtil;
 import com.cydetia.mobile.esn.model.common.MReturnData;
+import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.personInfo.MBadgePerson;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ContactRoutes;
@@ -31,8 +34,9 @@ import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.feed.model.MViewFeed;
+import com.cydetia.view.feed.model.UploadFeedBean;
+import com.cydetia.view.feed.service.UploadService;
 import com.cydetia.view.feed.ui.DetailActivity;
-import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.ConfigManager;
@@ -40,6 +44,7 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.me.adapter.MeNewAdapter;
 import com.cydetia.view.me.view.PersonMessageView;
 import com.cydetia.view.me.view.PersonMessageViewWangzi;
+import com.cydetia.view.other.db.UploadDao;
 import com.cydetia.view.setting.ui.SendingActivity;
 import com.cydetia.view.setting.ui.SettingActivity;
 import com.cydetia.view.yixincaifu.R;
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +92,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonFragmentTest {
 
 	private static final String SOURCE = "/cydetia_mobile/person/center/source";
+	private static final String INSERT = "/cydetia_mobile/feed/insert";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -121,13 +128,17 @@ public class PersonFragmentTest {
 
 	/** The main screen with the Me tab ("header.bottomMenu.presonCenter") as its only tab. */
 	private MainActivity openMeTab() {
+		return meTab().get();
+	}
+
+	private ActivityController<MainActivity> meTab() {
 		MPresetMenuMini me = new MPresetMenuMini();
 		me.setmID("menu-me");
 		me.setCode("header.bottomMenu.presonCenter");
 		me.setmName("我的");
 		ConfigManager.keepBottoms(app, Collections.singletonList(me));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(main.getSupportFragmentManager().findFragmentByTag("menu-me") instanceof PersonFragment);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("menu-me") instanceof PersonFragment);
 		return main;
 	}
 
@@ -160,14 +171,16 @@ public class PersonFragmentTest {
 		return titles;
 	}
 
-	private void keepMenu(String menuID, String code) {
-		PresetMenu menu = new PresetMenu();
-		menu.setmID(menuID);
-		menu.setCode(code);
-		menu.setmName(code);
-		menu.setOpenType("native");
-		menu.setAccessControlType(PresetMenu.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_USER);
-		ProviderFactory.getTopicReceiveProviderDB(app).deleteAndSave("c100", Collections.singletonList(menu));
+	/** The community's preset menus, received as the portal's home template load receives them. */
+	private void receiveMenus() {
+		AtomicReference<List<PresetMenu>> menus = new AtomicReference<List<PresetMenu>>();
+		ServiceFactory.getTopicService(app).receive("c100", new DataCallbackHandler<Void, Void, List<PresetMenu>>() {
+			@Override
+			public void onSuccess(List<PresetMenu> result) {
+				menus.set(result);
+			}
+		});
+		Tasks.await(() -> menus.get() != null);
 	}
 
 	private static String toastText() {
@@ -180,7 +193,7 @@ public class PersonFragmentTest {
 		Person demo = server.persons.get("p1001");
 		demo.sex = 1;
 		demo.desc = "为人民服务";
-		keepMenu("m-send-queue", "sm.menu.my.feed.send.queue");
+		receiveMenus();
 		try {
 			MainActivity main = openMeTab();
 			ListView list = (ListView) main.findViewById(R.id.listView);
@@ -211,6 +224,51 @@ public class PersonFragmentTest {
 	}
 
 	@Test
+	public void theSendQueueRowCountsTheFailedPostsUntilTheQueueIsEmptied() {
+		StandInServer server = SignIn.demoKept(app);
+		receiveMenus();
+		UploadDao dao = new UploadDao(app);
+		// two posts fail to send while the server is down
+		Route insert = server.route(INSERT);
+		server.route(INSERT, request -> StandInServer.error(500, 9000, "down"));
+		try {
+			for (int i = 1; i <= 2; i++) {
+				UploadFeedBean post = new UploadFeedBean();
+				post.feedID = "local-" + i;
+				post.userID = "p1001";
+				post.communityID = "c100";
+				post.feed = JSONUtil.parseJSON("{\"content\":\"周报" + i + "\",\"infoType\":\"1\"}", MFeed.class);
+				Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)
+						.putExtra("messageType", 0).putExtra("uploadFeedBean", post)).create().startCommand(0, i);
+			}
+			Tasks.await(() -> dao.findUploadByUid("p1001", "c100").stream().filter(u -> u.messageStatus == 2).count() == 2);
+		} finally {
+			server.route(INSERT, insert);
+		}
+		ActivityController<MainActivity> controller = meTab();
+		MainActivity main = controller.get();
+		ListView list = (ListView) main.findViewById(R.id.listView);
+		Tasks.await(() -> rows(list).contains("发送队列"));
+		int queue = list.getHeaderViewsCount() + rows(list).indexOf("发送队列");
+		TextView count = (TextView) list.getAdapter().getView(queue, null, list).findViewById(R.id.sendNum);
+		assertEquals(View.VISIBLE, count.getVisibility());
+		assertEquals("2", count.getText().toString());
+
+		// the row opens the queue, where both are dropped; back on the Me tab the row counts none
+		list.getAdapter().getView(queue, null, list).performClick();
+		SendingActivity sending = Robolectric.buildActivity(SendingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView sent = (ListView) sending.findViewById(R.id.sending_lv);
+		for (int i = 0; i < 2; i++) {
+			sent.performItemClick(sent.getChildAt(0), 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_pos).performClick();
+		}
+		assertEquals(0, dao.findUploadCountByUid("p1001", "c100"));
+		controller.pause().resume();
+		count = (TextView) list.getAdapter().getView(queue, null, list).findViewById(R.id.sendNum);
+		assertEquals(View.INVISIBLE, count.getVisibility());
+	}
+
+	@Test
 	public void myFeedsAndFavouritesListTheirFeedsAndOpenThem() throws Exception {
 		SignIn.demoKept(app);
 		FeedRoutes.Feed mine = new FeedRoutes.Feed("t" + System.nanoTime(), "c100", "p1001", System.currentTimeMillis());
@@ -218,17 +276,16 @@ public class PersonFragmentTest {
 		mine.content = "我自己的动态";
 		FeedRoutes.FEEDS.put(mine.feedID, mine);
 		FeedRoutes.FEEDS.get("f1001").favorites.add("p1001");
+		receiveMenus();
 		try {
 			MainActivity main = openMeTab();
 			ListView list = (ListView) main.findViewById(R.id.listView);
 			Tasks.await(() -> rows(list).containsAll(Arrays.asList("我发的消息", "我的收藏")));
-			keepMenu("m-my-feeds", "sm.menu.my.feeds");
 			list.getAdapter().getView(list.getHeaderViewsCount() + rows(list).indexOf("我发的消息"), null, list).performClick();
 			// demo's own feeds, the latest first (other tests may have published some)
 			List<String> listed = openedFeeds(main);
 			assertEquals(mine.feedID, listed.get(0));
 			assertFalse(listed.contains("f1001") || listed.contains("f1002"));
-			keepMenu("m-favorites", "sm.menu.my.feed.favorites");
 			list.getAdapter().getView(list.getHeaderViewsCount() + rows(list).indexOf("我的收藏"), null, list).performClick();
 			assertEquals(Collections.singletonList("f1001"), openedFeeds(main));
 		} finally {
@@ -306,7 +363,7 @@ public class PersonFragmentTest {
 		MeRoutes.BADGES.remove("p1001");
 		MeRoutes.addBadge(server, "p1001", "b1", "优秀党员", new Color(0xD3, 0x2F, 0x2F));
 		MeRoutes.addBadge(server, "p1001", "b2", "志愿者", new Color(0x38, 0x8E, 0x3C));
-		keepMenu("m-favorites", "sm.menu.my.feed.favorites");
+		receiveMenus();
 		demo.mobile = null;
 		try {
 			// the badges were fetched on an earlier visit and kept on the device
