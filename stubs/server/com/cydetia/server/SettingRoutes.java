@@ -2,8 +2,11 @@
  * The server stand-in's settings routes: the bound WeChat account among the person's accounts (on
  * top of the contact routes' list), binding and unbinding a WeChat account with the code of a
  * WeChat authorisation, and the upgrade check at the upgrade host the synch hands out. WeChat's
- * side is here too: weChatCode(...) is what WeChat hands the app after an authorisation. Seeded: no
- * WeChat binding; the latest version is the app's own "1.0".
+ * side is here too: weChatCode(...) is what WeChat hands the app after an authorisation. The web
+ * host's plain pages that settings, security and about open, and the agreements: a page whose work
+ * changes a sign-in (the password, the mobile number, cancelling the account) holds a form that
+ * posts back to its own address and does it. Seeded: no WeChat binding; the latest version is the
+ * app's own "1.0".
  */
 package com.cydetia.server;
 
@@ -11,12 +14,15 @@ import com.cydetia.server.StandInServer.Answer;
 import com.cydetia.server.StandInServer.Person;
 import com.cydetia.server.StandInServer.Request;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static com.cydetia.server.FeedRoutes.escape;
 import static com.cydetia.server.StandInServer.error;
 import static com.cydetia.server.StandInServer.ok;
 
@@ -59,6 +65,123 @@ public class SettingRoutes {
 		server.route(M + "wx/bind", server.signedIn(routes::wxBind));
 		server.route(M + "wx/unbind", server.signedIn(routes::wxUnbind));
 		server.route(M + "upgrade", SettingRoutes::upgrade);
+		server.route("/person/password/modify", routes::password);
+		server.route("/person/address", server.signedIn((request, me) -> page("我的地址",
+				"<p>" + escape(me.pName + (me.mobile == null ? "" : " " + me.mobile)) + "</p><p>暂无收货地址</p>")));
+		server.route("/form/show", SettingRoutes::formShow);
+		server.route("/web/protocol/detail", routes::protocol);
+		server.route("/agreement/services", request -> page("服务协议", "<p>使用本应用即表示同意本协议。</p>"));
+		server.route("/account/bind/phone", server.signedIn((request, me) -> routes.phone(request, me, "绑定手机号")));
+		server.route("/account/change/phone", server.signedIn((request, me) -> routes.phone(request, me, "更换手机号")));
+		server.route("/account/cancel", routes::cancel);
+	}
+
+	/** A plain page: its title, as heading too, over the body. */
+	private static Answer page(String title, String body) {
+		String html = "<html><head><title>" + escape(title) + "</title></head><body><h3>" + escape(title) + "</h3>" + body
+				+ "</body></html>";
+		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+	}
+
+	/** A form that posts back to the page's own address: its fields of the type, each name then label. */
+	private static String form(String type, String... fields) {
+		StringBuilder form = new StringBuilder("<form method=\"post\">");
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append("<p><input type=\"").append(type).append("\" name=\"").append(fields[i]).append("\" placeholder=\"")
+					.append(fields[i + 1]).append("\"></p>");
+		}
+		return form.append("<button>确定</button></form>").toString();
+	}
+
+	/** form/show (web host, GET formType "feedback", or formID and formRecordID): the form's page. */
+	private static Answer formShow(Request request) {
+		String record = request.param("formRecordID");
+		return page("feedback".equals(request.param("formType")) ? "意见反馈" : "表单 " + request.param("formID"),
+				record == null ? "" : "<p>" + escape("记录 " + record) + "</p>");
+	}
+
+	/**
+	 * person/password/modify (web host, GET personID): the form of the old and the new password;
+	 * posted, the new one becomes the person's sign-in password, unless the old one is wrong or the
+	 * new one blank.
+	 */
+	private Answer password(Request request) {
+		Person person = server.persons.get(String.valueOf(request.param("personID")));
+		if (person == null || !server.users.containsKey(person.userName)) {
+			return error(404, 3004, "no person " + request.param("personID"));
+		}
+		String form = form("password", "oldPassword", "原密码", "newPassword", "新密码");
+		if (!"POST".equals(request.method)) {
+			return page("修改密码", form);
+		}
+		if (!server.users.get(person.userName).equals(request.param("oldPassword"))) {
+			return page("修改密码", "<p>原密码不正确</p>" + form);
+		}
+		if (StandInServer.blank(request.param("newPassword"))) {
+			return page("修改密码", "<p>请输入新密码</p>" + form);
+		}
+		server.users.put(person.userName, request.param("newPassword"));
+		return page("修改密码", "<p>密码已修改</p>");
+	}
+
+	/**
+	 * web/protocol/detail (web host, GET id, agreementType, appName, companyName): the page of the
+	 * agreement the synch names, or of the portal protocol, with that ID.
+	 */
+	private Answer protocol(Request request) {
+		List<Map<String, ?>> known = new ArrayList<Map<String, ?>>(StandInServer.AGREEMENTS);
+		known.addAll(server.protocols);
+		for (Map<String, ?> agreement : known) {
+			if (agreement.get("id").equals(request.param("id"))) {
+				return page(String.valueOf(agreement.get("agreementName")), "<p>" + escape("本协议由" + request.param("companyName")
+						+ "就" + request.param("appName") + "与您订立。") + "</p>");
+			}
+		}
+		return error(404, 3004, "no agreement " + request.param("id"));
+	}
+
+	/**
+	 * account/bind/phone, account/change/phone (web host, GET access_token): the form of the mobile
+	 * number; posted, it becomes the person's (they sign in by it), unless it is no mobile number or
+	 * another person's.
+	 */
+	private Answer phone(Request request, Person me, String title) {
+		String mobile = request.param("mobile");
+		String form = form("tel", "mobile", "手机号");
+		if (!"POST".equals(request.method)) {
+			return page(title, form);
+		}
+		if (mobile == null || !mobile.matches("1\\d{10}")) {
+			return page(title, "<p>手机号码格式不正确</p>" + form);
+		}
+		for (Person person : server.persons.values()) {
+			if (person != me && mobile.equals(person.mobile)) {
+				return page(title, "<p>该手机号已绑定其他账号</p>" + form);
+			}
+		}
+		me.mobile = mobile;
+		return page(title, "<p>已绑定手机号 " + mobile + "</p>");
+	}
+
+	/**
+	 * account/cancel (web host, GET accessToken, appCode, appName, communityID): the form of the
+	 * password; posted with the right one, the account is cancelled: its sign-in and tokens are gone.
+	 */
+	private Answer cancel(Request request) {
+		String user = server.tokens.get(String.valueOf(request.param("accessToken")));
+		if (user == null || !server.users.containsKey(user)) {
+			return error(401, 1003, "invalid_token");
+		}
+		String form = form("password", "password", "密码");
+		if (!"POST".equals(request.method)) {
+			return page("注销账号", "<p>" + escape("注销后账号 " + user + " 将无法登录") + "</p>" + form);
+		}
+		if (!server.users.get(user).equals(request.param("password"))) {
+			return page("注销账号", "<p>密码不正确</p>" + form);
+		}
+		server.users.remove(user);
+		server.tokens.values().removeIf(user::equals);
+		return page("注销账号", "<p>账号已注销</p>");
 	}
 
 	/** What WeChat hands the app after the user authorises it: a new one-time code for the user. */
