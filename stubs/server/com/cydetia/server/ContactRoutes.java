@@ -2,7 +2,7 @@
  * The server stand-in's contact routes: the people of a community (with the pinyin of their names),
  * a person's card and common data, the signed-in person's accounts and personal page layout,
  * friend requests and the blacklist, avatars, and the full / info-form answers of joining a
- * community.
+ * community with the information form's page.
  * Seeded in c100 besides the demo user: 张三 p1002, 李四 p1003, 王五 p1004, 阿宝 p1005, 赵六
  * p1006 and 9号客服 p1007 (pinyin not starting with a letter); all sign in with "pass123".
  */
@@ -14,6 +14,7 @@ import com.cydetia.server.StandInServer.Person;
 import com.cydetia.server.StandInServer.Request;
 import com.cydetia.server.StandInServer.Route;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,6 +56,8 @@ public class ContactRoutes {
 	public static final Map<String, String> AVATARS = new ConcurrentHashMap<String, String>();
 	/** Communities whose joiners fill in the information form first. */
 	public static final Set<String> FORM_COMMUNITIES = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+	/** The records of each information form: what was filled in, in order, by form ID. */
+	public static final Map<String, List<String>> FORM_RECORDS = new ConcurrentHashMap<String, List<String>>();
 
 	private final StandInServer server;
 
@@ -84,6 +87,7 @@ public class ContactRoutes {
 		server.route(M + "community/complete", server.signedIn(routes::communityComplete));
 		Route join = server.route(M + "community/join");
 		server.route(M + "community/join", server.signedIn((request, me) -> routes.join(request, me, join)));
+		server.route("/form/collect", routes::formCollect);
 	}
 
 	private static void seed(StandInServer server, String name, String pID, String pName, String py, String dep,
@@ -376,8 +380,8 @@ public class ContactRoutes {
 
 	/**
 	 * community/join: a full community (its member limit reached) answers failTag 1, one that asks
-	 * its information form answers failTag 6, each with the community; otherwise the join goes on
-	 * as before (failTag 0 joined, 2 waiting for review).
+	 * its information form (form-cID) answers failTag 6 until the form has a record, each with the
+	 * community; otherwise the join goes on as before (failTag 0 joined, 2 waiting for review).
 	 */
 	private Answer join(Request request, Person me, Route join) {
 		Community community = server.communities.get(String.valueOf(request.param("communityID")));
@@ -387,7 +391,8 @@ public class ContactRoutes {
 			for (Integer status : community.members.values()) {
 				members += status == 0 ? 1 : 0;
 			}
-			int failTag = limit != null && members >= limit ? 1 : FORM_COMMUNITIES.contains(community.cID) ? 6 : 0;
+			int failTag = limit != null && members >= limit ? 1 : FORM_COMMUNITIES.contains(community.cID)
+					&& !FORM_RECORDS.containsKey("form-" + community.cID) ? 6 : 0;
 			if (failTag != 0) {
 				Map<String, Object> info = new LinkedHashMap<String, Object>();
 				info.put("failTag", failTag);
@@ -396,5 +401,28 @@ public class ContactRoutes {
 			}
 		}
 		return join.handle(request);
+	}
+
+	/**
+	 * form/collect (GET formID, companyID): the information form, a plain page whose form posts
+	 * back here; the post (value) is kept as a record of the form and answered with a page that
+	 * hands it to the app's injs.saveFormFeed, status "0". The web view sends no token, so a
+	 * record stands for its form whoever filled it in.
+	 */
+	private Answer formCollect(Request request) {
+		String formID = request.param("formID");
+		if (formID == null) {
+			return error(400, 2001, "formID missing");
+		}
+		String id = FeedRoutes.escape(formID).replace("'", "&#39;");
+		String html = "<html><head><title>" + id + "</title></head><body><form method=\"post\">"
+				+ "<input name=\"value\"><input type=\"submit\"></form></body></html>";
+		if ("POST".equals(request.method)) {
+			List<String> records = FORM_RECORDS.computeIfAbsent(formID, k -> new CopyOnWriteArrayList<String>());
+			records.add(String.valueOf(request.param("value")));
+			html = "<html><body><script>injs.saveFormFeed('0','" + id + "','" + id + "-" + records.size() + "','"
+					+ FeedRoutes.escape(records.get(records.size() - 1)).replace("'", "&#39;") + "');</script></body></html>";
+		}
+		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 	}
 }

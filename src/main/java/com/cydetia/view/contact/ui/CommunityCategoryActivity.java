@@ -1,15 +1,18 @@
 package com.cydetia.view.contact.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.community.MCommunity;
+import com.cydetia.mobile.esn.model.community.MCommunityInfo;
 import com.cydetia.view.contact.adapter.AddCommunityAdapter;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.util.Constants;
 import com.cydetia.view.yixincaifu.R;
 
 import java.util.ArrayList;
@@ -75,6 +78,25 @@ public class CommunityCategoryActivity extends BaseTopActivity implements AddCom
 		DJCacheUtil.keep("communityName", communityName);
 		DJCacheUtil.keep("communityShortChain", communityShortChain);
 		mApplication.exitToMainActivity(mContext);
+	}
+
+	/** 信息收集表填好后重新加入表单的社区，如扫码加入那样；加入了即进入 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == Constants.REQUEST_JOIN_COMMUNITY && resultCode == Constants.RESULT_JOIN_COMMUNITY) {
+			final MCommunity community = (MCommunity) data.getSerializableExtra("community");
+			ServiceFactory.getCommunityService(mContext).joinCommunity(DJCacheUtil.readPersonID(), community.getcID(),
+					new DefaultDataCallbackHandler<Void, Void, MCommunityInfo>(errorHandler) {
+						@Override
+						public void onSuccess(MCommunityInfo info) {
+							super.onSuccess(info);
+							if (info != null && Integer.valueOf(0).equals(info.getFailTag())) {
+								onAddSuccess(community.getcID(), community.getcName(), community.getShortChain());
+							}
+						}
+					});
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.me.ui.AddFriendActivity;
 import com.cydetia.view.me.ui.PersonActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.yixincaifu.R;
 
@@ -68,7 +70,7 @@ public class ContactAdaptersTest {
 	}
 
 	@Test
-	public void joiningACompanyAnswersJoinedFullUnderReviewAndForm() {
+	public void joiningACompanyAnswersJoinedFullUnderReviewAndForm() throws Exception {
 		StandInServer server = StandInServer.start();
 		server.communities.put("c311", new Community("c311", "开放公司", null));
 		server.communities.put("c312", new Community("c312", "满员公司", null));
@@ -84,6 +86,7 @@ public class ContactAdaptersTest {
 		ShadowActivity shadowHost = shadowOf(host);
 		List<MCommunity> communities = Arrays.asList(joinable("c311", "开放公司"), joinable("c312", "满员公司"),
 				joinable("c313", "审核公司"), joinable("c314", "信息收集公司"));
+		communities.get(3).setColInfoFormID("form-c314"); // as the server lists it
 		List<String> added = new ArrayList<String>();
 		AddCommunityAdapter adapter = new AddCommunityAdapter(host, communities, null,
 				(id, name, shortChain) -> added.add(id));
@@ -136,6 +139,21 @@ public class ContactAdaptersTest {
 		assertFalse(form.intent.getBooleanExtra("canSkip", true));
 		assertNull(server.communities.get("c314").members.get("p1001"));
 		assertEquals(Arrays.asList("c311"), added);
+
+		// the page posts what was filled in and tells the app: the form ends, the company is joined and entered
+		WebActivity page = Robolectric.buildActivity(WebActivity.class, form.intent).setup().get();
+		android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.webView)).getChildAt(0);
+		String saved;
+		try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(shadowOf(view)
+				.getLastLoadedUrl()).post(new okhttp3.FormBody.Builder().add("value", "张三").build()).build()).execute()) {
+			saved = response.body().string();
+		}
+		assertTrue(saved, saved.contains("injs.saveFormFeed('0','form-c314','form-c314-1','张三')"));
+		((DefaultInJavaScript) shadowOf(view).getJavascriptInterface("injs")).saveFormFeed("0", "form-c314", "form-c314-1", "张三");
+		assertTrue(page.isFinishing());
+		shadowHost.receiveResult(form.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		Tasks.await(() -> "c314".equals(DJCacheUtil.readCommunityID()));
+		assertEquals(Integer.valueOf(0), server.communities.get("c314").members.get("p1001"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.cydetia.view.other.component.net.UrlUtil;
 import com.cydetia.view.other.component.webview.model.TipoffParam;
 import com.cydetia.view.other.component.webview.model.js.JSShowOptMenuParam;
 import com.cydetia.view.other.listener.StartActivityForResultDelegate;
+import com.cydetia.view.other.util.Constants;
 import com.cydetia.view.other.util.IntentUtil;
 import com.cydetia.view.share.model.ShareMessage;
 import com.cydetia.view.share.ui.ShareUtils;
@@ -21,7 +22,8 @@ import java.util.HashMap;
 
 /**
  * Shows a web page (WebMainFragment) under the top bar. Extras: "web_url", "title" (else the
- * page's own title), "tagName", "category" (22: an information form, skippable with "canSkip"),
+ * page's own title), "tagName", "category" (22: an information form, skippable with "canSkip"; the
+ * saved form ends the screen with RESULT_JOIN_COMMUNITY and the caller's extras, e.g. "community"),
  * "hideTopBarRight" (no "more" button), "hideNavigationBar" (no top bar), "modifyGoBackKey" (no
  * back button), "prohibitGoBack" (the back key does nothing), "tipoff" (the message a report page
  * is about), "sourceID"/"sourceType" (the page's message, for a report from the "more" sheet).
@@ -118,6 +120,14 @@ public class WebActivity extends BaseTopActivity implements AttachDelegate, Shar
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** The page saved its form; status "0" is saved. */
+	void formSaved(String status) {
+		if (category == CATEGORY_INFORMATION_FORM && "0".equals(status)) {
+			setResult(Constants.RESULT_JOIN_COMMUNITY, getIntent());
+			finish();
 		}
 	}
 

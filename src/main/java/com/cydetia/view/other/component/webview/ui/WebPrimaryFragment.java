@@ -89,7 +89,7 @@ public class WebPrimaryFragment extends BaseX5WebFragment {
 		});
 	}
 
-	/** The app's objects for the page: "injs" (its description and share parameters), "dj" (its calls). */
+	/** The app's objects for the page: "injs" (its description, share parameters and saved form), "dj" (its calls). */
 	@Override
 	public void settingJavascript() {
 		x5WebView.addJavascriptInterface(new DefaultInJavaScript(mActivity) {
@@ -105,6 +105,14 @@ public class WebPrimaryFragment extends BaseX5WebFragment {
 				if (mActivity instanceof WebActivity) {
 					((WebActivity) mActivity).shareUtils.webParam = StringUtil.isEmpty(json) ? null
 							: JSONUtil.parseJSON(json, WebViewCydeTiaParam.class);
+				}
+			}
+
+			@Override
+			@JavascriptInterface
+			public void saveFormFeed(final String status, String formID, String formRecordID, String title) {
+				if (mActivity instanceof WebActivity) {
+					mActivity.runOnUiThread(() -> ((WebActivity) mActivity).formSaved(status));
 				}
 			}
 		}, "injs");
