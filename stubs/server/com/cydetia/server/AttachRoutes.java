@@ -161,8 +161,9 @@ public class AttachRoutes {
 	/**
 	 * qrcode/command (GET content): a code naming a known preset menu ("...menuID=m-news") resolves
 	 * to that menu, one carrying "username=...&password=..." to the password sign-in action, one
-	 * naming a known community ("...cID=c100") to the join-community action; any other code is not
-	 * supported (failType 1).
+	 * naming a known community ("...cID=c100", or its short link BASE + "s/c100" as the invitation
+	 * shows it) to the join-community action, a known group's short link (BASE + "s/g100") to the
+	 * join-group action in its community; any other code is not supported (failType 1).
 	 */
 	private static Answer qrCommand(StandInServer server, Request request) {
 		String content = String.valueOf(request.param("content"));
@@ -178,6 +179,8 @@ public class AttachRoutes {
 		}
 		Matcher login = Pattern.compile("username=([^&]+)&password=([^&]+)").matcher(content);
 		Matcher m = Pattern.compile("cID=([A-Za-z0-9]+)").matcher(content);
+		String link = content.startsWith(StandInServer.BASE + "s/") ? content.substring(StandInServer.BASE.length() + 2) : "";
+		String cID = m.find() ? m.group(1) : link;
 		Map<String, Object> action = new LinkedHashMap<String, Object>();
 		if (login.find()) {
 			action.put("code", "action.uc.login.by.password");
@@ -185,9 +188,13 @@ public class AttachRoutes {
 			account.put("username", login.group(1));
 			account.put("password", login.group(2));
 			action.put("content", StandInServer.GSON.toJson(account));
-		} else if (m.find() && server.communities.containsKey(m.group(1))) {
+		} else if (server.communities.containsKey(cID)) {
 			action.put("code", "action.uc.join.community");
-			action.put("content", "{\"cID\":\"" + m.group(1) + "\"}");
+			action.put("content", "{\"cID\":\"" + cID + "\"}");
+		} else if (ImRoutes.GROUPS.containsKey(link)) {
+			ImRoutes.Group group = ImRoutes.GROUPS.get(link);
+			action.put("code", "action.uc.join.group");
+			action.put("content", "{\"cID\":\"" + group.cID + "\",\"gID\":\"" + group.gID + "\"}");
 		} else {
 			return StandInServer.failed(1, null);
 		}

@@ -34,7 +34,6 @@ import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.push.MPushMessageUtil;
 import com.cydetia.view.other.component.skin.ThemeEngine;
-import com.cydetia.view.other.component.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.other.util.Constants;
 import com.cydetia.view.other.util.DJToastUtil;
 import com.cydetia.view.other.util.ObjUtil;
@@ -262,7 +261,7 @@ public class MainActivity extends CydetiaBaseActivity {
 		return true;
 	}
 
-	/** The menu's choice: switch community as the portal's menu button does, scan, or invite colleagues. */
+	/** The menu's choice: switch community or scan as the portal's buttons do (the portal hears the code), or invite colleagues. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -274,7 +273,12 @@ public class MainActivity extends CydetiaBaseActivity {
 				}
 			}
 		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_2) {
-			startActivity(new Intent(mContext, QrcodeScanActivity.class));
+			for (Fragment page : getSupportFragmentManager().getFragments()) {
+				if (page instanceof AppBaseFragment) {
+					page.getView().findViewById(R.id.scan).performClick();
+					break;
+				}
+			}
 		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_3) {
 			startActivity(new Intent(mContext, InviteActivity.class).putExtra("show_title", getString(R.string.menu_option_3)));
 		}

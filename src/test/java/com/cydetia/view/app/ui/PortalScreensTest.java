@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetia.android.base.util.JSONUtil;
-import com.cydetia.mobile.esn.model.command.MAction;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ImRoutes;
@@ -37,6 +35,7 @@ import com.cydetia.view.main.util.PresetMenuCacheUtil;
 import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.qrcode.ui.QrcodeResultActivity;
+import com.cydetia.view.other.component.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.protocol.PortalProtocolStatisticsService;
 import com.cydetia.view.other.ui.CommonActivity;
@@ -57,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.LocalDate;
@@ -205,10 +205,15 @@ public class PortalScreensTest {
 	}
 
 	@Test
-	public void aScannedCommunityIsJoinedAndEntered() {
-		Intent scanned = new Intent(app, QrcodeResultActivity.class);
-		scanned.putExtra("joinCommunityID", "c200");
-		scanned.putExtra("action", JSONUtil.parseJSON("{\"code\":\"action.uc.join.community\",\"content\":\"{}\"}", MAction.class));
+	public void aScannedCommunityIsJoinedAndEntered() throws InterruptedException {
+		openHome().getView().findViewById(R.id.scan).performClick();
+		QrcodeScanActivity scanner = Robolectric.buildActivity(QrcodeScanActivity.class, next()).setup().get();
+		scan(scanner, "https://example.com/nothing");
+		Tasks.await(() -> app.getString(R.string.no_support_qrcode).equals(ShadowToast.getTextOfLatestToast()));
+
+		// the invitation's link of a community
+		scan(scanner, StandInServer.BASE + "s/c200");
+		Intent scanned = next();
 		QrcodeResultActivity result = Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get();
 		assertEquals(Arrays.asList("加入社区"), Screens.texts(result.findViewById(R.id.work)));
 		result.findViewById(R.id.work).performClick();
@@ -217,17 +222,27 @@ public class PortalScreensTest {
 		assertEquals("c200", DJCacheUtil.readCommunityID());
 		assertEquals(Integer.valueOf(0), server.communities.get("c200").members.get("p1001"));
 
-		// a scanned group of a community joins the group too
-		ImRoutes.Group group = new ImRoutes.Group("g400", "扫码群", "c200");
+		// a group's code joins the group and its community
+		server.communities.put("c400", new StandInServer.Community("c400", "扫码社区", null));
+		ImRoutes.Group group = new ImRoutes.Group("g400", "扫码群", "c400");
 		ImRoutes.GROUPS.put("g400", group);
 		try {
-			scanned.putExtra("joinGroupID", "g400");
-			Robolectric.buildActivity(QrcodeResultActivity.class, scanned).setup().get().findViewById(R.id.work).performClick();
+			scan(scanner, StandInServer.BASE + "s/g400");
+			Robolectric.buildActivity(QrcodeResultActivity.class, next()).setup().get().findViewById(R.id.work).performClick();
 			Tasks.await(() -> group.members.contains("p1001"));
 			assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+			assertEquals("c400", DJCacheUtil.readCommunityID());
 		} finally {
 			ImRoutes.GROUPS.remove("g400");
+			server.communities.remove("c400");
 		}
+	}
+
+	/** Types what the camera would read and hands it on. */
+	private static void scan(QrcodeScanActivity scanner, String code) throws InterruptedException {
+		((EditText) scanner.findViewById(R.id.input_et)).setText(code);
+		Thread.sleep(1100); // the app drops a second tap on the button within 1 s
+		scanner.findViewById(R.id.topbar_right).performClick();
 	}
 
 	@Test

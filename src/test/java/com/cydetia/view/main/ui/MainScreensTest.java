@@ -22,6 +22,7 @@ import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+import com.cydetia.view.app.ui.AppBaseFragment;
 import com.cydetia.view.contact.ui.InviteActivity;
 import com.cydetia.view.contact.ui.MCommunityActivity;
 import com.cydetia.view.feed.ui.DetailActivity;
@@ -35,7 +36,9 @@ import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.ConfigManager;
 import com.cydetia.view.other.ui.CommonActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.qrcode.ui.QrcodeScanActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
+import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.model.FileBean;
 import com.cydetia.view.yixincaifu.R;
@@ -150,6 +153,10 @@ public class MainScreensTest {
 		menu.findViewById(R.id.option_1).performClick();
 		shadowOf(main.get()).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
 		assertEquals(MCommunityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(main.get()).receiveResult(menuIntent, MenuActivity.OPTION_2, null);
+		assertEquals(QrcodeScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(((GlobalApplication) app).getScanListener() instanceof AppBaseFragment); // the portal hears the code
 
 		shadowOf(main.get()).receiveResult(menuIntent, MenuActivity.OPTION_3, null);
 		Intent invite = shadowOf(app).getNextStartedActivity();
