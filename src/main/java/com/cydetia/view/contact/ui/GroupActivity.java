@@ -11,7 +11,9 @@ import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandl
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.groupInfo.MGroup;
 import com.cydetia.mobile.esn.model.groupInfo.MGroupPerson;
+import com.cydetia.view.app.provider.PortalAllGroupProvider;
 import com.cydetia.view.main.base.BaseTopActivity;
+import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.yixincaifu.R;
@@ -24,7 +26,7 @@ import io.rong.imlib.model.Conversation;
 
 /**
  * 群组页（"groupID"，可带"groupName"）：群名和成员；非成员可加入（公开群直接加入，私密群申请），
- * 加入后回给调用方4098；成员可进入群聊。
+ * 直接加入后回给调用方4098，申请的群在门户的群组里记为1009；成员可进入群聊。
  */
 public class GroupActivity extends BaseTopActivity {
 
@@ -106,10 +108,28 @@ public class GroupActivity extends BaseTopActivity {
 						@Override
 						public void onSuccess(Void result) {
 							super.onSuccess(result);
-							setResult(RESULT_JOINED);
+							if ("1".equals(type)) {
+								setResult(RESULT_JOINED);
+							} else {
+								markApplied();
+							}
 							processLogic();
 						}
 					});
+		}
+	}
+
+	/** 与门户的加入群组相同：申请的群在门户的群组里记为1009 */
+	private void markApplied() {
+		PortalAllGroupProvider provider = ProviderFactory.getPortalAllGroupProvider(mContext);
+		MGroup key = new MGroup();
+		key.setcID(DJCacheUtil.readCommunityID());
+		List<MGroup> groups = provider.list(key);
+		for (int i = 0; groups != null && i < groups.size(); i++) {
+			if (mGroupID.equals(groups.get(i).getgID())) {
+				groups.get(i).setUserStatus(1009);
+				provider.saveGroup(key, groups);
+			}
 		}
 	}
 

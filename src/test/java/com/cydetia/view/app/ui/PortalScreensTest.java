@@ -374,6 +374,32 @@ public class PortalScreensTest {
 	}
 
 	@Test
+	public void applyingToAPrivateGroupFromThePageIsMarkedNotJoined() {
+		ImRoutes.Group closed = new ImRoutes.Group("g301", "私密读书会", "c100");
+		closed.joinType = 25;
+		ImRoutes.GROUPS.put("g301", closed);
+		try {
+			AppPrevFragment home = openHome();
+			DJJavascriptImplOriginal dj = (DJJavascriptImplOriginal) shadowOf(home.appView).getJavascriptInterface("dj");
+			dj.requestAllGroup("{\"callbackId\":\"all\",\"page\":1,\"count\":\"10\"}");
+			answered(home, "all");
+			dj.showGroup("{\"callbackId\":\"group\",\"groupID\":\"g301\"}");
+			GroupActivity page = Robolectric.buildActivity(GroupActivity.class, next()).setup().get();
+			TextView button = page.findViewById(R.id.group_btn);
+			Tasks.await(() -> "加入群组".equals(button.getText().toString()));
+			button.performClick();
+			Tasks.await(() -> closed.applicants.contains("p1001"));
+			Tasks.settle();
+			assertFalse(closed.members.contains("p1001"));
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+			dj.requestAllGroup("{\"callbackId\":\"kept\",\"page\":1,\"count\":\"10\",\"cache\":true}");
+			assertTrue(answered(home, "kept").contains("\"userStatus\":1009"));
+		} finally {
+			ImRoutes.GROUPS.remove("g301");
+		}
+	}
+
+	@Test
 	public void theCommunitysFormIsKeptForThePersonsMoreRow() {
 		openHome();
 		Intent me = new Intent(app, PersonActivity.class).putExtra("personID", "p1001");
