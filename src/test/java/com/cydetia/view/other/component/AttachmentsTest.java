@@ -213,16 +213,18 @@ public class AttachmentsTest {
 	}
 
 	@Test
-	public void aFeedPagePictureOpensInTheViewerSavesAndItsQrCodeOpensTheMenu() throws Exception {
+	public void aFeedPagePictureOpensInTheViewerSavesAndItRefusesACommunitysQrCode() throws Exception {
 		String photo = AttachRoutes.addFile(server, "a.png", StandInServer.png(64, 64, java.awt.Color.ORANGE));
-		String code = AttachRoutes.addFile(server, "qr.png", StandInServer.qr("https://m.example.com/menu?menuID=m-news"));
+		StandInServer.Request c200 = new StandInServer.Request();
+		c200.params.put("communityID", "c200");
+		String code = AttachRoutes.addFile(server, "qr.png", server.route("/cydetia_mobile/qrcode/download").handle(c200).bytes);
 		String pics = "{\"ids\":[\"" + photo + "\",\"" + code + "\"]}";
 		List<Activity> detail = new ArrayList<Activity>();
 		page(feedWith(photo, "a.png", 100, 1, code, "qr.png", 100, 1), detail).showPics(pics, 1);
 		ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, shadowOf(detail.get(0)).getNextStartedActivity()).setup().get();
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_num)).getText().toString());
 
-		// The QR code's picture: "open" reads the code, and the menu's QR choice opens the preset menu it names.
+		// The QR code's picture: "open" reads the code; the viewer takes menus and sign-ins only, not a community's code.
 		AtomicReference<Intent> menuIntent = new AtomicReference<Intent>();
 		Tasks.await(() -> {
 			viewer.findViewById(R.id.button_open).performClick();
@@ -232,9 +234,8 @@ public class AttachmentsTest {
 		ImageMenuActivity menu = Robolectric.buildActivity(ImageMenuActivity.class, menuIntent.get()).setup().get();
 		menu.findViewById(R.id.option_2).performClick();
 		shadowOf(viewer).receiveResult(menuIntent.get(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-		AtomicReference<Intent> opened = new AtomicReference<Intent>();
-		Tasks.await(() -> (opened.get() != null || opened.compareAndSet(null, shadowOf(viewer).getNextStartedActivity())) && opened.get() != null);
-		assertEquals("m-news", ((com.cydetia.view.app.model.PresetMenu) opened.get().getSerializableExtra("presetMenu")).getmID());
+		Tasks.await(() -> app.getString(R.string.no_support_qrcode).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 
 		// The first picture is saved (it has no name: under its file ID) to the picture folder.
 		((android.support.v4.view.ViewPager) viewer.findViewById(R.id.mViewPager)).setCurrentItem(0);
