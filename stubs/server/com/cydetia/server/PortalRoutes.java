@@ -7,7 +7,8 @@
  * (over FeedRoutes.FEEDS) and performance data. Lists are paged from 1.
  * Seeded in c100: bottom menus home, feeds, contacts, messages and me; the notice topic (f1002 is
  * in it), sign-in, products, a news list and the sub portal of c101; three products and four news
- * items. Each portal starts at resource version 1 and page "h1".
+ * items. Any other community has the same five bottom menus and the daily sign-in, their IDs
+ * starting with its own ID ("c200-home"). Each portal starts at resource version 1 and page "h1".
  */
 package com.cydetia.server;
 
@@ -87,12 +88,7 @@ public class PortalRoutes {
 	}
 
 	static void install(StandInServer server) {
-		List<Map<String, Object>> menus = new CopyOnWriteArrayList<Map<String, Object>>();
-		menus.add(menu("m-home", "c100", "首页", "header.bottomMenu.topicPreset", null));
-		menus.add(menu("m-feed", "c100", "动态", "header.bottomMenu.allFeed", null));
-		menus.add(menu("m-contact", "c100", "通讯录", "contact", null));
-		menus.add(menu("m-message", "c100", "消息", "header.bottomMenu.workQ", null));
-		menus.add(menu("m-me", "c100", "我的", "header.bottomMenu.presonCenter", null));
+		List<Map<String, Object>> menus = bottomMenus("m", "c100");
 		Map<String, Object> notice = menu("m-notice", "c100", "通知公告", "shareInfo", null);
 		Map<String, Object> topic = new LinkedHashMap<String, Object>();
 		topic.put("tID", "t-notice");
@@ -108,7 +104,6 @@ public class PortalRoutes {
 		sub.put("subMainPageCompanyID", "c101");
 		menus.add(sub);
 		MENUS.put("c100", menus);
-		BOTTOMS.put("c100", new CopyOnWriteArrayList<String>(Arrays.asList("m-home", "m-feed", "m-contact", "m-message", "m-me")));
 		PORTALS.put("portal-c100", new Portal("portal-c100", "c100"));
 		PORTALS.put("portal-c101", new Portal("portal-c101", "c101"));
 		FeedRoutes.Feed minutes = FeedRoutes.FEEDS.get("f1002");
@@ -143,6 +138,28 @@ public class PortalRoutes {
 		server.route(M + "portal/list", server.signedIn(routes::list));
 		server.route(M + "feed/timeline", server.signedIn(routes::timeline));
 		server.route(M + "performance/commit", routes::performance);
+	}
+
+	/** The five bottom menus (home, feeds, contacts, messages, me) of a community, their IDs starting with prefix. */
+	private static List<Map<String, Object>> bottomMenus(String prefix, String cID) {
+		List<Map<String, Object>> menus = new CopyOnWriteArrayList<Map<String, Object>>();
+		menus.add(menu(prefix + "-home", cID, "首页", "header.bottomMenu.topicPreset", null));
+		menus.add(menu(prefix + "-feed", cID, "动态", "header.bottomMenu.allFeed", null));
+		menus.add(menu(prefix + "-contact", cID, "通讯录", "contact", null));
+		menus.add(menu(prefix + "-message", cID, "消息", "header.bottomMenu.workQ", null));
+		menus.add(menu(prefix + "-me", cID, "我的", "header.bottomMenu.presonCenter", null));
+		BOTTOMS.put(cID, new CopyOnWriteArrayList<String>(Arrays.asList(prefix + "-home", prefix + "-feed",
+				prefix + "-contact", prefix + "-message", prefix + "-me")));
+		return menus;
+	}
+
+	/** A community's preset menus: the seeded ones, else its bottom menus and the daily sign-in. */
+	private static List<Map<String, Object>> menusOf(String cID) {
+		return MENUS.computeIfAbsent(cID, id -> {
+			List<Map<String, Object>> menus = bottomMenus(id, id);
+			menus.add(menu(id + "-sign", id, "每日签到", "sm.menu.signon", null));
+			return menus;
+		});
 	}
 
 	/** A preset menu (MPresetMenuMini shape), opened natively. */
@@ -225,8 +242,9 @@ public class PortalRoutes {
 		json.put("statusMessage", pcStatus == 4 ? "该企业已关闭" : pcStatus == 3 ? community.statusMessage : null);
 		json.put("theme", theme());
 		List<Map<String, Object>> bottom = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> menus = menusOf(community.cID);
 		for (String mID : BOTTOMS.getOrDefault(community.cID, Collections.<String>emptyList())) {
-			for (Map<String, Object> menu : MENUS.get(community.cID)) {
+			for (Map<String, Object> menu : menus) {
 				if (mID.equals(menu.get("mID"))) {
 					bottom.add(menu);
 				}
@@ -248,7 +266,7 @@ public class PortalRoutes {
 			json.put("serviceHtmlUrl", url);
 		}
 		Map<String, List<String>> customMainPage = new LinkedHashMap<String, List<String>>();
-		for (Map<String, Object> menu : MENUS.getOrDefault(community.cID, Collections.<Map<String, Object>>emptyList())) {
+		for (Map<String, Object> menu : menus) {
 			if ("sm.menu.customMainPage".equals(menu.get("code"))) {
 				customMainPage.put(String.valueOf(menu.get("mID")), new ArrayList<String>(Arrays.asList("m-notice")));
 			}
@@ -341,7 +359,7 @@ public class PortalRoutes {
 		if (found instanceof Answer) {
 			return (Answer) found;
 		}
-		return ok(MENUS.getOrDefault(((Community) found).cID, Collections.<Map<String, Object>>emptyList()));
+		return ok(menusOf(((Community) found).cID));
 	}
 
 	/** portal/group/list (GET communityID, page, count): MPageObject of my groups there (MPortalGroup). */

@@ -21,6 +21,8 @@ public class ConfigManager {
 
 	public static volatile List<MPresetMenuMini> bottoms;
 	public static volatile MCommunityComplate config;
+	/** The cache key (person and community) of the bottom menus held in memory. */
+	private static volatile String bottomsKey;
 
 	private static volatile boolean loadingConfig = false;
 
@@ -31,13 +33,16 @@ public class ConfigManager {
 	/** Keeps the bottom menus the server sent with the home template. */
 	public static void keepBottoms(Context context, List<MPresetMenuMini> list) {
 		bottoms = list;
-		DJCacheUtil.keep(key("bottoms"), list == null ? null : JSONUtil.toJSON(list));
+		bottomsKey = key("bottoms");
+		DJCacheUtil.keep(bottomsKey, list == null ? null : JSONUtil.toJSON(list));
 	}
 
-	/** The bottom menus: kept in memory, else the cached ones; null when none were kept. */
+	/** The current community's bottom menus: kept in memory, else the cached ones; null when none were kept. */
 	public static List<MPresetMenuMini> readBottoms(Context context) {
-		if (bottoms == null) {
-			String json = DJCacheUtil.read(key("bottoms"));
+		if (bottoms == null || !key("bottoms").equals(bottomsKey)) {
+			bottoms = null;
+			bottomsKey = key("bottoms");
+			String json = DJCacheUtil.read(bottomsKey);
 			if (StringUtil.isNotEmpty(json)) {
 				bottoms = JSONUtil.parseJSON(json, new TypeToken<List<MPresetMenuMini>>() {
 				}.getType());

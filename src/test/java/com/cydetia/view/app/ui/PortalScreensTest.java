@@ -315,6 +315,30 @@ public class PortalScreensTest {
 	}
 
 	@Test
+	public void aCommunitySwitchedToShowsItsOwnTabsAndItsSignInOpensAtTheFirstTap() {
+		StandInServer.Community open = server.communities.get("c200");
+		open.members.put("p1001", 0);
+		try {
+			SignIn.demo(app); // a person with communities: the button switches among them
+			AppPrevFragment home = openHome();
+			home.getView().findViewById(R.id.button_menu).performClick();
+			MCommunityActivity mine = Robolectric.buildActivity(MCommunityActivity.class, next()).setup().get();
+			ListView rows = mine.findViewById(R.id.community_lv);
+			Tasks.await(() -> rows.getAdapter().getCount() == 2);
+			rows.getAdapter().getView(1, null, rows).performClick(); // 开放社区
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next()).setup();
+			Tasks.await(() -> main.get().getSupportFragmentManager().findFragmentByTag("c200-home") != null);
+			AppPrevFragment c200 = (AppPrevFragment) main.get().getSupportFragmentManager().findFragmentByTag("c200-home");
+			Tasks.await(() -> PresetMenuCacheUtil.loadPresetMenuByID("c200", "c200-sign") != null);
+			((DJJavascriptImplOriginal) shadowOf(c200.appView).getJavascriptInterface("dj")).touchPortalTopic("{\"tagID\":\"c200-sign\"}");
+			assertEquals(SigninActivity.class.getName(), next().getComponent().getClassName());
+		} finally {
+			open.members.remove("p1001");
+			Tasks.settle();
+		}
+	}
+
+	@Test
 	public void aGroupFoundFromThePageIsJoinedOnItsPageAndThePageHearsIt() throws InterruptedException {
 		ImRoutes.Group open = new ImRoutes.Group("g300", "王五读书会", "c100");
 		open.joinType = 26;

@@ -247,6 +247,10 @@ public class PortalServiceImpl extends BaseService implements PortalService {
 							return res;
 						}
 					}
+				} else if (pcStatus == 0) {
+					// A community first entered: the member status and hasCommunity, as sign-in keeps them
+					DJCacheUtil.keepInt(mContext, "CStatus_" + communityID + DJCacheUtil.readPersonID(), 0);
+					DJCacheUtil.keepBoolean(mContext, "hasCommunity", true);
 				}
 			}
 
