@@ -5,6 +5,7 @@ import com.cydetia.mobile.esn.model.command.MAction;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.mobile.esn.model.community.MCommunityInfo;
+import com.cydetia.mobile.esn.model.community.MCommunityTag;
 import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
 
 import java.util.List;
@@ -33,9 +34,15 @@ public interface CommunityService {
 			MAction action, DataCallbackHandler<Void, Void, MCommunityInfo> callbackHandler);
 
 	/**
-	 * 可加入的社区（分页，按本应用的公司）
+	 * 社区分类（分页）
 	 */
-	void listCommunities(Integer page, Integer count,
+	void listCategories(int page, int count,
+			DataCallbackHandler<Void, Void, MPageObject<MCommunityTag>> callbackHandler);
+
+	/**
+	 * 某一分类里可加入的社区（分页）
+	 */
+	void listCommunities(Integer page, Integer count, String tagID,
 			DataCallbackHandler<Void, Void, MPageObject<MCommunity>> callbackHandler);
 
 	/**

@@ -1,11 +1,13 @@
 package com.cydetia.view.contact.ui;
 
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.community.MCommunity;
+import com.cydetia.mobile.esn.model.community.MCommunityTag;
 import com.cydetia.view.contact.adapter.AddCommunityAdapter;
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.main.service.ServiceFactory;
@@ -16,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 社区列表：选择或加入社区（"noLogin"说明从哪里打开：1 启动页的访客，2 未登录，3 未加入社区，5 已登录）；
- * 行由AddCommunityAdapter处理，选中的社区即进入。
+ * 社区列表：先选分类，再选择或加入其中的社区（"noLogin"说明从哪里打开：1 启动页的访客，2 未登录，3 未加入社区，
+ * 5 已登录）；行由AddCommunityAdapter处理，选中的社区即进入。
  */
 public class CommunityCategoryActivity extends BaseTopActivity implements AddCommunityAdapter.OnAddCommunityListener {
 
@@ -49,16 +51,40 @@ public class CommunityCategoryActivity extends BaseTopActivity implements AddCom
 		}
 	}
 
+	/** 先列出社区分类，点选一个分类后列出其中的社区 */
 	@Override
 	protected void processLogic() {
-		ServiceFactory.getCommunityService(mContext).listCommunities(1, 100,
-				new DefaultDataCallbackHandler<Void, Void, MPageObject<MCommunity>>(errorHandler) {
+		ServiceFactory.getCommunityService(mContext).listCategories(1, 100,
+				new DefaultDataCallbackHandler<Void, Void, MPageObject<MCommunityTag>>(errorHandler) {
 					@Override
-					public void onSuccess(MPageObject<MCommunity> result) {
+					public void onSuccess(MPageObject<MCommunityTag> result) {
 						super.onSuccess(result);
-						show(result == null ? null : result.getContent());
+						if (result != null && result.getContent() != null) {
+							showCategories(result.getContent());
+						}
 					}
 				});
+	}
+
+	private void showCategories(final List<MCommunityTag> tags) {
+		final ListView list = (ListView) findViewById(R.id.community_lv);
+		List<String> names = new ArrayList<String>();
+		for (MCommunityTag tag : tags) {
+			names.add(tag.getTagName());
+		}
+		list.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, names));
+		list.setOnItemClickListener((parent, view, position, id) -> {
+			list.setOnItemClickListener(null);
+			list.setAdapter(mAdapter);
+			ServiceFactory.getCommunityService(mContext).listCommunities(1, 100, tags.get(position).getTagID(),
+					new DefaultDataCallbackHandler<Void, Void, MPageObject<MCommunity>>(errorHandler) {
+						@Override
+						public void onSuccess(MPageObject<MCommunity> result) {
+							super.onSuccess(result);
+							show(result == null ? null : result.getContent());
+						}
+					});
+		});
 	}
 
 	protected void show(List<MCommunity> communities) {

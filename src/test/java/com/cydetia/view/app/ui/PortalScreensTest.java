@@ -280,7 +280,9 @@ public class PortalScreensTest {
 
 	@Test
 	public void aMemberJoinsACommunityFromTheSwitchButtonThenSwitchesBack() throws InterruptedException {
-		server.communities.put("c300", new StandInServer.Community("c300", "新开社区", null));
+		StandInServer.Community c300 = new StandInServer.Community("c300", "新开社区", null);
+		c300.tags.add("企业");
+		server.communities.put("c300", c300);
 		AppPrevFragment home = openHome();
 		try {
 			home.getView().findViewById(R.id.button_menu).performClick();
@@ -288,7 +290,9 @@ public class PortalScreensTest {
 			assertEquals(3, choose.getIntExtra("noLogin", 0));
 			CommunityCategoryActivity all = Robolectric.buildActivity(CommunityCategoryActivity.class, choose).setup().get();
 			ListView rows = all.findViewById(R.id.community_lv);
-			Tasks.await(() -> rows.getAdapter().getCount() == server.communities.size());
+			Tasks.await(() -> rows.getCount() == 2);
+			rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0); // 企业: c100, c101 and c300
+			Tasks.await(() -> rows.getAdapter().getCount() == 3);
 			Screens.show("community-choose", all);
 			int last = rows.getAdapter().getCount() - 1;
 			assertTrue(Screens.texts(rows.getAdapter().getView(0, null, rows)).containsAll(Arrays.asList("示例公司", "已加入")));

@@ -160,14 +160,21 @@ public class ContactFragmentTest {
 	@Test
 	public void aGuestChoosesACommunityAndJoinsItOnSigningIn() {
 		StandInServer server = StandInServer.start();
-		server.communities.put("c301", new StandInServer.Community("c301", "访客社区", null));
+		StandInServer.Community c301 = new StandInServer.Community("c301", "访客社区", null);
+		c301.tags.add("兴趣");
+		server.communities.put("c301", c301);
 		try {
-			// what the portal's switch button opens for a guest
+			// what the portal's switch button opens for a guest: the categories, then the chosen one's communities
 			Intent guest = new Intent(app, CommunityCategoryActivity.class).putExtra("noLogin", 2);
 			CommunityCategoryActivity screen = Robolectric.buildActivity(CommunityCategoryActivity.class, guest).setup().get();
 			ListView rows = screen.findViewById(R.id.community_lv);
-			Tasks.await(() -> rows.getAdapter().getCount() == server.communities.size());
-			rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+			Tasks.await(() -> rows.getCount() == 2);
+			assertEquals(Arrays.asList("企业", "兴趣"), Screens.texts(rows));
+			rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+			Tasks.await(() -> rows.getAdapter().getCount() == 2);
+			assertTrue(Screens.texts(rows.getAdapter().getView(0, null, rows)).contains("开放社区"));
+			assertTrue(Screens.texts(rows.getAdapter().getView(1, null, rows)).contains("访客社区"));
+			rows.getAdapter().getView(1, null, rows).performClick();
 			Intent login = shadowOf(app).getNextStartedActivity();
 			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 			assertTrue(login.getBooleanExtra("needAdd", false));

@@ -10,13 +10,13 @@ import com.cydetia.mobile.android.framework.service.BaseService;
 import com.cydetia.mobile.esn.model.command.MAction;
 import com.cydetia.mobile.esn.model.community.MCommunity;
 import com.cydetia.mobile.esn.model.community.MCommunityInfo;
+import com.cydetia.mobile.esn.model.community.MCommunityTag;
 import com.cydetia.mobile.esn.model.common.MPageObject;
 import com.cydetia.mobile.esn.model.personInfo.MContactPerson;
 import com.cydetia.view.contact.service.CommunityService;
 import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.multimage.util.FileUtil;
-import com.cydetia.view.yixincaifu.R;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -68,13 +68,23 @@ public class CommunityServiceImpl extends BaseService implements CommunityServic
 	}
 
 	@Override
-	public void listCommunities(final Integer page, final Integer count,
+	public void listCategories(final int page, final int count,
+			DataCallbackHandler<Void, Void, MPageObject<MCommunityTag>> callbackHandler) {
+		new MAsyncTask<Void, Void, MPageObject<MCommunityTag>>(callbackHandler) {
+			@Override
+			protected MPageObject<MCommunityTag> doBackground(Void... params) {
+				return ProviderFactory.getCommunityHttpProvider(mContext).getCommunityCategoryList(page, count);
+			}
+		}.execute();
+	}
+
+	@Override
+	public void listCommunities(final Integer page, final Integer count, final String tagID,
 			DataCallbackHandler<Void, Void, MPageObject<MCommunity>> callbackHandler) {
 		new MAsyncTask<Void, Void, MPageObject<MCommunity>>(callbackHandler) {
 			@Override
 			protected MPageObject<MCommunity> doBackground(Void... params) {
-				return ProviderFactory.getCommunityHttpProvider(mContext).outer(page, count,
-						mContext.getString(R.string.company_key));
+				return ProviderFactory.getCommunityHttpProvider(mContext).getTagCommunityList(page, count, tagID);
 			}
 		}.execute();
 	}
