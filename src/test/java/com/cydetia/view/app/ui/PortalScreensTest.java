@@ -295,7 +295,9 @@ public class PortalScreensTest {
 
 	@Test
 	public void aMemberJoinsACommunityFromTheSwitchButtonThenSwitchesBack() throws InterruptedException {
-		server.communities.put("c300", new StandInServer.Community("c300", "新开社区", null));
+		StandInServer.Community c300 = new StandInServer.Community("c300", "新开社区", null);
+		c300.tags.add("企业");
+		server.communities.put("c300", c300);
 		AppPrevFragment home = openHome();
 		try {
 			home.getView().findViewById(R.id.button_menu).performClick();
@@ -303,7 +305,9 @@ public class PortalScreensTest {
 			assertEquals(3, choose.getIntExtra("noLogin", 0));
 			CommunityCategoryActivity all = Robolectric.buildActivity(CommunityCategoryActivity.class, choose).setup().get();
 			ListView rows = all.findViewById(R.id.community_lv);
-			Tasks.await(() -> rows.getAdapter().getCount() == server.communities.size());
+			Tasks.await(() -> rows.getCount() == 2);
+			rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0); // 企业: c100, c101 and c300
+			Tasks.await(() -> rows.getAdapter().getCount() == 3);
 			Screens.show("community-choose", all);
 			int last = rows.getAdapter().getCount() - 1;
 			assertTrue(Screens.texts(rows.getAdapter().getView(0, null, rows)).containsAll(Arrays.asList("示例公司", "已加入")));
@@ -326,6 +330,30 @@ public class PortalScreensTest {
 			assertEquals("c100", DJCacheUtil.readCommunityID());
 		} finally {
 			server.communities.remove("c300");
+		}
+	}
+
+	@Test
+	public void aCommunitySwitchedToShowsItsOwnTabsAndItsSignInOpensAtTheFirstTap() {
+		StandInServer.Community open = server.communities.get("c200");
+		open.members.put("p1001", 0);
+		try {
+			SignIn.demo(app); // a person with communities: the button switches among them
+			AppPrevFragment home = openHome();
+			home.getView().findViewById(R.id.button_menu).performClick();
+			MCommunityActivity mine = Robolectric.buildActivity(MCommunityActivity.class, next()).setup().get();
+			ListView rows = mine.findViewById(R.id.community_lv);
+			Tasks.await(() -> rows.getAdapter().getCount() == 2);
+			rows.getAdapter().getView(1, null, rows).performClick(); // 开放社区
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next()).setup();
+			Tasks.await(() -> main.get().getSupportFragmentManager().findFragmentByTag("c200-home") != null);
+			AppPrevFragment c200 = (AppPrevFragment) main.get().getSupportFragmentManager().findFragmentByTag("c200-home");
+			Tasks.await(() -> PresetMenuCacheUtil.loadPresetMenuByID("c200", "c200-sign") != null);
+			((DJJavascriptImplOriginal) shadowOf(c200.appView).getJavascriptInterface("dj")).touchPortalTopic("{\"tagID\":\"c200-sign\"}");
+			assertEquals(SigninActivity.class.getName(), next().getComponent().getClassName());
+		} finally {
+			open.members.remove("p1001");
+			Tasks.settle();
 		}
 	}
 
