@@ -915,6 +915,21 @@ public class PushDetailFragment extends BaseX5WebFragment implements ShareUtils.
                 });
     }
 
+    /** Gives a forwarded card the title and description the share prepares (a plain feed has no rich text). */
+    private void prepareCard(final TransformCard transformCard) {
+        new ShareManager().shareWeixin(mContext, DJCacheUtil.readToken(), communityID, mFeed, new ShareManager.OnShareListener() {
+            @Override
+            public void onPrepare(String webUrl, String title, String descrition, Bitmap bmp, String image) {
+                transformCard.setTitle(title);
+                transformCard.setDesc(descrition);
+            }
+
+            @Override
+            public void onError(int error_no, String error_message) {
+            }
+        });
+    }
+
     @Override
     public void shareOperate(int type) {
         switch (type) {
@@ -989,10 +1004,7 @@ public class PushDetailFragment extends BaseX5WebFragment implements ShareUtils.
                         Intent newIntent = new Intent(mContext, NewActivity.class);
                         TransformCard transformCard = new TransformCard();
                         transformCard.setType(3);
-                        if (mFeed != null && mFeed.getText() != null) {
-                            transformCard.setTitle(mFeed.getText().getTitle());
-                            transformCard.setDesc(mFeed.getText().getSummary());
-                        }
+                        prepareCard(transformCard);
                         transformCard.setData(webUrl);
                         newIntent.putExtra("from", 7);
                         newIntent.putExtra("transformCard", transformCard);
@@ -1021,10 +1033,7 @@ public class PushDetailFragment extends BaseX5WebFragment implements ShareUtils.
                                             Intent newIntent = new Intent(mContext, NewActivity.class);
                                             TransformCard transformCard = new TransformCard();
                                             transformCard.setType(3);
-                                            if (mFeed != null && mFeed.getText() != null) {
-                                                transformCard.setTitle(mFeed.getText().getTitle());
-                                                transformCard.setDesc(mFeed.getText().getSummary());
-                                            }
+                                            prepareCard(transformCard);
                                             transformCard.setData(webUrl);
                                             newIntent.putExtra("from", 7);
                                             newIntent.putExtra("transformCard", transformCard);
@@ -1081,10 +1090,7 @@ public class PushDetailFragment extends BaseX5WebFragment implements ShareUtils.
                     Intent newIntent = new Intent(mContext, NewActivity.class);
                     TransformCard transformCard = new TransformCard();
                     transformCard.setType(3);
-                    if (mFeed != null && mFeed.getText() != null) {
-                        transformCard.setTitle(mFeed.getText().getTitle());
-                        transformCard.setDesc(mFeed.getText().getSummary());
-                    }
+                    prepareCard(transformCard);
                     transformCard.setData(webUrl);
                     newIntent.putExtra("from", 7);
                     newIntent.putExtra("transformCard", transformCard);

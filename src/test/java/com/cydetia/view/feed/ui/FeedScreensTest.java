@@ -440,7 +440,10 @@ public class FeedScreensTest {
 		screen.findViewById(R.id.topbar_right).performClick();
 		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		Tasks.await(() -> sentFeed("转给大家看看") != null);
-		assertTrue(String.valueOf(sentFeed("转给大家看看").webs).contains("feedID=f1001"));
+		java.util.Map<?, ?> link = (java.util.Map<?, ?>) ((List<?>) sentFeed("转给大家看看").webs).get(0);
+		assertTrue(String.valueOf(link.get("url")).contains("feedID=f1001"));
+		// a plain feed has no rich text: the card carries the title the share prepares
+		assertEquals("欢迎来到示例公司的动态！[开心]", link.get("title"));
 	}
 
 	/** The device may be located, and was last located there. */
