@@ -180,12 +180,12 @@ public class UploadService extends Service {
 												cdnFile.setPath(fileBean.key);
 												File file = new File(fileBean.filePath);
 												StringBuilder fileName = new StringBuilder();
-												// Only names ending in "amr" get a name: the part
-												// before the last dot plus ".mp3", so "rec.amr" is
-												// sent as "rec.mp3". Any other extension leaves the
-												// name empty. The size is still that of the local
-												// file.
-												if (file.getName().endsWith("amr")) {
+												// Only names ending in "amr" or "mp3" (what the
+												// recorder writes) get a name: the part before the
+												// last dot plus ".mp3", so "rec.amr" is sent as
+												// "rec.mp3". Any other extension leaves the name
+												// empty. The size is still that of the local file.
+												if (file.getName().endsWith("amr") || file.getName().endsWith("mp3")) {
 													String su = file.getName().substring(0,
 															file.getName().lastIndexOf("."));
 													fileName.append(su + ".mp3");
@@ -204,7 +204,7 @@ public class UploadService extends Service {
 												cdnFile.setPath(fileBean.key);
 												File file = new File(fileBean.filePath);
 												StringBuilder soundName = new StringBuilder();
-												if (file.getName().endsWith("amr")) {
+												if (file.getName().endsWith("amr") || file.getName().endsWith("mp3")) {
 													String su = file.getName().substring(0,
 															file.getName().lastIndexOf("."));
 													soundName.append(su + ".mp3");
@@ -551,7 +551,7 @@ public class UploadService extends Service {
 											} else if (fileBean.fileType == 2) {
 												// 语音
 												StringBuilder soundName = new StringBuilder();
-												if (file.getName().endsWith("amr")) {
+												if (file.getName().endsWith("amr") || file.getName().endsWith("mp3")) {
 													String su = file.getName().substring(0,
 															file.getName().lastIndexOf("."));
 													soundName.append(su + ".mp3");
@@ -562,7 +562,7 @@ public class UploadService extends Service {
 
 											} else if (fileBean.fileType == 3) {
 												StringBuilder fileName = new StringBuilder();
-												if (file.getName().endsWith("amr")) {
+												if (file.getName().endsWith("amr") || file.getName().endsWith("mp3")) {
 													String su = file.getName().substring(0,
 															file.getName().lastIndexOf("."));
 													fileName.append(su + ".mp3");

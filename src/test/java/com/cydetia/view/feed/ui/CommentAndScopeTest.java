@@ -210,6 +210,7 @@ public class CommentAndScopeTest {
 		Tasks.await(() -> !feed.comments.isEmpty());
 		List<?> files = (List<?>) feed.comments.get(0).get("cdnAtts");
 		assertEquals(2.0, ((Map<?, ?>) files.get(0)).get("fileType"));
+		assertEquals(new File(path).getName(), ((Map<?, ?>) files.get(0)).get("fileName"));
 	}
 
 	@Test

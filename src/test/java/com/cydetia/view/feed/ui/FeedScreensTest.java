@@ -446,6 +446,27 @@ public class FeedScreensTest {
 		assertEquals("欢迎来到示例公司的动态！[开心]", link.get("title"));
 	}
 
+	@Test
+	public void aRecordedNoteIsPublishedWithItsFileName() throws IOException {
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class).setup().get();
+		answer(screen, R.id.new_record_ll, recorder -> {
+			recorder.findViewById(R.id.screen_empty).performClick();
+			recorder.findViewById(R.id.topbar_right).performClick();
+		});
+		File note = new File(((AttachView) screen.findViewById(R.id.view_attach)).getAttachList().get(0).filePath);
+		// no microphone here: these bytes stand in for what it recorded
+		java.nio.file.Files.write(note.toPath(), new byte[] { 1, 2, 3 });
+		((EditText) screen.findViewById(R.id.comment_et)).setText("听听这段录音");
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("听听这段录音") != null);
+		java.util.Map<?, ?> sent = (java.util.Map<?, ?>) ((List<?>) sentFeed("听听这段录音").cdnAtts).get(0);
+		assertEquals(2.0, sent.get("fileType"));
+		assertEquals(note.getName(), sent.get("fileName"));
+	}
+
 	/** The device may be located, and was last located there. */
 	private void deviceAt(double latitude, double longitude) {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
