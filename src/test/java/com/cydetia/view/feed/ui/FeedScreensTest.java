@@ -241,6 +241,23 @@ public class FeedScreensTest {
 	}
 
 	@Test
+	public void aLinkOnTheLoadedFeedPageOpensInAWebPage() {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("feedID", "f1001")).setup().get();
+		Tasks.await(() -> detail.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		WebView web = (WebView) detail.findViewById(R.id.webView);
+		String page = shadowOf(web).getLastLoadedUrl();
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		String link = StandInServer.BASE + "news/2";
+		assertFalse("before the page has loaded, in place", client.shouldOverrideUrlLoading(web, link));
+		client.onPageFinished(web, page);
+		assertTrue(client.shouldOverrideUrlLoading(web, link));
+		Intent open = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.cydetia.view.other.component.webview.ui.WebActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(link, open.getStringExtra("web_url"));
+	}
+
+	@Test
 	public void theFeedPageLinksOpenItsReadersPraisersCommentsAndRange() throws Exception {
 		FeedRoutes.Feed feed = newFeed("p1001", "给张三看的动态");
 		feed.rangeType = 1;

@@ -96,7 +96,7 @@ public class DefaultWebViewClient extends WebViewClient {
 			}
 			return true;
 		}
-		if (!showOtherWindows && listener != null && listener.isLoadFinished() && !url.equals(webUrl)) {
+		if (showOtherWindows && listener != null && listener.isLoadFinished() && !url.equals(webUrl)) {
 			listener.onOpenUrlWithNewTab(url);
 			return true;
 		}

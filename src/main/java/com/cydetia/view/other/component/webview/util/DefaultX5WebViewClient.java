@@ -69,7 +69,7 @@ public class DefaultX5WebViewClient extends WebViewClient {
 			}
 			return true;
 		}
-		if (!showOtherWindows && listener != null && listener.isLoadFinished() && !url.equals(webUrl)) {
+		if (showOtherWindows && listener != null && listener.isLoadFinished() && !url.equals(webUrl)) {
 			listener.onOpenUrlWithNewTab(url);
 			return true;
 		}

@@ -97,16 +97,13 @@ public class WebTest {
 		android.webkit.WebView view = system(screen);
 		ShadowWebView shadow = shadowOf(view);
 
-		// Until the page has loaded, a link loads in place; afterwards it opens a new page.
+		// The page's links load in place, also once it has loaded (it asks for no other windows).
 		String link = StandInServer.BASE + "news/2";
 		assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(view, link));
 		shadow.getWebViewClient().onPageStarted(view, url, null);
 		shadow.getWebViewClient().onPageFinished(view, url);
-		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, link));
-		Intent tab = shadowOf(screen).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), tab.getComponent().getClassName());
-		assertEquals(link, tab.getStringExtra("web_url"));
-		assertEquals(10, tab.getIntExtra("category", 0));
+		assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(view, link));
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
 		// Another scheme goes to the app that handles it.
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
