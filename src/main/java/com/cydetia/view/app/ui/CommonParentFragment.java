@@ -160,6 +160,9 @@ public class CommonParentFragment extends BaseFragment implements AttachDelegate
         super.refreshTheme();
         
         top_bar.setBackgroundColor(ThemeEngine.getInstance().getColor("titleBackGroundColor",R.color.topbar_blue));
+        titleTV.setTextColor(ThemeEngine.getInstance().getColor("themeTitleColor", io.rong.imkit.R.color.color_white));
+        topRightTV.setTextColor(ThemeEngine.getInstance().getColor("themeIconColor", io.rong.imkit.R.color.color_white));
+        topRightIC.setTextColor(ThemeEngine.getInstance().getColor("themeIconColor", io.rong.imkit.R.color.color_white));
     }
 
 	@Override

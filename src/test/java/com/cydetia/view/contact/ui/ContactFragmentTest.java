@@ -2,6 +2,7 @@ package com.cydetia.view.contact.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,17 @@ public class ContactFragmentTest {
 		atoz.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 1, 0));
 		Screens.show("contacts-tab-top", main);
 		assertTrue("the search bar shows again", list.getFirstVisiblePosition() <= 1);
+	}
+
+	@Test
+	public void aNewColleaguesContactsTabShowsItsTopBarBeforeTheThemeArrives() {
+		String pID = "p" + System.nanoTime();
+		StandInServer.start().addUser(pID, "pass123", pID, "新同事", null);
+		SignIn.as(app, pID, "pass123");
+		MainActivity main = openContactsTab();
+		int bar = ((ColorDrawable) main.findViewById(R.id.top_bar).getBackground()).getColor();
+		assertNotEquals(bar, ((TextView) main.findViewById(R.id.topTitleTV)).getCurrentTextColor());
+		assertNotEquals(bar, ((TextView) main.findViewById(R.id.topRightTV)).getCurrentTextColor());
 	}
 
 	@Test
