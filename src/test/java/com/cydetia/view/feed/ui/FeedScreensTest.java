@@ -240,6 +240,23 @@ public class FeedScreensTest {
 	}
 
 	@Test
+	public void aLinkOnTheLoadedFeedPageOpensInAWebPage() {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("feedID", "f1001")).setup().get();
+		Tasks.await(() -> detail.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		WebView web = (WebView) detail.findViewById(R.id.webView);
+		String page = shadowOf(web).getLastLoadedUrl();
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		String link = StandInServer.BASE + "news/2";
+		assertFalse("before the page has loaded, in place", client.shouldOverrideUrlLoading(web, link));
+		client.onPageFinished(web, page);
+		assertTrue(client.shouldOverrideUrlLoading(web, link));
+		Intent open = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.cydetia.view.other.component.webview.ui.WebActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(link, open.getStringExtra("web_url"));
+	}
+
+	@Test
 	public void theFeedPageLinksOpenItsReadersPraisersCommentsAndRange() throws Exception {
 		FeedRoutes.Feed feed = newFeed("p1001", "给张三看的动态");
 		feed.rangeType = 1;
@@ -433,7 +450,31 @@ public class FeedScreensTest {
 		screen.findViewById(R.id.topbar_right).performClick();
 		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		Tasks.await(() -> sentFeed("转给大家看看") != null);
-		assertTrue(String.valueOf(sentFeed("转给大家看看").webs).contains("feedID=f1001"));
+		java.util.Map<?, ?> link = (java.util.Map<?, ?>) ((List<?>) sentFeed("转给大家看看").webs).get(0);
+		assertTrue(String.valueOf(link.get("url")).contains("feedID=f1001"));
+		// a plain feed has no rich text: the card carries the title the share prepares
+		assertEquals("欢迎来到示例公司的动态！[开心]", link.get("title"));
+	}
+
+	@Test
+	public void aRecordedNoteIsPublishedWithItsFileName() throws IOException {
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		NewActivity screen = Robolectric.buildActivity(NewActivity.class).setup().get();
+		answer(screen, R.id.new_record_ll, recorder -> {
+			recorder.findViewById(R.id.screen_empty).performClick();
+			recorder.findViewById(R.id.topbar_right).performClick();
+		});
+		File note = new File(((AttachView) screen.findViewById(R.id.view_attach)).getAttachList().get(0).filePath);
+		// no microphone here: these bytes stand in for what it recorded
+		java.nio.file.Files.write(note.toPath(), new byte[] { 1, 2, 3 });
+		((EditText) screen.findViewById(R.id.comment_et)).setText("听听这段录音");
+		screen.findViewById(R.id.topbar_right).performClick();
+		Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Tasks.await(() -> sentFeed("听听这段录音") != null);
+		java.util.Map<?, ?> sent = (java.util.Map<?, ?>) ((List<?>) sentFeed("听听这段录音").cdnAtts).get(0);
+		assertEquals(2.0, sent.get("fileType"));
+		assertEquals(note.getName(), sent.get("fileName"));
 	}
 
 	/** The device may be located, and was last located there. */
