@@ -7,46 +7,26 @@ import com.cydetia.mobile.android.tools.ToastUtil;
 import com.cydetia.mobile.esn.model.command.MCommand;
 import com.cydetia.mobile.esn.model.common.MReturnData;
 import com.cydetia.view.im.util.NormalUtils;
-import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.other.component.qrcode.utils.QRCodeManager;
+import com.cydetia.view.other.component.webview.ui.InputActivity;
 import com.cydetia.view.other.util.ObjUtil;
 import com.cydetia.view.yixincaifu.R;
 
 /**
  * The QR code scanner, opened from the portal's scan button, which listens for what is scanned. The
- * camera is a device this build does not drive: the field takes the code's text (what the camera
- * would read), and the top bar's button hands it on as ImageActivity does a code read from a
- * picture: the server tells what it stands for, the scan listener accepts it, then its preset menu
- * opens or its action runs (joining a community or group opens QrcodeResultActivity).
+ * camera is a device this build does not drive: InputActivity's field takes the code's text (what
+ * the camera would read), and the top bar's button hands it on as ImageActivity does a code read
+ * from a picture: the server tells what it stands for, the scan listener accepts it, then its
+ * preset menu opens or its action runs (joining a community or group opens QrcodeResultActivity).
  */
-public class QrcodeScanActivity extends BaseTopActivity implements QRCodeManager.QRCodeProcessResult {
-
-	private EditText input_et;
-
-	@Override
-	protected void loadLayout() {
-		setContentView(R.layout.activity_input);
-	}
-
-	@Override
-	protected void findView() {
-		input_et = (EditText) findViewById(R.id.input_et);
-		topbarView.setLeftImage(R.drawable.button_back);
-		topbarView.setRightTV(R.string.btn_submit);
-	}
-
-	@Override
-	protected void setListener() {
-		topbarView.setLeftClickListener(this);
-		topbarView.setRightClickListener(this);
-	}
+public class QrcodeScanActivity extends InputActivity implements QRCodeManager.QRCodeProcessResult {
 
 	@Override
 	protected void onClickEvent(View v) {
-		if (v.getId() == R.id.topbar_left) {
-			finish();
-		} else if (v.getId() == R.id.topbar_right) {
-			QRCodeManager.checkQRCodeType(this, input_et.getText().toString(), this);
+		if (v.getId() == R.id.topbar_right) {
+			QRCodeManager.checkQRCodeType(this, ((EditText) findViewById(R.id.input_et)).getText().toString(), this);
+		} else {
+			super.onClickEvent(v);
 		}
 	}
 
@@ -73,10 +53,5 @@ public class QrcodeScanActivity extends BaseTopActivity implements QRCodeManager
 	@Override
 	protected void processLogic() {
 		setTitle(R.string.menu_option_2);
-	}
-
-	@Override
-	public String getPageID() {
-		return null;
 	}
 }
