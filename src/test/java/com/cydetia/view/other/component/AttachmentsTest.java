@@ -156,15 +156,18 @@ public class AttachmentsTest {
 		ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
 		assertEquals("1/2", ((TextView) viewer.findViewById(R.id.image_num)).getText().toString());
 		Tasks.await(() -> cached(urls.get(0)) && cached(urls.get(1)));
-		viewer.findViewById(R.id.button_save).performClick();
-		assertTrue(new File(FilePathUtil.getOpenFolder(), urls.get(0).hashCode() + ".jpg").isFile());
+		// a page's buttons act once its picture is shown
+		Tasks.await(() -> {
+			viewer.findViewById(R.id.button_save).performClick();
+			return new File(FilePathUtil.getOpenFolder(), urls.get(0).hashCode() + ".jpg").isFile();
+		});
 
 		// Second page: "open" looks for a QR code (none here) and offers the menu.
 		((android.support.v4.view.ViewPager) viewer.findViewById(R.id.mViewPager)).setCurrentItem(1);
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_num)).getText().toString());
-		viewer.findViewById(R.id.button_open).performClick();
 		AtomicReference<Intent> menuIntent = new AtomicReference<Intent>();
 		Tasks.await(() -> {
+			viewer.findViewById(R.id.button_open).performClick();
 			menuIntent.set(shadowOf(viewer).getNextStartedActivity());
 			return menuIntent.get() != null;
 		});
