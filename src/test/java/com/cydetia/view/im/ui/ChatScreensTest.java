@@ -144,6 +144,9 @@ public class ChatScreensTest {
 
 	@Test
 	public void aSentTextGoesToItsTargetWhoReceivesItInTheConversationList() {
+		// 张三 has read what demo sent him before (in other tests)
+		RongIM.connect("dj_p1002@standin", null);
+		RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, "dj_p1001");
 		connect();
 		RongIM.getInstance().startPrivateChat(app, "dj_p1002", "张三");
 		ConversationActivity chat = open(ConversationActivity.class);
