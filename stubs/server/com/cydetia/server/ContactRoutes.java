@@ -183,13 +183,18 @@ public class ContactRoutes {
 		return basic;
 	}
 
-	/** The MPersonDynam shape. */
-	private Map<String, Object> count(Person person) {
+	/** The MPersonDynam shape: the person's own feeds in the community, its sign-in points and their level. */
+	private Map<String, Object> count(Person person, String communityID) {
+		int feeds = 0;
+		for (FeedRoutes.Feed feed : FeedRoutes.FEEDS.values()) {
+			feeds += feed.cID.equals(communityID) && feed.authorID.equals(person.pID) && !feed.deleted ? 1 : 0;
+		}
+		int score = SignInRoutes.score(communityID, person.pID);
 		Map<String, Object> count = new LinkedHashMap<String, Object>();
-		count.put("feeds", 0);
-		count.put("level", "1");
-		count.put("score", 0.0);
-		count.put("nextScore", 100.0);
+		count.put("feeds", feeds);
+		count.put("level", String.valueOf(SignInRoutes.level(score)));
+		count.put("score", (double) score);
+		count.put("nextScore", (double) SignInRoutes.nextScore(score));
 		count.put("filledCol", 1);
 		return count;
 	}
@@ -227,7 +232,7 @@ public class ContactRoutes {
 		Map<String, Object> complete = new LinkedHashMap<String, Object>();
 		complete.put("person", personJson);
 		complete.put("card", card);
-		complete.put("count", count(person));
+		complete.put("count", count(person, request.param("communityID")));
 		return ok(complete);
 	}
 
@@ -240,7 +245,7 @@ public class ContactRoutes {
 		Person person = (Person) found;
 		Map<String, Object> common = new LinkedHashMap<String, Object>();
 		common.put("basic", basic(person));
-		common.put("count", count(person));
+		common.put("count", count(person, request.param("communityID")));
 		common.put("hasPhoneAccount", person.mobile != null);
 		return ok(common);
 	}
@@ -405,9 +410,9 @@ public class ContactRoutes {
 
 	/**
 	 * form/collect (GET formID, companyID): the information form, a plain page whose form posts
-	 * back here; the post (value) is kept as a record of the form and answered with a page that
-	 * hands it to the app's injs.saveFormFeed, status "0". The web view sends no token, so a
-	 * record stands for its form whoever filled it in.
+	 * back here; a filled-in post (value) is kept as a record of the form and answered with a page
+	 * that hands it to the app's injs.saveFormFeed, status "0"; an empty one gets the form again.
+	 * The web view sends no token, so a record stands for its form whoever filled it in.
 	 */
 	private Answer formCollect(Request request) {
 		String formID = request.param("formID");
@@ -417,9 +422,10 @@ public class ContactRoutes {
 		String id = FeedRoutes.escape(formID).replace("'", "&#39;");
 		String html = "<html><head><title>" + id + "</title></head><body><form method=\"post\">"
 				+ "<input name=\"value\"><input type=\"submit\"></form></body></html>";
-		if ("POST".equals(request.method)) {
+		String value = request.param("value");
+		if ("POST".equals(request.method) && value != null && !value.trim().isEmpty()) {
 			List<String> records = FORM_RECORDS.computeIfAbsent(formID, k -> new CopyOnWriteArrayList<String>());
-			records.add(String.valueOf(request.param("value")));
+			records.add(value);
 			html = "<html><body><script>injs.saveFormFeed('0','" + id + "','" + id + "-" + records.size() + "','"
 					+ FeedRoutes.escape(records.get(records.size() - 1)).replace("'", "&#39;") + "');</script></body></html>";
 		}

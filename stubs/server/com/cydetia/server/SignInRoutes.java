@@ -99,7 +99,7 @@ public class SignInRoutes {
 				// the sign-in's points lift the person to the next level
 				level = level(score);
 				NoticeRoutes.notice(me.pID, communityID, NoticeRoutes.LEVEL_UP, me.pID, null, "{\"level\":" + level + ",\"levelNickName\":\"LV"
-						+ level + "\",\"ranking\":" + ranking + ",\"diffScore\":" + ((level - 1) * 100 - score) + "}");
+						+ level + "\",\"ranking\":" + ranking + ",\"diffScore\":" + (nextScore(score) - score) + "}");
 			}
 		}
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
@@ -180,10 +180,10 @@ public class SignInRoutes {
 	}
 
 	/**
-	 * The person's sign-in points in the community, as community/complete tells them: 1 a sign-in
+	 * The person's sign-in points in the community, as community/complete tells the rule: 1 a sign-in
 	 * and 1 more a day in a row before it, up to 7.
 	 */
-	private static int score(String communityID, String personID) {
+	static int score(String communityID, String personID) {
 		int score = 0;
 		for (Sign sign : signs(communityID, personID)) {
 			score += Math.min(7, 1 + continueDay(communityID, sign));
@@ -192,7 +192,12 @@ public class SignInRoutes {
 	}
 
 	/** The level of a score: 1 with none, 2 from the first point, one more each 100 points. */
-	private static int level(int score) {
+	static int level(int score) {
 		return score == 0 ? 1 : 2 + score / 100;
+	}
+
+	/** The score the next level starts at. */
+	static int nextScore(int score) {
+		return score == 0 ? 1 : (level(score) - 1) * 100;
 	}
 }

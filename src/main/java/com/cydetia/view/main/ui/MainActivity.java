@@ -57,6 +57,7 @@ public class MainActivity extends CydetiaBaseActivity {
 	private TabWidget tabWidget;
 	private View mainLoading;
 	private final Map<String, TextView> tabCounts = new HashMap<String, TextView>();
+	private String portalTab; // the tag of the portal's tab, whose buttons the menu's choices click
 	private long exitTime = 0;
 
 	/** Retries the push device registration (message 10000003) and sets the push alias (10000002) when MPushMessageUtil asks. */
@@ -108,9 +109,10 @@ public class MainActivity extends CydetiaBaseActivity {
 			loading.setCode(Constants.TOPIC_CODE_LOADING);
 			loading.setmName(getString(R.string.refresh_loading));
 			menus.add(loading);
-			// The bottom menu comes with the community's portal home template: load it, then
+			// The bottom menu comes with the community's portal home template: load it anew (a kept
+			// page would not keep the menu again after a logout cleared it), then
 			// show the real tabs, leaving the screens above (a gesture lock) open.
-			ServiceFactory.getPortalService(mContext).loadHomePage(DJCacheUtil.readCommunityID(), true, null,
+			ServiceFactory.getPortalService(mContext).loadHomePage(DJCacheUtil.readCommunityID(), false, null,
 					new DataCallbackHandler<Void, Integer, Response<String>>() {
 						@Override
 						public void onSuccess(Response<String> result) {
@@ -180,6 +182,9 @@ public class MainActivity extends CydetiaBaseActivity {
 		View indicator = inflater.inflate(R.layout.main_tab_indicator, tabWidget, false);
 		((TextView) indicator.findViewById(R.id.tab_name)).setText(menu.getmName());
 		tabCounts.put(tag, (TextView) indicator.findViewById(R.id.tab_count));
+		if (fragment instanceof AppBaseFragment && portalTab == null) {
+			portalTab = tag;
+		}
 
 		Bundle args = new Bundle();
 		args.putSerializable("presetMenu", menu);
@@ -266,22 +271,28 @@ public class MainActivity extends CydetiaBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_1) {
-			for (Fragment page : getSupportFragmentManager().getFragments()) {
-				if (page instanceof AppBaseFragment) {
-					((AppBaseFragment) page).clickButtonMenu();
-					break;
-				}
+			AppBaseFragment portal = showPortal();
+			if (portal != null) {
+				portal.clickButtonMenu();
 			}
 		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_2) {
-			for (Fragment page : getSupportFragmentManager().getFragments()) {
-				if (page instanceof AppBaseFragment) {
-					page.getView().findViewById(R.id.scan).performClick();
-					break;
-				}
+			AppBaseFragment portal = showPortal();
+			if (portal != null) {
+				portal.getView().findViewById(R.id.scan).performClick();
 			}
 		} else if (requestCode == REQUEST_MENU && resultCode == MenuActivity.OPTION_3) {
 			startActivity(new Intent(mContext, InviteActivity.class).putExtra("show_title", getString(R.string.menu_option_3)));
 		}
+	}
+
+	/** The portal's tab is shown (from any tab) and its page handed back; null when no tab is the portal. */
+	private AppBaseFragment showPortal() {
+		if (portalTab == null) {
+			return null;
+		}
+		tabHost.setCurrentTabByTag(portalTab);
+		getSupportFragmentManager().executePendingTransactions();
+		return (AppBaseFragment) getSupportFragmentManager().findFragmentByTag(portalTab);
 	}
 
 	@Override

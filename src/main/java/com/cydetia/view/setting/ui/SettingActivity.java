@@ -50,7 +50,7 @@ public class SettingActivity extends BaseTopActivity {
 		super.onStart();
 		TopbarView settingBar = (TopbarView) findViewById(R.id.fr_setting_top_bar_view);
 		if (settingBar != null) {
-			int titleColor = ThemeEngine.getInstance().getColor("titleColor", R.color.topbar_blue);
+			int titleColor = ThemeEngine.getInstance().getColor("themeTitleColor", R.color.color_white);
 			settingBar.setTitleTextColor(titleColor);
 			settingBar.setLeftIC(R.string.icon_back);
 			settingBar.setLeftIcColor(titleColor);

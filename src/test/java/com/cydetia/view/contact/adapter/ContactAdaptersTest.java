@@ -73,6 +73,9 @@ public class ContactAdaptersTest {
 	@After
 	public void dropTheCompanies() {
 		StandInServer.start().communities.keySet().removeAll(Arrays.asList("c311", "c312", "c313", "c314"));
+		ContactRoutes.MEMBER_LIMITS.remove("c312");
+		ContactRoutes.FORM_COMMUNITIES.remove("c314");
+		ContactRoutes.FORM_RECORDS.remove("form-c314");
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.cydetia.view.other.widget.AtoZSlidingView;
 import com.cydetia.view.other.widget.MListView;
 import com.cydetia.view.yixincaifu.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactFragmentTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The colleagues a test added to the stand-in's company, dropped after it. */
+	private final List<String> added = new ArrayList<String>();
+
+	@After
+	public void dropTheAddedColleagues() {
+		StandInServer server = StandInServer.start();
+		for (String pID : added) {
+			server.users.remove(server.persons.remove(pID).userName);
+			server.communities.get("c100").members.remove(pID);
+			ContactRoutes.PINYIN.remove(pID);
+		}
+	}
 
 	private List<MContactPerson> load(boolean fromCache) {
 		AtomicReference<List<MContactPerson>> result = new AtomicReference<List<MContactPerson>>();
@@ -97,12 +110,14 @@ public class ContactFragmentTest {
 				{ "p1114", "方四", "fangsi" }, { "p1115", "高五", "gaowu" }, { "p1116", "胡六", "huliu" } };
 		for (String[] c : colleagues) {
 			server.addUser(c[0], "pass123", c[0], c[1], null);
+			added.add(c[0]);
 			ContactRoutes.PINYIN.put(c[0], c[2]);
 		}
 		SignIn.demo(app);
 		// an earlier visit cached the list; then someone joined the company
 		assertFalse(names(load(false)).contains("钱七"));
 		server.addUser("qianqi", "pass123", "p1101", "钱七", "13800001101");
+		added.add("p1101");
 		ContactRoutes.PINYIN.put("p1101", "qianqi");
 		assertFalse("the cache answers first", names(load(true)).contains("钱七"));
 
@@ -141,6 +156,7 @@ public class ContactFragmentTest {
 	public void aNewColleaguesContactsTabShowsItsTopBarBeforeTheThemeArrives() {
 		String pID = "p" + System.nanoTime();
 		StandInServer.start().addUser(pID, "pass123", pID, "新同事", null);
+		added.add(pID);
 		SignIn.as(app, pID, "pass123");
 		MainActivity main = openContactsTab();
 		int bar = ((ColorDrawable) main.findViewById(R.id.top_bar).getBackground()).getColor();

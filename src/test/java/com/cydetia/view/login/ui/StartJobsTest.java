@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -128,13 +129,13 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void logoutClearsTheTokenAndOpensLoginWithTheUserNameAndTheNextSignInChatsAsItsPerson() {
+	public void logoutClearsTheTokenAndOpensLoginWithTheUserNameAndTheNextSignInsShowTheirTabsAndChat() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device: the portal page is kept
 		signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "demo", "demo123");
-		Intent[] main = new Intent[1];
-		Tasks.await(() -> (main[0] = next()) != null);
-		MainActivity mainScreen = openMain(main[0]);
+		MainActivity mainScreen = openSignedInMain();
 
 		NormalUtils.doLogout(mainScreen, (GlobalApplication) app, true);
+		Tasks.settle(); // the logout's synch brings the agreements for the login screen
 		assertTrue(StringUtil.isEmpty(DJCacheUtil.readToken()));
 		Intent back = next();
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
@@ -143,10 +144,14 @@ public class StartJobsTest {
 		assertEquals("demo", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
 		assertEquals("示例公司", ((TextView) login.findViewById(R.id.tv_community_name)).getText().toString());
 
+		// demo again: the bottom menu that logout cleared comes anew, although demo's portal page is kept
+		login.findViewById(R.id.login_protocol_rl).performClick(); // the agreements accepted, for the next sign-ins too
+		signIn(login, "demo", "demo123");
+		NormalUtils.doLogout(openSignedInMain(), (GlobalApplication) app, true);
+
 		// 张三 signs in on the same phone: the chat connects as him, not as demo
-		signIn(login, "zhangsan", "pass123");
-		Tasks.await(() -> (main[0] = next()) != null);
-		openMain(main[0]);
+		signIn(Robolectric.buildActivity(LoginActivity.class, next()).setup().get(), "zhangsan", "pass123");
+		openSignedInMain();
 		Tasks.await(() -> "dj_p1002".equals(RongIMClient.getInstance().getCurrentUserId()));
 	}
 
@@ -172,6 +177,16 @@ public class StartJobsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		Tasks.settle();
 		return main;
+	}
+
+	/** The main screen that a sign-in started, once its bottom menu (from the home template) shows. */
+	private MainActivity openSignedInMain() {
+		Intent[] main = new Intent[1];
+		Tasks.await(() -> (main[0] = next()) != null);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+		Tasks.await(() -> Screens.texts(controller.get().getTabHost()).contains("我的"));
+		Tasks.settle();
+		return controller.get();
 	}
 
 	private void signIn(LoginActivity login, String name, String password) {

@@ -41,6 +41,7 @@ import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.other.model.FileBean;
+import com.cydetia.view.setting.ui.SettingActivity;
 import com.cydetia.view.yixincaifu.R;
 
 import io.rong.imlib.RongIMClient;
@@ -66,6 +67,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,11 +107,14 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void theBottomBarTakesThePortalTheme() {
+	public void theBottomAndSettingsBarsTakeThePortalTheme() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		awaitBottomMenu(main);
 		// the stand-in's theme: bottomBackgroundColor #F7F7F7
 		Tasks.await(() -> ((ColorDrawable) main.get().findViewById(android.R.id.tabs).getBackground()).getColor() == Color.rgb(0xF7, 0xF7, 0xF7));
+		// the settings screen's bar takes the theme too, its title readable on it
+		View bar = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.fr_setting_top_bar_view);
+		assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), ((TextView) bar.findViewById(R.id.topTitleTV)).getCurrentTextColor());
 	}
 
 	@Test
@@ -154,8 +159,11 @@ public class MainScreensTest {
 		shadowOf(main.get()).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
 		assertEquals(MCommunityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+		String portalTab = main.get().getTabHost().getCurrentTabTag();
+		main.get().getTabHost().setCurrentTab(1); // scanning from another tab: the portal's shows and listens
 		shadowOf(main.get()).receiveResult(menuIntent, MenuActivity.OPTION_2, null);
 		assertEquals(QrcodeScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(portalTab, main.get().getTabHost().getCurrentTabTag());
 		assertTrue(((GlobalApplication) app).getScanListener() instanceof AppBaseFragment); // the portal hears the code
 
 		shadowOf(main.get()).receiveResult(menuIntent, MenuActivity.OPTION_3, null);

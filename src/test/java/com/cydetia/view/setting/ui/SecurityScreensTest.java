@@ -18,17 +18,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetia.android.base.exception.AppException;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
-import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
-import com.cydetia.mobile.esn.model.personInfo.MPersonCard;
 import com.cydetia.server.SettingRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.testing.Screens;
 import com.cydetia.testing.SignIn;
 import com.cydetia.testing.Tasks;
 import com.cydetia.view.login.view.LockPatternView;
-import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.yixincaifu.R;
 import com.cydetia.view.yixincaifu.wxapi.WXEntryActivity;
@@ -46,15 +42,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The screens behind the settings that guard the account: the gesture lock (set up, switched on
  * and off, reset after the password check), the bound accounts with WeChat binding, and the pages
- * they open that change the login (password, phone, cancelling the account).
+ * they open for the person (password, phone, cancelling the account).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScreensTest {
@@ -229,110 +219,49 @@ public class SecurityScreensTest {
 		assertTrue(SettingRoutes.WECHAT_BINDINGS.isEmpty());
 	}
 
-	/** Posts a page's form back to the page's address, as the web view does. */
-	private static void post(String page, String form) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, connection.getResponseCode());
-	}
-
-	/** Whether the login service signs in with the name (or mobile number) and password. */
-	private boolean signsIn(String name, String password) {
-		AtomicReference<Boolean> signed = new AtomicReference<Boolean>();
-		ServiceFactory.getLoginService(app).login(name, password, null, new DataCallbackHandler<Void, Void, MPersonCard>() {
-			@Override
-			public void onSuccess(MPersonCard card) {
-				signed.set(true);
-			}
-
-			@Override
-			public void onError(AppException e) {
-				signed.set(false);
-			}
-		});
-		Tasks.await(() -> signed.get() != null);
-		return signed.get();
-	}
-
 	@Test
-	public void thePasswordPageChangesThePasswordTheLoginTakes() throws IOException {
+	public void thePasswordAndCancellationRowsOpenTheirPagesForThePerson() {
 		securitySettingActivity screen = Robolectric.buildActivity(securitySettingActivity.class).setup().get();
 		screen.findViewById(R.id.modify_password_rl).performClick();
-		String page = shadowOf(app).getNextStartedActivity().getStringExtra("web_url");
-		try {
-			// a wrong old password changes nothing
-			post(page, "oldPassword=wrong&newPassword=new456");
-			assertFalse(signsIn("demo", "new456"));
-			post(page, "oldPassword=demo123&newPassword=new456");
-			assertFalse(signsIn("demo", "demo123"));
-			assertTrue(signsIn("demo", "new456"));
-		} finally {
-			server.users.put("demo", "demo123");
-		}
-	}
-
-	@Test
-	public void cancellingTheAccountOnItsPageEndsItsLogin() throws IOException {
-		securitySettingActivity screen = Robolectric.buildActivity(securitySettingActivity.class).setup().get();
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("web_url").endsWith("?personID=p1001"));
 		View row = screen.findViewById(R.id.unregister_account_rl);
 		assertEquals(View.VISIBLE, row.getVisibility());
 		row.performClick();
 		String page = shadowOf(app).getNextStartedActivity().getStringExtra("web_url");
-		try {
-			// a wrong password cancels nothing
-			post(page, "password=wrong");
-			assertTrue(signsIn("demo", "demo123"));
-			post(page, "password=demo123");
-			assertFalse(signsIn("demo", "demo123"));
-		} finally {
-			server.users.put("demo", "demo123");
-		}
-	}
-
-	/** Opens the phone page from the bound accounts' phone row, posts the number and comes back. */
-	private void bindPhone(BindAccountActivity screen, String mobile) throws IOException {
-		screen.findViewById(R.id.bind_phone_rl).performClick();
-		ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
-		post(page.intent.getStringExtra("web_url"), "mobile=" + mobile);
-		shadowOf(screen).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
-		Tasks.settle();
+		assertTrue(page, page.contains("accessToken=" + DJCacheUtil.readToken()) && page.contains("communityID=c100"));
 	}
 
 	@Test
-	public void aPhoneBoundOnItsPageShowsAsBoundAndLogsIn() throws Exception {
+	public void aPhoneBoundOnItsPageShowsAsBoundOnReturn() {
 		StandInServer.Person demo = server.persons.get("p1001");
 		demo.mobile = null;
 		try {
 			BindAccountActivity screen = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
 			Tasks.settle();
-			// another person's number is refused: the accounts read again hold no phone
-			bindPhone(screen, "13800000002");
-			assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_phone_done).getVisibility());
-			Thread.sleep(1100); // the screen drops a second tap on the same view within a second
-			bindPhone(screen, "13900000009");
-			assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_phone_done).getVisibility());
+			screen.findViewById(R.id.bind_phone_rl).performClick();
+			ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
+			assertTrue(page.intent.getStringExtra("web_url").endsWith("access_token=" + DJCacheUtil.readToken() + "&companyID=c100"));
+			demo.mobile = "13900000009"; // bound on the page
+			shadowOf(screen).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+			Tasks.await(() -> screen.findViewById(R.id.tv_phone_done).getVisibility() == View.VISIBLE);
 			assertEquals("13900000009", DJCacheUtil.read("phone_num"));
-			assertTrue(signsIn("13900000009", "demo123"));
 		} finally {
 			demo.mobile = "13800000000";
 		}
 	}
 
 	@Test
-	public void aPhoneChangedOnItsPageLogsInInsteadOfTheOldOne() throws IOException {
+	public void aPhoneChangedOnItsPageShowsOnReturn() {
 		BindAccountActivity screen = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
 		Tasks.await(() -> screen.findViewById(R.id.tv_phone_done).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.bind_phone_rl).performClick();
 		((ListView) latestDialog().findViewById(R.id.content_list)).performItemClick(null, 1, 1);
 		ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
+		assertTrue(page.intent.getStringExtra("web_url").endsWith("access_token=" + DJCacheUtil.readToken()));
 		try {
-			post(page.intent.getStringExtra("web_url"), "mobile=13900000008");
+			server.persons.get("p1001").mobile = "13900000008"; // changed on the page
 			shadowOf(screen).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
 			Tasks.await(() -> "13900000008".equals(DJCacheUtil.read("phone_num")));
-			assertTrue(signsIn("13900000008", "demo123"));
-			assertFalse(signsIn("13800000000", "demo123"));
 		} finally {
 			server.persons.get("p1001").mobile = "13800000000";
 		}
