@@ -106,10 +106,11 @@ public class ChatScreensTest {
 		ConversationActivity chat = open(ConversationActivity.class);
 		EditText input = find(chat.getWindow().getDecorView(), EditText.class).get(0);
 		int[] tries = { 0 };
-		// The members load in the background, one lookup each; '@' offers those that are in.
+		// The members load in the background, one lookup each; '@' offers those that are in (an '@'
+		// before the first load ends loads them again, whose lookups may add them a second time).
 		Tasks.await(() -> {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			if (dialog != null && dialog.isShowing() && shadowOf(dialog).getItems().length == 2) {
+			if (dialog != null && dialog.isShowing() && texts(shadowOf(dialog).getItems()).size() == 2) {
 				return true;
 			}
 			if (tries[0]++ % 25 == 0) {

@@ -116,7 +116,7 @@ public class StartJobsTest {
 		try {
 			openConsent().findViewById(R.id.button_pos).performClick();
 			File image = new File(FilePathUtil.getOpenFolder(), "ad/" + app.getString(R.string.packageName) + ".adImage.png");
-			Tasks.await(() -> image.length() > 0 && CacheAppData.read(app, "ad_native_cache").contains("ad-now"));
+			Tasks.await(() -> image.length() > 0 && String.valueOf(CacheAppData.read(app, "ad_native_cache")).contains("ad-now"));
 			while (next() != null) {
 				// the first launch's screens
 			}
