@@ -88,6 +88,7 @@ public class ContactRoutes {
 		Route join = server.route(M + "community/join");
 		server.route(M + "community/join", server.signedIn((request, me) -> routes.join(request, me, join)));
 		server.route("/form/collect", routes::formCollect);
+		server.route("/form/collect/query", ContactRoutes::formQuery);
 	}
 
 	private static void seed(StandInServer server, String name, String pID, String pName, String py, String dep,
@@ -183,7 +184,10 @@ public class ContactRoutes {
 		return basic;
 	}
 
-	/** The MPersonDynam shape: the person's own feeds in the community, its sign-in points and their level. */
+	/**
+	 * The MPersonDynam shape: the person's own feeds in the community, its sign-in points and their
+	 * level, and filledCol 1 once the community's information form (form-cID) has a record, else 0.
+	 */
 	private Map<String, Object> count(Person person, String communityID) {
 		int feeds = 0;
 		for (FeedRoutes.Feed feed : FeedRoutes.FEEDS.values()) {
@@ -195,7 +199,7 @@ public class ContactRoutes {
 		count.put("level", String.valueOf(SignInRoutes.level(score)));
 		count.put("score", (double) score);
 		count.put("nextScore", (double) SignInRoutes.nextScore(score));
-		count.put("filledCol", 1);
+		count.put("filledCol", FORM_RECORDS.containsKey("form-" + communityID) ? 1 : 0);
 		return count;
 	}
 
@@ -430,5 +434,15 @@ public class ContactRoutes {
 					+ FeedRoutes.escape(records.get(records.size() - 1)).replace("'", "&#39;") + "');</script></body></html>";
 		}
 		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+	}
+
+	/** form/collect/query (GET formID): a plain page of the form's records, as filled in. */
+	private static Answer formQuery(Request request) {
+		String formID = String.valueOf(request.param("formID"));
+		StringBuilder records = new StringBuilder();
+		for (String record : FORM_RECORDS.getOrDefault(formID, Collections.<String>emptyList())) {
+			records.append("<p>").append(FeedRoutes.escape(record)).append("</p>");
+		}
+		return SettingRoutes.page(formID, records.toString());
 	}
 }

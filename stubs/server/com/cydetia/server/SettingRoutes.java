@@ -77,7 +77,7 @@ public class SettingRoutes {
 	}
 
 	/** A plain page: its title, as heading too, over the body. */
-	private static Answer page(String title, String body) {
+	static Answer page(String title, String body) {
 		String html = "<html><head><title>" + escape(title) + "</title></head><body><h3>" + escape(title) + "</h3>" + body
 				+ "</body></html>";
 		return new Answer(200, "", html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");

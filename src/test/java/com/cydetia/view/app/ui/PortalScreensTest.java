@@ -43,7 +43,6 @@ import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.im.util.NormalUtils;
 import com.cydetia.view.contact.ui.InviteActivity;
 import com.cydetia.view.share.PlatForm;
-import com.cydetia.view.me.ui.PersonActivity;
 import com.cydetia.view.yixincaifu.R;
 
 import org.junit.After;
@@ -425,17 +424,6 @@ public class PortalScreensTest {
 		} finally {
 			ImRoutes.GROUPS.remove("g301");
 		}
-	}
-
-	@Test
-	public void theCommunitysFormIsKeptForThePersonsMoreRow() {
-		openHome();
-		Intent me = new Intent(app, PersonActivity.class).putExtra("personID", "p1001");
-		Activity card = Robolectric.buildActivity(PersonActivity.class, me).setup().get();
-		ListView rows = card.findViewById(R.id.person_info_lv);
-		Tasks.await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_more).isShown());
-		rows.getChildAt(0).findViewById(R.id.tv_more).performClick();
-		assertTrue(next().getStringExtra("web_url").endsWith("?formID=form-c100"));
 	}
 
 	@Test

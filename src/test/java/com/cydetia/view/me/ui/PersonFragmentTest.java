@@ -26,6 +26,7 @@ import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
 import com.cydetia.server.ContactRoutes;
 import com.cydetia.server.FeedRoutes;
 import com.cydetia.server.MeRoutes;
+import com.cydetia.server.SignInRoutes;
 import com.cydetia.server.StandInServer;
 import com.cydetia.server.StandInServer.Person;
 import com.cydetia.server.StandInServer.Route;
@@ -44,6 +45,9 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.me.adapter.MeNewAdapter;
 import com.cydetia.view.me.view.PersonMessageView;
 import com.cydetia.view.me.view.PersonMessageViewWangzi;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.webview.manager.def.DefaultInJavaScript;
+import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.db.UploadDao;
 import com.cydetia.view.setting.ui.SendingActivity;
 import com.cydetia.view.setting.ui.SettingActivity;
@@ -69,10 +73,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -410,6 +416,67 @@ public class PersonFragmentTest {
 			MeRoutes.PAGES.remove("c100");
 			MeRoutes.BADGES.remove("p1001");
 			demo.mobile = mobile;
+		}
+	}
+
+	/** The stand-in's answer to a post of value to the form page's address. */
+	private static String post(String url, String value) throws Exception {
+		try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url)
+				.post(new okhttp3.FormBody.Builder().add("value", value).build()).build()).execute()) {
+			return response.body().string();
+		}
+	}
+
+	@Test
+	public void theInformationPromptOpensTheFormUntilItIsFilledAndTheCardShowsTheSignInLevel() throws Exception {
+		SignIn.demoKept(app);
+		ConfigManager.bottoms = null; // the home template brings the tabs; the portal enters the community first
+		SignInRoutes.Sign sign = new SignInRoutes.Sign("p1001", LocalDate.now(), "微笑", "0,0", 1);
+		SignInRoutes.SIGNS.computeIfAbsent("c100", k -> new CopyOnWriteArrayList<SignInRoutes.Sign>()).add(sign);
+		try {
+			// the main screen shows its tabs anew once the home template has brought them
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+			Tasks.await(() -> "form-c100".equals(DJCacheUtil.read("ColInfoFormID_c100"))
+					&& Screens.texts(controller.get().getTabHost()).contains("我的"));
+			MainActivity main = controller.get();
+			main.getTabHost().setCurrentTabByTag("m-me");
+			Tasks.await(() -> main.getSupportFragmentManager().findFragmentByTag("m-me") != null);
+			View page = main.getSupportFragmentManager().findFragmentByTag("m-me").getView();
+			PersonMessageView card = header((ListView) page.findViewById(R.id.listView), PersonMessageView.class);
+			// one sign-in today: level 2, one point of the hundred it needs
+			Tasks.await(() -> "1/100".equals(card.getIntegralView().getText().toString()));
+			assertEquals("2", card.getLevelView().getText().toString());
+			assertEquals(View.VISIBLE, page.findViewById(R.id.propmtRL_collect).getVisibility());
+
+			page.findViewById(R.id.propmtRL_collect).performClick();
+			ShadowActivity.IntentForResult form = shadowOf(main).getNextStartedActivityForResult();
+			assertEquals(22, form.intent.getIntExtra("category", 0));
+			assertTrue(form.intent.getBooleanExtra("canSkip", false));
+			WebActivity web = Robolectric.buildActivity(WebActivity.class, form.intent).setup().get();
+			android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+			String url = shadowOf(view).getLastLoadedUrl();
+			assertTrue(url, url.contains("formID=form-c100"));
+			// an empty answer gets the form again; a real one is kept and handed to the app
+			assertFalse(post(url, " ").contains("saveFormFeed"));
+			assertFalse(ContactRoutes.FORM_RECORDS.containsKey("form-c100"));
+			assertTrue(post(url, "演示用户的信息").contains("injs.saveFormFeed('0','form-c100','form-c100-1'"));
+			((DefaultInJavaScript) shadowOf(view).getJavascriptInterface("injs")).saveFormFeed("0", "form-c100", "form-c100-1", "演示用户的信息");
+			shadowOf(main).receiveResult(form.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+			Tasks.await(() -> page.findViewById(R.id.propmtRL_collect).getVisibility() == View.GONE);
+
+			// the own card's "more" now shows what was filled in
+			PersonActivity own = Robolectric.buildActivity(PersonActivity.class,
+					new Intent(app, PersonActivity.class).putExtra("personID", "p1001")).setup().get();
+			ListView info = (ListView) own.findViewById(R.id.person_info_lv);
+			Tasks.await(() -> info.getChildCount() > 0 && info.getChildAt(0).findViewById(R.id.rl_more).getVisibility() == View.VISIBLE);
+			info.getChildAt(0).findViewById(R.id.tv_more).performClick();
+			String more = shadowOf(own).getNextStartedActivity().getStringExtra("web_url");
+			try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(more).build()).execute()) {
+				assertTrue(response.body().string().contains("<p>演示用户的信息</p>"));
+			}
+		} finally {
+			SignInRoutes.SIGNS.get("c100").remove(sign);
+			ContactRoutes.FORM_RECORDS.remove("form-c100");
 		}
 	}
 
