@@ -89,6 +89,8 @@ public class MainScreensTest {
 	public void finishBackgroundWork() {
 		// a main screen's loads still on their way end here, not in the next test
 		Tasks.settle();
+		// demo's sign-in of the level-up test is not left for later tests
+		SignInRoutes.SIGNS.getOrDefault("c100", new ArrayList<SignInRoutes.Sign>()).removeIf(s -> s.personID.equals("p1001"));
 	}
 
 	@Test
@@ -305,7 +307,6 @@ public class MainScreensTest {
 
 	@Test
 	public void theFirstSignInsLevelUpOpensItsCardOnce() {
-		SignInRoutes.SIGNS.getOrDefault("c100", new ArrayList<SignInRoutes.Sign>()).removeIf(s -> s.personID.equals("p1001"));
 		AtomicBoolean signed = new AtomicBoolean();
 		ServiceFactory.getSignInService(app).addSignIn("签到", "c100", "30,120", "1", new DataCallbackHandler<Void, Void, MReturnObject>() {
 			@Override
