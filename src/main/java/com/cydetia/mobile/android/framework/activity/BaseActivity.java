@@ -270,10 +270,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 			// Hides the shared progress dialog only when it was opened on this activity, so
 			// another screen's loading dialog stays up.
 			if (ProgressLoading.getProgressDialog().getContext() == mContext) { // 判断进度条是否属于当前activity
-				ProgressLoading.progressHide();
+				progressHide();
 			}
 		}
-		progressHide();
 		mBaseApplication.removeActivity(this); // 从管理队列中将当前activity删除
 		if (mBaseApplication.isEmptyActivityList()) { // 当管理列表中没有activity的时候，结束数据收集
 			MLogger.end(getApplicationContext());
@@ -346,7 +345,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 			DialogInterface.OnClickListener negLis, String posStr, DialogInterface.OnClickListener posLis) {
 		// Keeps to one prompt at a time: a new one is built only when none is showing.
 		if (alertDialog == null || !alertDialog.isShowing()) {
-			alertDialog = new AlertDialog.Builder(mContext).setTitle("提示").setMessage(message)
+			alertDialog = new AlertDialog.Builder(mContext).setTitle(title).setMessage(message)
 					.setNegativeButton(negStr, negLis).setPositiveButton(posStr, posLis).show();
 		}
 	}
@@ -405,8 +404,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 		// only on a successful login or on cancel.
 		if (!isShowing) {
 			isShowing = true;
-			// The dialog is built on the application context, not on this activity.
-			final Dialog dlg = new Dialog(DJUtil.application(), R.style.Dialog);
+			// The dialog is built on this activity, so it has a window token.
+			final Dialog dlg = new Dialog(BaseActivity.this, R.style.Dialog);
 			LayoutInflater inflater = (LayoutInflater) DJUtil.application().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 			RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.fr_activity_login_sample, null);
@@ -474,6 +473,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 			}
 			if (canShow) {
 				dlg.show();
+			} else {
+				isShowing = false;
 			}
 		}
 	}
@@ -550,7 +551,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 	@Override
 	protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(AppLanguageUtils.attachBaseContext(newBase,
-				CacheAppData.read(mContext, "language")));
+				CacheAppData.read(newBase, "language")));
 	}
 
 	/**
