@@ -146,10 +146,12 @@ public class ImageLoader {
 	}
 
 	public static void clearMemoryCache(){
+		checkInitStatus();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	public static void clearDiskCache(){
+		checkInitStatus();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 	}
 
