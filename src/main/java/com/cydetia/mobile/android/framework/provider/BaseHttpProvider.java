@@ -28,6 +28,7 @@ import com.cydetia.mobile.android.tools.log.Logger;
 import com.cydetia.mobile.android.tools.log.MLogger;
 import com.cydetia.mobile.android.tools.net.NetUtil;
 import com.cydetia.mobile.android.tools.sdcard.SDCardUtil;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -314,10 +315,10 @@ public abstract class BaseHttpProvider {
         try {
             /****************************** header ******************************/
             Logger.D(TAG, "========request heade begin ========");
-            Logger.E(TAG, "http URL:" + requestUrl + "____" + jsonStr);
-            // The whole JSON body, including access_token, goes into the log description and the
-            // error log.
-            logDesc.put("url", requestUrl + "____" + jsonStr);
+            Logger.E(TAG, "http URL:" + requestUrl);
+            // Only the URL goes into the log description and the error log; the JSON body is kept
+            // out because it carries access_token.
+            logDesc.put("url", requestUrl);
             Response response;
             try {
                 Request.Builder builder = new Request.Builder();
@@ -344,13 +345,13 @@ public abstract class BaseHttpProvider {
                 if (isDefaultContentType) {    //form
                     try {
                         FormBody.Builder builder1 = new FormBody.Builder();
-                        Map<String, Object> newParams = JSONUtil.parseJSON(jsonStr, new TypeToken<Map<String, Object>>() {
+                        Map<String, JsonElement> newParams = JSONUtil.parseJSON(jsonStr, new TypeToken<Map<String, JsonElement>>() {
                         }.getType());
-                        for (Map.Entry<String, Object> entry : newParams.entrySet()) {
-                            // A null value in the parsed map throws a NullPointerException here,
-                            // which is reported as e2001. Gson parses JSON numbers in an Object
-                            // map as Double, so an id of 5 is sent as "5.0".
-                            builder1.add(entry.getKey(), entry.getValue().toString());
+                        for (Map.Entry<String, JsonElement> entry : newParams.entrySet()) {
+                            // Primitive values are sent as written in the JSON, so an id of 5 is
+                            // sent as "5"; other values are sent as their JSON text.
+                            JsonElement value = entry.getValue();
+                            builder1.add(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
                         }
                         body = builder1.build();
                     } catch (Exception e) {
