@@ -35,8 +35,6 @@ import okhttp3.Response;
 
 public class HttpClientFactory {
     private static OkHttpClient client;
-    private static HashSet<Cookie> cookiesSet;
-    private static ArrayList<Cookie> cookiesList;
 
     private static String session;
     private static long sessionTime;
@@ -62,7 +60,7 @@ public class HttpClientFactory {
             }
             SSLSocketFactory sslFactory = SSLFactoryManager.getSocketFactory(certificates);
             if (sslFactory != null) {
-                client.newBuilder().sslSocketFactory(sslFactory);
+                return client.newBuilder().sslSocketFactory(sslFactory).build();
             } else {
                 client.newBuilder().sslSocketFactory(SSLFactoryManager.getDefaultTrust());
             }
@@ -114,12 +112,6 @@ public class HttpClientFactory {
     public void createHttpClient() {
         if (client == null) {
             synchronized (HttpClientFactory.class) {
-                if (cookiesSet == null) {
-                    cookiesSet = new HashSet<>();
-                }
-                if (cookiesList == null) {
-                    cookiesList = new ArrayList<>();
-                }
                 if (client == null) {
                     File cacheFile = new File(DJUtil.application().getCacheDir(), "HttpCache");
                     Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
@@ -146,13 +138,11 @@ public class HttpClientFactory {
 
                                 @Override
                                 public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
-                                    cookiesSet.clear();
-                                    cookiesSet.addAll(CookiesStore.getInstance(DJUtil.application()).getCookies(url));
-                                    cookiesList.clear();
-                                    if (cookiesList.size() == 0) {
-                                        cookiesList.addAll(cookiesSet);
-                                    }
-                                    return cookiesList;
+                                    HashSet<Cookie> requestCookiesSet = new HashSet<>();
+                                    requestCookiesSet.addAll(CookiesStore.getInstance(DJUtil.application()).getCookies(url));
+                                    ArrayList<Cookie> requestCookiesList = new ArrayList<>();
+                                    requestCookiesList.addAll(requestCookiesSet);
+                                    return requestCookiesList;
                                 }
                             })
                             .build();
