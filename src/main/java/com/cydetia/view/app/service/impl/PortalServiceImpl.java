@@ -801,7 +801,7 @@ public class PortalServiceImpl extends BaseService implements PortalService {
 					}
 					provider.saveProduct(new MPortalProduct(), list.getContent());
 				}
-				return list.getContent() != null && list.getContent().size() > c ? list.getContent().subList(0, c) : list.getContent();
+				return list == null ? null : list.getContent() != null && list.getContent().size() > c ? list.getContent().subList(0, c) : list.getContent();
 			}
 		}.execute();
 	}
@@ -856,7 +856,7 @@ public class PortalServiceImpl extends BaseService implements PortalService {
 				}
 				PortalListProvider provider = ProviderFactory.getPortalListDBProvider(mContext);
 				MPageObject<Map<String, Object>> list = ProviderFactory.getTopicProvider(mContext).getPortalList(page,""+c, communityID, tagID,lon,lat);
-				List<Map<String, Object>> l = list.getContent();
+				List<Map<String, Object>> l = list != null ? list.getContent() : null;
 
 				List<MPortalListForDB> list2 = new ArrayList<MPortalListForDB>();
 				List<Map<String, Object>> reList = null;
