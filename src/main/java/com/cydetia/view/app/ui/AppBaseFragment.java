@@ -1171,7 +1171,7 @@ public class AppBaseFragment extends BaseFragment implements IProcessScanListene
                             return;
                         String communityID = DJCacheUtil.readCommunityID();
                         // 获取到tagID只需要判断访客即可,此处需要处理订阅号相关(子主页)
-                        String subMainPageCompanyID = mPresetMenu.getSubMainPageCompanyID();
+                        String subMainPageCompanyID = mPresetMenu != null ? mPresetMenu.getSubMainPageCompanyID() : null;
                         if (!StringUtil.isEmpty(subMainPageCompanyID)) {
                             communityID = subMainPageCompanyID;
                         }
@@ -1643,7 +1643,7 @@ public class AppBaseFragment extends BaseFragment implements IProcessScanListene
             public void addCommentIn(final JSAddCommentParam paramObj) {
                 String communityID = DJCacheUtil.readCommunityID();
                 // 获取到tagID只需要判断访客即可,此处需要处理订阅号相关(子主页)
-                final String subMainPageCompanyID = mPresetMenu.getSubMainPageCompanyID();
+                final String subMainPageCompanyID = mPresetMenu != null ? mPresetMenu.getSubMainPageCompanyID() : null;
                 if (StringUtil.isNotEmpty(subMainPageCompanyID)) {
                     communityID = subMainPageCompanyID;
                 }
