@@ -204,8 +204,8 @@ public class SigninActivity extends CydetiaBaseActivity {
 														public void onSuccess(
 																MReturnObject result) {
 															// The success animations play unless the server
-															// reports a failure of type 1. The result is still
-															// parsed, shown and cached in every case.
+															// reports a failure of type 1. The result is parsed when
+															// present, then shown and cached in every case.
 															if (result == null
 																	|| result
 																			.isSuccess()
@@ -231,7 +231,7 @@ public class SigninActivity extends CydetiaBaseActivity {
 																sign_success
 																		.startAnimation(scaleAnimation);
 															}
-															MPersonSign personSign = JSONUtil
+															MPersonSign personSign = result == null ? null : JSONUtil
 																	.parseJSON(
 																			result.getMessage(),
 																			MPersonSign.class);
@@ -575,7 +575,7 @@ public class SigninActivity extends CydetiaBaseActivity {
 							scaleAnimation.setDuration(500);
 							sign_success.startAnimation(scaleAnimation);
 						}
-						MPersonSign personSign = JSONUtil.parseJSON(
+						MPersonSign personSign = result == null ? null : JSONUtil.parseJSON(
 								result.getMessage(), MPersonSign.class);
 						initResult(personSign);
 						SigninState signState = new SigninState();
