@@ -384,7 +384,7 @@ public class AddCommunityAdapter extends MBaseAdapter {
 							// canSkip is false here, unlike the row click path, where it is true
 							// unless redirect is forced.
 							collectIntent.putExtra("canSkip", false);
-							if(result.getCommunity().getIsForceRedirect() != null && result.getCommunity().getIsForceRedirect() == 1) {
+							if(result.getCommunity() != null && result.getCommunity().getIsForceRedirect() != null && result.getCommunity().getIsForceRedirect() == 1) {
 								collectIntent.putExtra("modifyGoBackKey", true);
 								collectIntent.putExtra("prohibitGoBack", true);
 							}
