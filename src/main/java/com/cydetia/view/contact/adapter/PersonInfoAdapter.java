@@ -530,9 +530,12 @@ public class PersonInfoAdapter extends BaseAdapter {
             person_mobile.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unlike getCard, this path makes no permission check before ACTION_CALL.
+                    // As in getCard, the call starts only if permission was already granted.
+                    PermissionUtil.verifyCallPhonePermission((Activity)mContext);
                     Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + card.getMobile()));
-                    mContext.startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        mContext.startActivity(intent);
+                    }
                 }
             });
             card_send_msg.setOnClickListener(new OnClickListener() {
