@@ -77,7 +77,7 @@ public class CommunityProviderHttpImpl extends BaseHttpProvider implements Commu
 			params.put("companyID", mContext.getString(R.string.company_key));
 		}
 
-		String result = requestGet(Configuration.getMyCommunity(mContext));
+		String result = requestGet(Configuration.getMyCommunity(mContext), params);
 
 		Type type = new TypeToken<MCommunityConfig>() {
 		}.getType();
