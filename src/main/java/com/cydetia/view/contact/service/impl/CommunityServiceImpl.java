@@ -125,7 +125,7 @@ public class CommunityServiceImpl extends BaseService implements CommunityServic
 		}.execute();
 	}
 
-	/** All pages of the community's persons from the server, kept as the cache; null when not signed in. */
+	/** All pages of the community's persons from the server, kept as the cache (a list cut short by a failed page is not kept); null when not signed in. */
 	private List<MContactPerson> fetchUsers(String communityID, String orgID) {
 		List<MContactPerson> users = new ArrayList<MContactPerson>();
 		for (int page = 1;; page++) {
@@ -135,7 +135,7 @@ public class CommunityServiceImpl extends BaseService implements CommunityServic
 				if (page == 1) {
 					return null;
 				}
-				break;
+				return users;
 			}
 			List<MContactPerson> content = result.getContent();
 			if (content != null) {
