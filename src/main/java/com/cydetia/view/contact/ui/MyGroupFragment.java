@@ -72,6 +72,7 @@ public class MyGroupFragment extends BaseFragment {
 					@Override
 					public void onSuccess(MPageObject<MGroup> result) {
 						if (result != null && result.getContent() != null && isAdded()) {
+							groups.clear();
 							groups.addAll(result.getContent());
 							List<String> names = new ArrayList<String>();
 							for (MGroup group : groups) {
