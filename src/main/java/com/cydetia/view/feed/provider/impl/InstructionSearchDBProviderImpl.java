@@ -35,7 +35,7 @@ public class InstructionSearchDBProviderImpl {
 		args.add(DBHelper.key(search.getcID()));
 		if (search.getsName() != null) {
 			where += " AND s_name = ?";
-			args.add(search.getsName());
+			args.add(DBHelper.key(search.getsName()));
 		}
 		List<InstructionSearch> list = new ArrayList<InstructionSearch>();
 		Cursor c = db().query(DBHelper.TABLE_INSTRUCTION_SEARCH, new String[] { "u_id", "c_id", "s_name" }, where,
