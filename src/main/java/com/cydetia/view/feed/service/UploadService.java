@@ -521,11 +521,12 @@ public class UploadService extends Service {
 
 										List<FileBean> fileList = (List<FileBean>) data;
 
-										// This reads the CDN token with no null check, unlike the
-										// feed branch, so the comment path expects every
-										// successful upload to return a token.
-										mUploadCommentBean.comment.setCdnGateway(
-												list.getCdnUploadToken().getCdnGateway());
+										// As in the feed branch, the CDN gateway is copied only
+										// when the upload result carries a token.
+										if (list.getCdnUploadToken() != null) {
+											mUploadCommentBean.comment.setCdnGateway(
+													list.getCdnUploadToken().getCdnGateway());
+										}
 										ArrayList<MCDNFile> cdnFiles = new ArrayList<MCDNFile>();
 										// The attachments are first reset to an empty list and
 										// replaced with the full list only after the loop. If the
