@@ -215,6 +215,8 @@ public class DynamicFragment extends BaseFragment {
         // shows it afterwards. A second add into the same container would stack another copy on
         // top.
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (null == plazaFragment) plazaFragment = (PlazaFragment)getChildFragmentManager().findFragmentByTag("plaza");
+        if (null == feedFragment) feedFragment = (FeedFragment)getChildFragmentManager().findFragmentByTag("feed");
         if (isPlaza) {// 显示 PlazaFragment
             chgTopButtonStyle(hotfeed_button, allfeed_button);
             if (null != feedFragment)
