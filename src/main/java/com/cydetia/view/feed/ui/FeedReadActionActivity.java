@@ -82,9 +82,10 @@ public class FeedReadActionActivity extends BaseTopActivity {
 				// 重新加载数据
 
 				hintView.setState(3);
-				// Reload restarts at page 1 but does not clear mPersonList. Any rows that are
-				// already loaded stay in the list.
+				// Reload restarts at page 1 and clears mPersonList first.
 				page = 1;
+				mPersonList.clear();
+				personListAdapter.notifyDataSetChanged();
 				loadPersonList(mFeedID, mCommunityID, page, 20);
 			}
 		});
