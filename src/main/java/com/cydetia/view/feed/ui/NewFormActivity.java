@@ -110,11 +110,11 @@ public class NewFormActivity extends BaseNewActivity {
         }
         webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
         }
         webSettings.setAllowContentAccess(true);
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webSettings.setBlockNetworkImage(false);// 解决图片不显示
         webSettings.setUseWideViewPort(true);// 这个很关键
@@ -344,11 +344,12 @@ public class NewFormActivity extends BaseNewActivity {
                 return;
             Uri[] results = null;
             results = android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data);
-            if (results == null && fileChoose != null) {
+            if (results == null && resultCode == RESULT_OK && fileChoose != null) {
                 results = new Uri[]{Uri.fromFile(fileChoose)};
             }
             fileCallback.onReceiveValue(results);
             fileCallback = null;
+            fileChoose = null;
         } else if (requestCode == 12) {
             if (null == mUploadMessage)
                 return;
