@@ -210,6 +210,8 @@ public class PersonListActivity extends BaseTopActivity {
 
                     @Override
                     public void onError(AppException e) {
+                        // 停止刷新
+                        person_lv.stopRefresh();
                         super.onError(e);
                     }
                 });
