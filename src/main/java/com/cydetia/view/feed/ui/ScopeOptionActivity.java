@@ -78,7 +78,7 @@ public class ScopeOptionActivity extends BaseTopActivity {
     private boolean mIsInstructions;
     private String mCurrentGroupId;//去除当前分组
     /**
-     * Group page currently shown, 1-based. Reset to 1 on refresh and on switching to groups;
+     * Group page currently shown, 1-based. Reset to 1 on refresh and on the first group load;
      * pre-incremented on load-more.
      */
     int curPage= 1;
@@ -369,6 +369,8 @@ public class ScopeOptionActivity extends BaseTopActivity {
             @Override
             public void onError(AppException e) {
                 super.onError(e);
+                personScopeSelectView.onLoad();
+                progressHide();
                 showErrorToast(mContext.getResources().getString(R.string.tips_get_failed));
             }
         });}
@@ -389,6 +391,7 @@ public class ScopeOptionActivity extends BaseTopActivity {
             public void onError(AppException e) {
                 super.onError(e);
                 personScopeSelectView.onLoad();
+                progressHide();
                 showErrorToast(mContext.getResources().getString(R.string.tips_get_failed));
             }
         });}}
@@ -504,10 +507,10 @@ public class ScopeOptionActivity extends BaseTopActivity {
 				} else{
                     topbarView.setCenterScopeDetail(mContext.getResources().getString(R.string.scope_option_appoint_group));
                 }
-				curPage = 1;
 				// Leaving and returning to groups keeps loaded pages. Load-more is turned off
 				// until the first page reports totalPage.
 				if (mGroupList.isEmpty()) {
+					curPage = 1;
                     groupScopeSelectView.setPullLoadEnable(false);
 					loadLvGroupData(curPage,20,DJCacheUtil.readPersonID(),DJCacheUtil.readCommunityID(),1);
 				}
@@ -741,8 +744,7 @@ public class ScopeOptionActivity extends BaseTopActivity {
                             mGroupList.clear();
                             if (mPageObject.getContent() != null) {
                                 for (MGroup group : mPageObject.getContent()) {
-                                    // The group passed as currentGroupId is hidden on page 1 only;
-                                    // later pages add every group.
+                                    // The group passed as currentGroupId is hidden on every page.
                                     if (StringUtil.isEmpty(mCurrentGroupId) || !group.getgID().equals(mCurrentGroupId)) {
                                         mGroupList.add(ScopeConvertor.groupToScope(group));
                                     }
@@ -764,7 +766,9 @@ public class ScopeOptionActivity extends BaseTopActivity {
                             }
                             if (mPageObject.getContent() != null) {
                                 for (MGroup group : mPageObject.getContent()) {
-                                    mGroupList.add(ScopeConvertor.groupToScope(group));
+                                    if (StringUtil.isEmpty(mCurrentGroupId) || !group.getgID().equals(mCurrentGroupId)) {
+                                        mGroupList.add(ScopeConvertor.groupToScope(group));
+                                    }
                                 }
                             }
                             groupScopeSelectView.notifyDataSetChanged();
