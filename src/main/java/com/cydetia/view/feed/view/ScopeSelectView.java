@@ -1124,6 +1124,7 @@ public class ScopeSelectView extends MRelativeLayout {
 					}
 				}
 
+				if (result != null)
 				for (MContactPerson person : result) {
 					mSearchDataList.add(ScopeConvertor.contactToScope(person));
 				}
