@@ -65,7 +65,7 @@ public class ConversationActivity extends BaseTopActivity {
 			// The last path segment, upper-cased, must name a ConversationType constant, or
 			// valueOf throws.
 			mConversationType = Conversation.ConversationType.valueOf(intent.getData()
-					.getLastPathSegment().toUpperCase(Locale.getDefault()));
+					.getLastPathSegment().toUpperCase(Locale.US));
 
 			// Makes sure the event helper exists before the listener is set.
 			if (RongCloudEvent.getInstance() == null) {
