@@ -190,6 +190,10 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
         }
         sortSessionList(sessionList);
         adapter.notifyDataSetChanged();
+        if (sessionList.size() > 0) {
+            sessionListView.setVisibility(View.VISIBLE);
+            blankView.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -208,15 +212,14 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     /**
-     * Sorts ascending by time, oldest first. The long difference is cast to int, so for gaps
-     * beyond the int range the sign can flip. For example, a gap of 3,000,000,000 wraps to a
-     * negative value.
+     * Sorts ascending by time, oldest first. The times are compared as longs, so large gaps keep
+     * their sign.
      */
     private void sortSessionList(List<SySession> list) {
         Comparator<SySession> comp = new Comparator<SySession>() {
             @Override
             public int compare(SySession o1, SySession o2) {
-                return (int) (o1.getTime() - o2.getTime());
+                return o1.getTime() < o2.getTime() ? -1 : (o1.getTime() == o2.getTime() ? 0 : 1);
             }
         };
         if (!list.isEmpty()) {
