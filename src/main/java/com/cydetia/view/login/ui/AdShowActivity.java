@@ -93,10 +93,10 @@ public class AdShowActivity extends CydetiaBaseActivity {
 
         String responseJson = CacheAppData.read(mContext, "ad_native_cache");
         // Reads the ad cached by the previous run; an empty or missing cache leaves mReturnData
-        // null, and the next line would then throw.
+        // null, and adModel then stays null.
         MReturnData<MAdModel> mReturnData = (MReturnData) JSONUtil.parseJSON(responseJson, new TypeToken<MReturnData<MAdModel>>() {}.getType());
 
-        adModel = mReturnData.getContent();
+        adModel = mReturnData != null ? mReturnData.getContent() : null;
 
         // Shows the image downloaded on an earlier run; this path must match the file name written
         // in downLoadAdImage.
@@ -119,7 +119,7 @@ public class AdShowActivity extends CydetiaBaseActivity {
                             CacheAppData.keep(mContext, "ad_native_cache", "");
                         } else {
                             //下载下一次的广告图片
-                            if (!mAdModelMReturnData.getContent().getAdID().equals(adModel.getAdID())) {
+                            if (adModel == null || !mAdModelMReturnData.getContent().getAdID().equals(adModel.getAdID())) {
                                 String jsonString = JSONUtil.toJSON(mAdModelMReturnData);
                                 CacheAppData.keep(mContext, "ad_native_cache", jsonString);
 
