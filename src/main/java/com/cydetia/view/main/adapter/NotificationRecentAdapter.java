@@ -84,11 +84,13 @@ public class NotificationRecentAdapter extends MBaseAdapter {
                             case 31:
                             case 32:
                             case 37:
-                                // With blank content these subtypes leave convertView as passed
-                                // in, which can be null for a fresh row.
+                                // With blank content these subtypes are drawn as the default
+                                // system row.
                                 if (!StringUtil.isBlank(notification.getNotificationContent())) {
                                     ServiceReceipt st = JSONUtil.parseJSON(notification.getNotificationContent(), ServiceReceipt.class);
                                     convertView = notificationFactory.setupServiceReceipts(convertView, st, notification, new NotificationClick(mContext, notificationBean, notificationBeanList));
+                                } else {
+                                    convertView = notificationFactory.setupSystemDefault(convertView, new NotificationClick(mContext, notificationBean, notificationBeanList));
                                 }
                                 break;
                             case 33:

@@ -234,6 +234,10 @@ public class MainScreensTest {
 		list.setAdapter(adapter);
 		Screens.show("notifications", host);
 		assertTrue(Screens.texts(list).containsAll(Arrays.asList("评论", "张三：写得好", "推送", "新版本上线")));
+		// A receipt notice (subtype 27) without content is drawn as a plain system row.
+		View receipt = new NotificationRecentAdapter(host, Arrays.asList(notice("n4",
+				"{\"notificationID\":\"n4\",\"notificationType\":1,\"subNotificationType\":27}"))).getView(0, null, list);
+		assertTrue(Screens.texts(receipt).contains(app.getString(R.string.notif_unsupported)));
 
 		List<Intent> broadcasts = new ArrayList<Intent>();
 		host.registerReceiver(new BroadcastReceiver() {
