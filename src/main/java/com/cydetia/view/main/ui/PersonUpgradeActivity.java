@@ -100,12 +100,14 @@ public class PersonUpgradeActivity extends CydetiaBaseActivity {
     protected void onClickEvent(View v) {
         int id = v.getId();
         switch (id) {
-        // tranform() only starts the avatar load. finish() runs right after it, and the share
-        // screen is opened later from the load callback.
+        // tranform() only starts the avatar load. The share screen is opened later from the load
+        // callback, which also closes this page; without a person ID the page closes right away.
         case R.id.tranform:
             tranform();
-            finish();
-            overridePendingTransition(0, 0);
+            if (StringUtil.isEmpty(DJCacheUtil.readPersonID())) {
+                finish();
+                overridePendingTransition(0, 0);
+            }
             break;
         case R.id.close:
             finish();
@@ -236,6 +238,8 @@ public class PersonUpgradeActivity extends CydetiaBaseActivity {
         newIntent.putExtra("fileList", (Serializable) fileList);
 
         mContext.startActivity(newIntent);
+        finish();
+        overridePendingTransition(0, 0);
     }
 
 }

@@ -200,9 +200,9 @@ public class MainScreensTest {
 		assertNull(DJCacheUtil.read(key));
 
 		card.findViewById(R.id.tranform).performClick();
-		assertTrue(card.isFinishing());
 		Intent[] share = new Intent[1];
 		Tasks.await(() -> (share[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertTrue(card.isFinishing()); // closed with the share, not before the avatar is loaded
 		assertEquals(NewActivity.class.getName(), share[0].getComponent().getClassName());
 		assertEquals(9, share[0].getIntExtra("from", 0));
 		@SuppressWarnings("unchecked")
