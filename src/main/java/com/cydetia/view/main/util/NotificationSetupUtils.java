@@ -144,6 +144,7 @@ public class NotificationSetupUtils {
 		if (row == null || row.getId() != R.id.notification_row) {
 			row = View.inflate(mContext, R.layout.adapter_notification_recent, null);
 		}
+		row.setTag(null);
 		((TextView) row.findViewById(R.id.notification_kind)).setText(kind);
 		((TextView) row.findViewById(R.id.notification_time)).setText(time(time));
 		((TextView) row.findViewById(R.id.notification_content)).setText(content == null ? "" : content);
