@@ -116,9 +116,9 @@ public class VisitorCommunityUtil {
 
 		Integer ctrType = mPresetMenu.getAccessControlType();
 		if (ctrType == null) {
-			ctrType = MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_NONE.intValue() & MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_GUEST.intValue()
-					& MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_GUEST.intValue()
-					& MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_USER.intValue();
+			ctrType = MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_NONE.intValue() | MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_GUEST.intValue()
+					| MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_GUEST.intValue()
+					| MPresetMenuMini.APP_ACCESS_CONTROLL_TYPE_COMMUNITY_USER.intValue();
 		}
 
 		// Without a token, only menus carrying the guest bit open. All others send the user to

@@ -116,6 +116,13 @@ public class PortalScreensTest {
 		dj.touchPortalTopic("{\"tagID\":\"m-sign\"}");
 		Intent opened = next();
 		assertEquals(SigninActivity.class.getName(), opened.getComponent().getClassName());
+
+		// A menu that names no access control opens for a member too.
+		PresetMenu open = new PresetMenu();
+		open.setCode("sm.menu.signon");
+		open.setOpenType("native");
+		NormalUtils.doEnterActivity(home.getActivity(), open);
+		assertEquals(SigninActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
