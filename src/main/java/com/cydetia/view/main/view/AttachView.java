@@ -1462,6 +1462,8 @@ public class AttachView extends MRelativeLayout implements View.OnClickListener,
     public void resetAttachView(List<FileBean> fileList) {
         new_attach_container.removeAllViews();
         attachList.clear();
+        isHaveRecord = false;
+        isHaveSound = false;
         addAttachList(fileList);
     }
 
