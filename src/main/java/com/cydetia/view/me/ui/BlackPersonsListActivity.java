@@ -127,6 +127,9 @@ public class BlackPersonsListActivity extends BaseTopActivity{
 			public void onSuccess(MPageObject<MContactPerson> result) {
 				super.onSuccess(result);
 				if (result != null && result.getContent() != null) {
+					if (page == 1) {
+						mPersonList.clear();
+					}
 					mPersonList.addAll(result.getContent());
 					black_person_lv.setPullLoadEnable(result.getTotalPage() != null && page < result.getTotalPage());
 					personListAdapter.notifyDataSetChanged();
