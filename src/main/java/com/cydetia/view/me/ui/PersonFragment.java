@@ -1315,8 +1315,13 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
 
 									@Override
 									public void downloadEnd() {
-										view.setBackgroundDrawable(Drawable
-												.createFromPath(badgeImageDir + "/" + sole));
+										view.post(new Runnable() {
+											@Override
+											public void run() {
+												view.setBackgroundDrawable(Drawable
+														.createFromPath(badgeImageDir + "/" + sole));
+											}
+										});
 
 									}
 
@@ -1352,6 +1357,9 @@ public class PersonFragment extends BaseFragment implements ImagePickerUtils.OnC
 		SyQiYuManager.SyUnicorn.addUnreadCountChangeListener(listener, add);
 	}
  	private void changeJthIcon(ApplyElement applyElement) {
+		if (applyElement.getUniqueCode() == null) {
+			return;
+		}
 		switch (applyElement.getUniqueCode()){
 			case "worksshow.menu.myWorks"://我的作品
 				applyElement.setIco("common_iconLeft26_jiatehui_wodezuopin");
