@@ -532,7 +532,7 @@ public class ImageActivity extends CydetiaBaseActivity implements IProcessScanLi
 						protected String doInBackground(Void... params) {
 							Bitmap bitmap = null;
 							if (isUrl) {
-								bitmap = ImageLoader.loadImageSync(srcfile.getAbsolutePath());
+								bitmap = ImageLoader.loadImageSync(FileUtil.urlFromPath(srcfile.getAbsolutePath()));
 							} else {
 								bitmap = ImageLoader.loadImageSync(FileUtil.urlFromPath(saveDir.getAbsolutePath()));
 							}
@@ -552,7 +552,8 @@ public class ImageActivity extends CydetiaBaseActivity implements IProcessScanLi
 							progressHide();
 							// A null QR result still opens the menu; ImageMenuActivity hides its
 							// QR option when the url is empty.
-							startImageMenuIntent(mContext, qrcode, saveDir.getAbsolutePath());
+							startImageMenuIntent(mContext, qrcode,
+									isUrl ? srcfile.getAbsolutePath() : saveDir.getAbsolutePath());
 						};
 					}.execute();
 				}
