@@ -34,8 +34,7 @@ import org.json.JSONObject;
 public class FileUploadService {
     /**
      * Shared by both upload methods; fileNum, isSuccess and currentUploadFilePosition are instance
-     * fields and are never reset, so a second upload on the same instance starts with the previous
-     * counts and flags.
+     * fields and are reset at the start of each upload.
      */
     private Context mContext;
     private String requestUrl;
@@ -65,6 +64,8 @@ public class FileUploadService {
     public void uploadFile(final String uid, final String communityID, final int from, final UploadFileList<FileBean> files, final IFileUploadCallback callback) {
         // fileNum counts every entry; ones that already have a fileID report done at once.
         fileNum = files.size();//要上传的文件个数
+        isSuccess = true;
+        currentUploadFilePosition = 0;
         //处理上传状态，上传错误，成功还是失败
         final Handler handler = new Handler() {
             @Override
@@ -178,6 +179,8 @@ public class FileUploadService {
     public void uploadFileToCDN(final String communityID, final int from, final UploadFileList<FileBean> files, final IFileUploadCallback callback) {
         // Same counting rule as uploadFile.
         fileNum = files.size();//要上传的文件个数
+        isSuccess = true;
+        currentUploadFilePosition = 0;
 
         //处理上传状态，上传错误，成功还是失败
         final Handler handler = new Handler() {
