@@ -252,7 +252,14 @@ public class ImagePickerUtils {
                          * 弹出Activity,裁剪选择的头像
                          */
                         Intent intent = new Intent("com.android.camera.action.CROP");
-                        intent.setDataAndType(Uri.fromFile(capturePath), "image/*");
+                        Uri sourceUri = null;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            sourceUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", capturePath);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        } else {
+                            sourceUri = Uri.fromFile(capturePath);
+                        }
+                        intent.setDataAndType(sourceUri, "image/*");
                         intent.putExtra("crop", "true");// 可裁剪
                         // aspectX aspectY 是宽高的比例
                         intent.putExtra("aspectX", imagePickerOption.getAspectX());
