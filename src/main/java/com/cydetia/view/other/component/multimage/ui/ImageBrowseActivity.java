@@ -96,9 +96,9 @@ public class ImageBrowseActivity extends CydetiaBaseActivity {
 				String path = (String) mImageAdapter.getItem(mViewPager
 						.getCurrentItem());
 				if(!cbChoose.isSelected()){
-					// A path is added only while this screen's list is under allImageCount.
-					// haveSelectedCount is not counted in this check, only in the label.
-					if(mSelectedDatas.size()<allImageCount){
+					// A path is added only while earlier picks plus this screen's list are under allImageCount.
+					// haveSelectedCount is counted in this check as well as in the label.
+					if(haveSelectedCount+mSelectedDatas.size()<allImageCount){
 						cbChoose.setSelected(true);
 						// The contains check keeps duplicates out, so the list size equals the
 						// number of distinct picked paths.
