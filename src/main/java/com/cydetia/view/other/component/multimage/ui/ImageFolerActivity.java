@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -345,6 +346,23 @@ public class ImageFolerActivity extends CydetiaBaseActivity implements AdapterVi
 
 		}
 	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (capturePath != null) {
+			outState.putString("capturePath", capturePath.getAbsolutePath());
+		}
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("capturePath");
+		if (path != null) {
+			capturePath = new File(path);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		// The shared selection is cleared when this screen goes away, so the next pick starts
