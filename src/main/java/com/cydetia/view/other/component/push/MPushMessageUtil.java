@@ -61,6 +61,7 @@ public class MPushMessageUtil {
         String userId = DJCacheUtil.read("PUSH_USER_TOKEN", "");
         if(!StringUtil.isEmpty(userId)){
             ServiceFactory.getPushService(mContext).removePushDevice(userId, null);
+            DJCacheUtil.keep("PUSH_USER_TOKEN", "");
         }
     }
 
@@ -96,7 +97,7 @@ public class MPushMessageUtil {
     public static void registPushService(final Context context, final Handler mHandler) {
         // Once a token has been saved, registration is skipped. The token is saved only in
         // onSuccess, so a failure leaves the next call free to retry.
-        if (DJCacheUtil.read("PUSH_USER_TOKEN") != null) {
+        if (!StringUtil.isEmpty(DJCacheUtil.read("PUSH_USER_TOKEN"))) {
             Logger.I("PUSH_TOKEN", DJCacheUtil.read("PUSH_USER_TOKEN"));
         } else {
             String userId = null;
