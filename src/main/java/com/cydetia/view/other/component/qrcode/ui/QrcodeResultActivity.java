@@ -374,7 +374,7 @@ public class QrcodeResultActivity extends BaseTopActivity {
 			// through to the shared progress helper as is.
 			progressShow(getResources().getString(R.string.processing_joining), false);
 			CommunityService communityService = ServiceFactory.getCommunityService(mContext);
-			communityService.joinCommunity(mUserID, joinCommunityID, joinGroupID, joinShopId, action, new DefaultDataCallbackHandler<Void, Void, MCommunityInfo>(errorHandler) {
+			communityService.joinCommunity(DJCacheUtil.readPersonID(), joinCommunityID, joinGroupID, joinShopId, action, new DefaultDataCallbackHandler<Void, Void, MCommunityInfo>(errorHandler) {
 				
 				// failTag is read differently per branch: with a group ID, 2 means review is
 				// needed and 3 means joining is not allowed; without one, 3 means review is needed
