@@ -69,6 +69,8 @@ public class ThemeEngine {
             // 如果社区ID 或者 人员信息为空， 则读取缺省主题。
             instance.currentColorPro.clear();
             instance.currentColorPro.putAll(instance.defaultColorPro);
+            currentCommunityID = null;
+            currentPersonID = null;
         }else {
 
             // 判断社区 和 人员是否变更
