@@ -175,6 +175,10 @@ public class WebView extends FrameLayout {
 		webView.clearHistory();
 	}
 
+	public void clearCache(boolean includeDiskFiles) {
+		webView.clearCache(includeDiskFiles);
+	}
+
 	public void pauseTimers() {
 		webView.pauseTimers();
 	}

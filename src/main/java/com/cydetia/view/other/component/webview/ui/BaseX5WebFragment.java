@@ -185,8 +185,8 @@ public abstract class BaseX5WebFragment extends BaseFragment {
                 .getUserAgentString() + new WebViewUserAgent(mContext));
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 允许混合内容
-            webSettings.setMixedContentMode(0);
+            // 混合内容采用兼容模式
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         x5WebView.setDownloadListener(new com.tencent.smtt.sdk.DownloadListener() {
             @Override
@@ -586,7 +586,7 @@ public abstract class BaseX5WebFragment extends BaseFragment {
     public void onLowMemory() {
         super.onLowMemory();
         if (x5WebView != null) {
-            x5WebView.destroy();
+            x5WebView.clearCache(false);
         }
     }
 
@@ -646,11 +646,12 @@ public abstract class BaseX5WebFragment extends BaseFragment {
             if (null == fileCallback)
                 return;
             results = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
-            if (results == null && fileChoose != null) {
+            if (results == null && resultCode == -1 && fileChoose != null) {
                 results = new Uri[]{Uri.fromFile(fileChoose)};
             }
             fileCallback.onReceiveValue(results);
             fileCallback = null;
+            fileChoose = null;
 
         } else if (requestCode == REQUEST_FOR_WEB) {
             if (null == mUploadMessage) {
