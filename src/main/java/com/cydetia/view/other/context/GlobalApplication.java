@@ -492,7 +492,7 @@ public class GlobalApplication extends BaseApplication{
 	}
 
 	private void initbizVersion() {
-		CacheAppData.keep(mContext, "bizVersion", getResources().getString(R.string.bizVersion));
+		CacheAppData.keep(this, "bizVersion", getResources().getString(R.string.bizVersion));
 	}
 
 	/**
