@@ -24,9 +24,13 @@ public class ZipUtils {
 		ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
 		try {
 			byte[] buffer = new byte[8192];
+			String destPath = dest.getCanonicalPath() + File.separator;
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(dest, entry.getName());
+				if (!(file.getCanonicalPath() + File.separator).startsWith(destPath)) {
+					throw new IOException("Zip entry is outside of the target dir: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
