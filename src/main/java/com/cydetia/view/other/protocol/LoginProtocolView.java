@@ -464,11 +464,11 @@ public class LoginProtocolView extends LinearLayout implements View.OnClickListe
                 this.protocolTipTextColor = ta.getColor(1, context.getResources().getColor(R.color.color_a7a7a7));
                 this.protocolCheckboxResIDChecked = ta.getResourceId(2, R.drawable.ic_checked);
                 this.protocolCheckboxResIDUnchecked = ta.getResourceId(3, R.drawable.ic_uncheck);
-                // Any value other than ICON's 0 selects IMAGE. Icon strings have no fallback when
-                // set from XML, so they may be null.
+                // Any value other than ICON's 0 selects IMAGE. Icon strings fall back to the
+                // built-in defaults when not set from XML.
                 this.protocolCheckboxType = CheckboxType.ICON.value == ta.getInt(4, CheckboxType.ICON.value) ? CheckboxType.ICON : CheckboxType.IMAGE;
-                this.protocolCheckboxIconChecked = ta.getString(5);
-                this.protocolCheckboxIconUnchecked = ta.getString(6);
+                this.protocolCheckboxIconChecked = ta.getString(5) != null ? ta.getString(5) : context.getResources().getString(R.string.common_iconProtocol_checked);
+                this.protocolCheckboxIconUnchecked = ta.getString(6) != null ? ta.getString(6) : context.getResources().getString(R.string.common_iconProtocol_unchecked);
             }
         }
     }

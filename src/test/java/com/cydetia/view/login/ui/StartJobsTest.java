@@ -77,7 +77,9 @@ public class StartJobsTest {
 		assertEquals(Arrays.asList("IntroDelayShowActivity", "IntroActivity", "LoginActivity"), started);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-		assertTrue(Screens.texts(login.findViewById(R.id.login_protocol)).get(0).startsWith("我已阅读并同意《"));
+		List<String> protocol = Screens.texts(login.findViewById(R.id.login_protocol));
+		assertEquals(app.getString(R.string.common_iconProtocol_unchecked), protocol.get(0)); // the box shows
+		assertTrue(protocol.get(1).startsWith("我已阅读并同意《"));
 		signIn(login, "demo", "demo123"); // the agreements not accepted yet
 		assertEquals(app.getString(R.string.login_protocol_unchecked), ShadowToast.getTextOfLatestToast());
 		login.findViewById(R.id.login_protocol_rl).performClick();
