@@ -309,6 +309,7 @@ public class CommonActivity extends BaseTopActivity implements AttachDelegate
 							fm.setArguments(bundle);
 							fm.setAttachDelegate(this);
 							transaction.add(R.id.contentFL, fm, menu.getmID());
+							currentFragment = fm;
 							// Allows state loss because a switch can arrive after the activity
 							// state has been saved.
 							transaction.commitAllowingStateLoss();							
@@ -317,6 +318,7 @@ public class CommonActivity extends BaseTopActivity implements AttachDelegate
 					else
 					{
 						transaction.show(newFm);
+						currentFragment = (BaseFragment) newFm;
 						transaction.commitAllowingStateLoss();
 					}					
 				}
