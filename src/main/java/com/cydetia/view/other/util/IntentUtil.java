@@ -145,19 +145,19 @@ public class IntentUtil {
             Intent emailIntent = new Intent(
                     android.content.Intent.ACTION_SEND);
 
-            // mailto is passed as given; CC and BCC are put as single Strings with null replaced
-            // by "".
+            // mailto is passed as given; CC and BCC are put as one-element String arrays, with
+            // null giving an empty array.
             emailIntent.putExtra(
                     android.content.Intent.EXTRA_EMAIL,
                     mailto);
             emailIntent
                     .putExtra(
                             android.content.Intent.EXTRA_CC,
-                            cc == null ? "" : cc);
+                            cc == null ? new String[0] : new String[] { cc });
             emailIntent
                     .putExtra(
                             android.content.Intent.EXTRA_BCC,
-                            bcc == null ? "" : bcc);
+                            bcc == null ? new String[0] : new String[] { bcc });
             emailIntent
                     .putExtra(
                             android.content.Intent.EXTRA_SUBJECT,
@@ -166,7 +166,7 @@ public class IntentUtil {
                     .putExtra(
                             android.content.Intent.EXTRA_TEXT,
                             content == null ? "" : content);
-            emailIntent.setType("* /*");
+            emailIntent.setType("*/*");
             context.startActivity(Intent.createChooser(emailIntent,
                     title == null ? context.getResources().getString(R.string.intent_send_email): title));
 
