@@ -47,7 +47,11 @@ public class MTextView extends TextView {
 				if (layout == null) {
 					return false;
 				}
-				int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+				int line = layout.getLineForVertical(y);
+				if (x < layout.getLineLeft(line) || x > layout.getLineRight(line)) {
+					return false;
+				}
+				int offset = layout.getOffsetForHorizontal(line, x);
 				ClickableSpan[] links = buffer.getSpans(offset, offset, ClickableSpan.class);
 				if (links.length == 0) {
 					return false;
