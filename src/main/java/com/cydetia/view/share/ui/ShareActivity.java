@@ -161,10 +161,11 @@ public class ShareActivity extends CydetiaBaseActivity {
 			// the whole row when the other six items are gone.
 			if (ll_browser.getVisibility() == View.GONE && ll_forward.getVisibility() == View.GONE
 					&& ll_refresh.getVisibility() == View.GONE && ll_tipoff.getVisibility() == View.GONE 
-					&& ll_instructions.getVisibility() == View.GONE && ll_recommend.getVisibility() == View.GONE) {
+					&& ll_instructions.getVisibility() == View.GONE && ll_recommend.getVisibility() == View.GONE
+					&& operate_more.getVisibility() != View.GONE) {
 				operate_more.setVisibility(View.GONE);//如果所有菜单都隐藏，则我也隐藏
-				// This subtraction can come after the 55dp one above for the same row, which takes
-				// a total of 155dp off the height.
+				// This subtraction is skipped when the 55dp one above already removed the same
+				// row.
 				inside.getLayoutParams().height -= PhoneUtil.dip2px(mContext, 100);
 			}
 		}

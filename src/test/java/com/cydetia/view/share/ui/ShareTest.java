@@ -16,6 +16,7 @@ import com.cydetia.testing.Tasks;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.component.attach.FileActivity;
 import com.cydetia.view.other.component.webview.model.js.JSShowOptMenuParam;
+import com.cydetia.view.other.util.PhoneUtil;
 import com.cydetia.view.share.PlatForm;
 import com.cydetia.view.yixincaifu.R;
 
@@ -100,6 +101,11 @@ public class ShareTest {
 		// Nothing more to do: the actions row is left out.
 		ShareActivity plain = sheet(new Intent(app, ShareActivity.class).putExtra("canShare", true));
 		assertEquals(View.GONE, shown(plain, R.id.operate_more));
+
+		// An H5 page with no actions: the sheet loses the actions row once, keeping platforms and cancel.
+		ShareActivity h5Plain = sheet(new Intent(plain.getIntent()).putExtra("menuParam",
+				JSONUtil.parseJSON("{\"optList\":[\"menuItem:share:message\"]}", JSShowOptMenuParam.class)));
+		assertEquals(PhoneUtil.dip2px(app, 150), h5Plain.findViewById(R.id.inside).getLayoutParams().height);
 	}
 
 	@Test
