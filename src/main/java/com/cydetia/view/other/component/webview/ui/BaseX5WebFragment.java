@@ -2,6 +2,7 @@ package com.cydetia.view.other.component.webview.ui;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -441,7 +442,7 @@ public abstract class BaseX5WebFragment extends BaseFragment {
             public void success(Integer resultCode, Intent data) {
                 if (mUploadMessage != null) {
                     Uri res = null;
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (data == null) {
                             // If there is not data, then we may have taken a
                             // photo
@@ -646,7 +647,7 @@ public abstract class BaseX5WebFragment extends BaseFragment {
             if (null == fileCallback)
                 return;
             results = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
-            if (results == null && resultCode == -1 && fileChoose != null) {
+            if (results == null && resultCode == Activity.RESULT_OK && fileChoose != null) {
                 results = new Uri[]{Uri.fromFile(fileChoose)};
             }
             fileCallback.onReceiveValue(results);
@@ -658,7 +659,7 @@ public abstract class BaseX5WebFragment extends BaseFragment {
                 return;
             }
             Uri res = null;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent == null) {
                     // If there is not data, then we may have taken a
                     // photo
