@@ -146,7 +146,8 @@ public abstract class CydetiaBaseActivity extends BaseActivity
 			IntentFilter msgFilter = new IntentFilter();
 			msgFilter.addAction("message");
 			msgFilter.addAction("authorized");
-			registerReceiver(authReceiver, msgFilter);
+			// only senders holding the app's signature permission reach the logout and message receiver
+			registerReceiver(authReceiver, msgFilter, getPackageName() + ".permission.BROADCAST", null);
 		}
 
 		super.onResume();
