@@ -532,11 +532,11 @@ public class AppBaseFragment extends BaseFragment implements IProcessScanListene
 
         webSettings.setAllowFileAccess(true); // 可以读取文件缓存(manifest生效)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowFileAccessFromFileURLs(true);// 设置允许JS跨域访问
+            webSettings.setAllowFileAccessFromFileURLs(false);// 禁止 file URL 中的 JavaScript 访问其他本地文件
         }
         webSettings.setAllowContentAccess(true); // 允许在WebView使用ContentProvider*
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);// 允许跨域访问
+            webSettings.setAllowUniversalAccessFromFileURLs(false);// 禁止 file URL 中的 JavaScript 访问任意来源
         }
         webSettings.setBlockNetworkImage(false); // 解决图片不显示
         webSettings.setUseWideViewPort(true); // 支持网页平铺，没这句话，可能会出现页面自适应不了屏幕问题

@@ -103,6 +103,8 @@ public class PortalScreensTest {
 		ShadowWebView page = shadowOf(home.appView);
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<title>portal-c100</title>"));
 		assertEquals(View.INVISIBLE, home.notifyErrorView.getVisibility());
+		// the page's scripts reach no other local file and no other origin
+		assertFalse(home.appView.getSettings().getAllowFileAccessFromFileURLs() || home.appView.getSettings().getAllowUniversalAccessFromFileURLs());
 		Screens.show("portal-home", main);
 	}
 
