@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class CalendarFragment extends BaseFragment {
 
-	private static final String ARG_POSITION = "position";
+	static final String ARG_POSITION = "position";
 
 	private GridView calendar_grid;
 	private TextView calendar_count;

@@ -206,7 +206,7 @@ public class SignInHistoryActivity extends BaseTopActivity {
 			public void onPageSelected(int position) {
 				// This goes through the adapter's own cache, so it returns the fragment already
 				// shown for this position while its soft reference is still alive. Otherwise it
-				// creates a new fragment that is not attached to the pager.
+				// finds the shown page in the fragment manager.
 				CalendarFragment currentFragment = (CalendarFragment) screenSlidePagerAdapter
 						.getItem(position);
 				Calendar calendar = Utils.getSelectCalendar(position);
@@ -388,8 +388,17 @@ public class SignInHistoryActivity extends BaseTopActivity {
 					&& fragments.get(position).get() != null) {
 				fragment = fragments.get(position).get();
 			} else {
-				CalendarFragment calendarFragment = CalendarFragment
-						.create(position);
+				CalendarFragment calendarFragment = null;
+				// After a restart the fragment manager already holds the page that the pager restores.
+				for (Fragment restored : getSupportFragmentManager().getFragments()) {
+					if (restored instanceof CalendarFragment
+							&& restored.getArguments().getInt(CalendarFragment.ARG_POSITION) == position) {
+						calendarFragment = (CalendarFragment) restored;
+					}
+				}
+				if (calendarFragment == null) {
+					calendarFragment = CalendarFragment.create(position);
+				}
 				fragments.put(position, new SoftReference<CalendarFragment>(
 						calendarFragment));
 				fragment = calendarFragment;

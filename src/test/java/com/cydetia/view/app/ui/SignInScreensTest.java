@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -103,12 +104,18 @@ public class SignInScreensTest {
 		signed("p1001", today, 1);
 		Intent intent = new Intent(app, SignInHistoryActivity.class);
 		intent.putExtra("tagName", "签到");
-		SignInHistoryActivity history = Robolectric.buildActivity(SignInHistoryActivity.class, intent).setup().get();
+		ActivityController<SignInHistoryActivity> controller = Robolectric.buildActivity(SignInHistoryActivity.class, intent).setup();
+		SignInHistoryActivity history = controller.get();
 		View page = page(history, 500);
 		Tasks.await(() -> page.findViewById(R.id.calendar_count).getVisibility() == View.VISIBLE);
 		assertEquals("本月已签到1天", ((TextView) page.findViewById(R.id.calendar_count)).getText().toString());
 		assertEquals(today.toString().substring(0, 7), text(history, R.id.tv_month));
 		Screens.show("signin-history", history);
+		// turned, the screen shows the month's sign-in on the page it restores
+		controller.recreate();
+		View restored = page(controller.get(), 500);
+		Tasks.await(() -> restored.findViewById(R.id.calendar_count).getVisibility() == View.VISIBLE);
+		assertEquals("本月已签到1天", ((TextView) restored.findViewById(R.id.calendar_count)).getText().toString());
 	}
 
 	private Intent intent() {
