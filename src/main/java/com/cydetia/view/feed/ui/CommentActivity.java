@@ -513,9 +513,6 @@ public class CommentActivity extends BaseTopActivity {
 			if (isRview) {
 				infoType = "13";
 			}
-			// For web notes, review runs here and again at the end of this method. The call is
-			// repeated, so whatever review does happens twice for this category.
-			review(mUploadCommentBean.comment.getReplyType(), infoType);
 		} else if (COMMENT_QUEUE == category) {
 			mQueueCommentBean = (UploadCommentBean) getIntent().getSerializableExtra("uploadCommentBean");
 			if (mQueueCommentBean != null) {
