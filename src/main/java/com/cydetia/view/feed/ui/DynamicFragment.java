@@ -71,6 +71,7 @@ public class DynamicFragment extends BaseFragment {
         mCommunityID = DJCacheUtil.readCommunityID();
         // Built from the cached IDs. With IDs "u1" and "c9" it becomes "u1_c9_IsFeedOrPlaza".
         IsFeedOrPlazaKey = String.format("%s_%s_IsFeedOrPlaza", mUserID, mCommunityID);
+        isPlaza = "plaza".equals(DJCacheUtil.read(IsFeedOrPlazaKey));
     }
 
     /**

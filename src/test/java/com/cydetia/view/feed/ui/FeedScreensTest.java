@@ -177,6 +177,10 @@ public class FeedScreensTest {
 		assertTrue("the most praised first", hot.indexOf("f1001") < hot.indexOf("f1002"));
 		assertEquals(View.GONE, ((View) feeds.getParent()).getVisibility());
 		Screens.show("plaza", main);
+		// opened again, the tab keeps the plaza chosen
+		MainActivity again = feedTab();
+		Tasks.await(() -> again.findViewById(R.id.plaza_lv) != null);
+		assertTrue(again.findViewById(R.id.hotfeed).isSelected());
 
 		main.findViewById(R.id.allfeed).performClick();
 		Tasks.await(() -> ((View) feeds.getParent()).getVisibility() == View.VISIBLE);
