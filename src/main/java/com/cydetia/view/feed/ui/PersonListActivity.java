@@ -100,7 +100,8 @@ public class PersonListActivity extends BaseTopActivity {
     protected void setListener() {
         topbarView.setLeftClickListener(this);
         
-        if (mfeed!=null && mfeed.getRange().getCanEdit()) {
+        // the caller's canEditRange also lets the shown add button work (adding needs the feed)
+        if (mfeed!=null && (mfeed.getRange().getCanEdit() || canEditRange)) {
             button_add.setOnClickListener(this);
             person_lv.setXListViewListener(new MListView.IXListViewListener() {
                 public void onRefresh() {
