@@ -263,7 +263,8 @@ public class PortalServiceImpl extends BaseService implements PortalService {
 			}
 
 			res.setData(htmlFile.getAbsolutePath());
-			if (loadCache && htmlFile.exists()) {
+			// a closed community keeps its close code even with a cached page
+			if (loadCache && htmlFile.exists() && !(pcStatus != null && pcStatus == 4)) {
 				res.setCode(AppBaseFragment.RESPONSE_CODE_READ_CACHE);
 			} else {
 				//加载皮肤

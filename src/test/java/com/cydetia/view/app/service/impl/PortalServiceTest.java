@@ -141,11 +141,13 @@ public class PortalServiceTest {
 
 	@Test
 	public void aClosedCommunityGivesTheCloseCodeAndTheServersMessage() {
+		home(false, new ArrayList<Integer>()); // the page is kept while open
 		PortalRoutes.CLOSED.add("c100");
 		try {
 			Response<String> closed = home(false, new ArrayList<Integer>());
 			assertEquals(AppBaseFragment.RESPONSE_CODE_TO_CLOSE, closed.getCode());
 			assertEquals("该企业已关闭", closed.getMsg());
+			assertEquals(AppBaseFragment.RESPONSE_CODE_TO_CLOSE, home(true, new ArrayList<Integer>()).getCode());
 		} finally {
 			PortalRoutes.CLOSED.remove("c100");
 		}
